@@ -1,0 +1,734 @@
+package galravel.com.craftingheroessaga
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import com.a.a.c_2
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.QueryDocumentSnapshot
+import com.google.firebase.firestore.SetOptions
+
+import kotlinx.android.synthetic.main.screen_auction_house.*
+
+import galravel.com.craftingheroessaga.bestiary.CharacterFirestore
+import galravel.com.craftingheroessaga.bestiary.GameCatalog
+import galravel.com.craftingheroessaga.bestiary.ItemResources
+
+class AuctionHouseScreen : BaseGameActivity() {
+
+	private var pendingScreen = ""
+
+	private fun exitApp() {
+		tvSectionSelected.text = getString(R.string.my_auctions)
+		c_2.b(applicationContext).a(R.drawable.icon_gold).a(ivTitle)
+		tvMessage.text = getString(R.string.retrieving_my_auctions)
+		tvMessage.visibility = View.VISIBLE
+		llAuctions.removeAllViews()
+		CharacterFirestore.collectionRef(getCharacterName(), "Auction").whereEqualTo("Seller", getCharacterName()).get().addOnCompleteListener {
+			var auctions = 0
+			if (it.isSuccessful) {
+				if (it.result != null) {
+					for (document in it.result!!) {
+						addAuctionSlot(document)
+						auctions++
+					}
+				}
+			}
+
+			if (auctions < 5) {
+				val auctionSlot = LinearLayout(applicationContext)
+				View.inflate(applicationContext, R.layout.custom_screen_auction_slot_empty, auctionSlot)
+				llAuctions.addView(auctionSlot)
+
+				/* Show chest screen to put up a new auction */
+				auctionSlot.setOnClickListener {
+					if (isActionsEnabled()) {
+						animateClick(it, false)
+						handler.postDelayed({
+							if (getLevel() >= 5) {
+								pendingScreen = "ChestScreen"
+								val myAuctionsScreen = Intent(baseContext, ChestScreen::class.java)
+								myAuctionsScreen.putExtra("Screen", "AuctionHouseScreen")
+								startActivity(myAuctionsScreen)
+							} else {
+								Toast.makeText(applicationContext, getString(R.string.requires_level_5), Toast.LENGTH_LONG).show()
+								setClickEnabled(true)
+							}
+						}, getLongDelay())
+					}
+				}
+			}
+
+			tvMessage.visibility = View.GONE
+			setNavigationEnabledAll(true)
+		}
+	}
+
+	private fun showSearch() {
+		tvSectionSelected.text = getString(R.string.search)
+		c_2.b(applicationContext).a(R.drawable.icon_button_pvp_search).a(ivTitle)
+		tvMessage.visibility = View.GONE
+		llAuctions.removeAllViews()
+
+		for (item in listOf("Tickets", "Materials", "Hunting spoils", "Skinner", "Reaper", "Miner", "Lumberjack", "Prospector", "Miscellaneous")) {
+			val itemSlot = LinearLayout(applicationContext)
+			View.inflate(applicationContext, R.layout.custom_screen_item_listed, itemSlot)
+			val ivIcon = itemSlot.findViewById<ImageView>(R.id.ivIcon)
+			val tvItemName = itemSlot.findViewById<TextView>(R.id.tvItemName)
+			val tvItemInfo = itemSlot.findViewById<TextView>(R.id.tvItemInfo)
+			when (item) {
+				"Tickets" -> {
+					c_2.b(applicationContext).a(R.drawable.icon_ticket_pvpticket).a(ivIcon)
+					tvItemName.text = getString(R.string.auction_search_tickets)
+					tvItemInfo.text = getString(R.string.auction_search_tickets_description)
+				}
+				"Hunting spoils" -> {
+					c_2.b(applicationContext).a(R.drawable.icon_huntingspoil_crocodilejaw).a(ivIcon)
+					tvItemName.text = getString(R.string.auction_search_hunting_spoils)
+					tvItemInfo.text = getString(R.string.auction_search_hunting_spoils_description)
+				}
+				"Skinner" -> {
+					c_2.b(applicationContext).a(R.drawable.icon_profession_skinner_reptileskin).a(ivIcon)
+					tvItemName.text = getString(R.string.auction_search_profession_skinner)
+					tvItemInfo.text = getString(R.string.auction_search_profession_skinner_description)
+				}
+				"Reaper" -> {
+					c_2.b(applicationContext).a(R.drawable.icon_profession_reaper_leguminousplant).a(ivIcon)
+					tvItemName.text = getString(R.string.auction_search_profession_reaper)
+					tvItemInfo.text = getString(R.string.auction_search_profession_reaper_description)
+				}
+				"Miner" -> {
+					c_2.b(applicationContext).a(R.drawable.icon_profession_miner_mineralcoal).a(ivIcon)
+					tvItemName.text = getString(R.string.auction_search_profession_miner)
+					tvItemInfo.text = getString(R.string.auction_search_profession_miner_description)
+				}
+				"Lumberjack" -> {
+					c_2.b(applicationContext).a(R.drawable.icon_profession_lumberjack_pinewood).a(ivIcon)
+					tvItemName.text = getString(R.string.auction_search_profession_lumberjack)
+					tvItemInfo.text = getString(R.string.auction_search_profession_lumberjack_description)
+				}
+				"Prospector" -> {
+					c_2.b(applicationContext).a(R.drawable.icon_profession_prospector_quartz).a(ivIcon)
+					tvItemName.text = getString(R.string.auction_search_profession_prospector)
+					tvItemInfo.text = getString(R.string.auction_search_profession_prospector_description)
+				}
+				"Materials" -> {
+					c_2.b(applicationContext).a(R.drawable.icon_material_cutlog).a(ivIcon)
+					tvItemName.text = getString(R.string.auction_search_materials)
+					tvItemInfo.text = getString(R.string.auction_search_materials_description)
+				}
+				"Miscellaneous" -> {
+					c_2.b(applicationContext).a(R.drawable.icon_material_basicpiece).a(ivIcon)
+					tvItemName.text = getString(R.string.auction_search_miscellaneous)
+					tvItemInfo.text = getString(R.string.auction_search_miscellaneous_description)
+				}
+			}
+
+			itemSlot.setOnClickListener {
+				if (isActionsEnabled()) {
+					animateClick(it, true)
+					setNavigationEnabledAll(false)
+					handler.postDelayed({
+						showItemAuctions(item)
+					}, getLongDelay())
+				}
+			}
+
+			llAuctions.addView(itemSlot)
+		}
+
+		setNavigationEnabledAll(true)
+	}
+
+	private fun setupNavigation() {
+		val imageButtons = listOf(ibLastAuctions, ibMyAuctions, ibSearch, ibMyPurchases, ibMySales, ibMyCancelled)
+		setNavigationEnabledAll(false)
+		for (imageButton: ImageButton in imageButtons) {
+			imageButton.setOnClickListener {
+				setNavigationEnabledAll(false)
+				animateClick(it, true)
+				handler.postDelayed({
+					when (imageButton.id) {
+						R.id.ibMyAuctions -> {
+							exitApp()
+						}
+						R.id.ibLastAuctions -> {
+							showUpdateDialog()
+						}
+						R.id.ibSearch -> {
+							showSearch()
+						}
+						R.id.ibMyPurchases -> {
+							showPrivateAuctions("Purchase")
+						}
+						R.id.ibMySales -> {
+							showPrivateAuctions("Sale")
+						}
+						R.id.ibMyCancelled -> {
+							showPrivateAuctions("Cancelled")
+						}
+						else -> {
+							showUpdateDialog()
+						}
+					}
+
+				}, getLongDelay())
+			}
+		}
+
+	}
+
+	@SuppressLint("SetTextI18n")
+	private fun addAuctionSlot(document: DocumentSnapshot) {
+		val auctionSlot = LinearLayout(applicationContext)
+		View.inflate(applicationContext, R.layout.custom_screen_auction_slot, auctionSlot)
+
+		val ivItem = auctionSlot.findViewById<ImageView>(R.id.ivIcon)
+		c_2.b(applicationContext).a(ItemResources.getIconResource(document.get("Item name") as String)).a(ivItem)
+
+		val quantity = document.get("Item quantity") as Long
+		val tvQuantityAndItem = auctionSlot.findViewById<TextView>(R.id.tvItemName)
+		tvQuantityAndItem.text = "$quantity" + "x  " + getString(ItemResources.getNameResource((document.get("Item name") as String)))
+
+		val price = document.get("Price unit") as Long
+		val tvPrice = auctionSlot.findViewById<TextView>(R.id.tvPriceTotal)
+		tvPrice.text = (price * quantity).toString()
+		val tvPriceUnit = auctionSlot.findViewById<TextView>(R.id.tvPriceEach)
+		tvPriceUnit.text = "(" + price + " " + getString(R.string.each) + ")"
+
+		val tvDate = auctionSlot.findViewById<TextView>(R.id.tvDate)
+		val date = (document.get("Date") as? Timestamp) ?: Timestamp.now()
+		tvDate.text = formatDate(date.seconds)
+
+		if (document.data!!.size < 11) {
+			CharacterFirestore.collectionRef(null, "Errors").document("Auction failed: " + document.id).set(mapOf(getCharacterName() to "Missing fields in " + document.get("Auction type")), SetOptions.merge())
+		}
+
+		if (document.get("Date") !is Timestamp) {
+			CharacterFirestore.collectionRef(null, "Errors").document("Auction failed: " + document.id).set(mapOf(getCharacterName() to "Missing date in " + document.get("Auction type")), SetOptions.merge())
+		}
+
+		val otherPlayer = when (document.get("Auction type")) {
+			"Auction" -> {
+				document.get("Seller") as String
+			}
+			"Purchase" -> {
+				document.get("Seller") as String
+			}
+			"Sale" -> {
+				document.get("Purchaser") as String
+			}
+			"Cancelled" -> {
+				document.get("Seller") as String
+			}
+			else -> {
+				document.get("Seller") as String
+			}
+		}
+
+		if (document.get("Auction type") == "Auction") {
+			auctionSlot.findViewById<TextView>(R.id.tvSeller).text = getString(R.string.offered_by) + " " + otherPlayer
+			if (document.contains("Message")) {
+				if (document.get("Message").toString().isNotEmpty()) {
+					auctionSlot.findViewById<TextView>(R.id.tvMessage).text = (document.get("Message") as String).take(30)
+					auctionSlot.findViewById<TextView>(R.id.tvMessage).visibility = View.VISIBLE
+				}
+			}
+
+			auctionSlot.setOnClickListener {
+				if (isActionsEnabled()) {
+					animateClick(it, false)
+					setNavigationEnabledAll(false)
+					handler.postDelayed({
+						showBuyDialog(document)
+					}, getLongDelay())
+				}
+			}
+		} else {
+			when (document.get("Auction type")) {
+				"Purchase" -> {
+					auctionSlot.findViewById<TextView>(R.id.tvSeller).text = getString(R.string.sold_by) + " " + otherPlayer
+				}
+				"Sale" -> {
+					auctionSlot.findViewById<TextView>(R.id.tvSeller).text = getString(R.string.purchased_by) + " " + otherPlayer
+				}
+				"Cancelled" -> {
+					auctionSlot.findViewById<TextView>(R.id.tvSeller).text = getString(R.string.cancelled_by) + " " + otherPlayer
+				}
+			}
+		}
+
+		if (getCharacterName() != otherPlayer) {
+			auctionSlot.findViewById<TextView>(R.id.tvSeller).setOnClickListener {
+				if (isActionsEnabled()) {
+					animateClick(it, false)
+					setNavigationEnabledAll(false)
+					handler.postDelayed({
+						openPvpCharacterScreen(otherPlayer)
+					}, getLongDelay())
+				}
+			}
+		}
+
+		llAuctions.addView(auctionSlot)
+	}
+
+	@SuppressLint("SetTextI18n")
+	private fun showBuyDialog(document: DocumentSnapshot) {
+		val dialog = createDialog(R.layout.custom_dialog_item_auction_buy)
+
+		c_2.b(applicationContext).a(R.drawable.background_merchant2).a(dialog.findViewById<ImageView>(R.id.ivBackground))
+
+		val name = document.get("Item name") as String
+		val minQuantity = document.get("Item quantity") as Long
+		val price = document.get("Price unit") as Long
+		val seller = document.get("Seller") as String
+		val message = document.get("Message") as String
+
+		val ivItem = dialog.findViewById<ImageView>(R.id.ivIcon)
+		val tvItemName = dialog.findViewById<TextView>(R.id.tvName)
+		val tvDescription = dialog.findViewById<TextView>(R.id.tvDescription)
+		val tvQuantity = dialog.findViewById<TextView>(R.id.tvSellQty)
+		val tvPrice = dialog.findViewById<TextView>(R.id.tvPriceUnit)
+		val tvSeller = dialog.findViewById<TextView>(R.id.tvSeller)
+		val tvSellerMessage = dialog.findViewById<TextView>(R.id.tvSellerMessage)
+		val tvPriceTotal = dialog.findViewById<TextView>(R.id.tvPriceTotal)
+		val tvGoldOwned = dialog.findViewById<TextView>(R.id.tvGoldOwned)
+		val btBuy = dialog.findViewById<Button>(R.id.btBuy)
+		val tvWarning = dialog.findViewById<TextView>(R.id.tvWarning)
+
+		c_2.b(applicationContext).a(ItemResources.getIconResource(name)).a(ivItem)
+		tvItemName.text = getString(ItemResources.getNameResource(name))
+		tvDescription.text = "\"" + getString(ItemResources.getDescriptionResource(name)) + "\""
+		tvQuantity.text = minQuantity.toString()
+		tvPrice.text = price.toString()
+		tvSeller.text = getString(R.string.offered_by) + " " + seller
+		tvSellerMessage.text = message.take(30)
+		tvPriceTotal.text = (price * minQuantity).toString()
+		tvGoldOwned.text = getGold().toString()
+
+		if (getCharacterName() != seller) {
+			dialog.findViewById<TextView>(R.id.tvSeller).setOnClickListener {
+				if (isEnabledForClick()) {
+					animateClick(it, false)
+					setNavigationEnabledAll(false)
+					handler.postDelayed({
+						openPvpCharacterScreen(seller)
+					}, getLongDelay())
+				}
+			}
+			CharacterFirestore.collectionRef(seller, "Block list").document(getCharacterName()).get().addOnCompleteListener { blockList ->
+				if (blockList.isSuccessful && blockList.result != null && blockList.result!!.exists()) {
+					btBuy.isEnabled = false
+					tvWarning.text = getString(R.string.this_player_has_blocked_you)
+				} else {
+					tvWarning.text = if (getGold() >= minQuantity * price) "" else getString(R.string.you_cant_pay)
+					btBuy.isEnabled = getGold() >= minQuantity * price
+
+					btBuy.setOnClickListener {
+						if (isEnabledForClick()) {
+							animateClick(it, false)
+							btBuy.isEnabled = false
+							handler.postDelayed({
+								purchaseAuction(dialog, document, seller, minQuantity, price)
+							}, getLongDelay())
+						}
+					}
+				}
+			}
+		} else {
+			btBuy.text = getString(R.string.cancel_auction)
+
+			btBuy.setOnClickListener {
+				if (isEnabledForClick()) {
+					animateClick(it, false)
+					btBuy.isEnabled = false
+					handler.postDelayed({
+						cancelAuction(dialog, document, seller, minQuantity)
+					}, getCancelDelay())
+				}
+			}
+		}
+
+		if (getLevel() < 5) {
+			tvWarning.text = getString(R.string.requires_level_5)
+			btBuy.isEnabled = false
+		}
+
+		dialog.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener {
+			if (isEnabledForClick()) {
+				animateClick(it, false)
+				handler.postDelayed({
+					dismissDialog(dialog, true)
+					setNavigationEnabledAll(true)
+				}, getLongDelay())
+			}
+		}
+
+		dialog.show()
+	}
+
+	private fun purchaseAuction(dialog: Dialog, auction: DocumentSnapshot, seller: String, minQuantity: Long, price: Long) {
+		CharacterFirestore.documentRef(getCharacterName(), "Gold").get().addOnCompleteListener { playerGold ->
+			CharacterFirestore.collectionRef(getCharacterName(), "Auction").document(auction.id).get().addOnCompleteListener { document ->
+				if (document.isSuccessful && document.result != null && document.result!!.exists()) {
+					val dbDocument = document.result!!
+					val name1 = dbDocument.get("Item name") as String
+					val quantity1 = dbDocument.get("Item quantity") as Long
+					val price1 = dbDocument.get("Price unit") as Long
+					val gold = playerGold.result!!.getLong("Gold") ?: 0L
+					val spent = price1 * quantity1
+					addPurchaseLog("Gold", spent, price * minQuantity, "Auction purchase price")
+					addPurchaseLog(name1, quantity1, minQuantity, "Auction purchase")
+					if (quantity1 < 1) {
+						dismissDialog(dialog, true)
+						Toast.makeText(applicationContext, getString(R.string.quantity_cant_be_under_1), Toast.LENGTH_LONG).show()
+						return@addOnCompleteListener
+					} else if (quantity1 > 100) {
+						dismissDialog(dialog, true)
+						Toast.makeText(applicationContext, getString(R.string.quantity_cant_exceed_100), Toast.LENGTH_LONG).show()
+						return@addOnCompleteListener
+					} else if (price1 < 10) {
+						dismissDialog(dialog, true)
+						Toast.makeText(applicationContext, getString(R.string.price_unit_cant_be_under_10), Toast.LENGTH_LONG).show()
+						return@addOnCompleteListener
+					} else if (price1 > 5000) {
+						dismissDialog(dialog, true)
+						Toast.makeText(applicationContext, getString(R.string.price_unit_cant_exceed_5000), Toast.LENGTH_LONG).show()
+						return@addOnCompleteListener
+					} else if (gold >= spent) {
+
+					} else {
+						// Stored gold is lower than shown: refresh it and reopen the dialog
+						setGoldValue(gold)
+						dismissDialog(dialog, true)
+						showBuyDialog(dbDocument)
+						return@addOnCompleteListener
+					}
+
+					CharacterFirestore.collectionRef(getCharacterName(), "Auction").document(auction.id).delete().addOnCompleteListener { task ->
+						if (task.isSuccessful) {
+							val logData = hashMapOf<String, Any>(
+								"Date" to FieldValue.serverTimestamp(),
+								"Auction type" to "Purchase",
+								"Seller" to seller,
+								"Purchaser" to getCharacterName(),
+								"Item name" to name1,
+								"Item type" to ItemResources.getCategory(name1),
+								"Item subtype" to ItemResources.getProfession(name1),
+								"Item content" to name1,
+								"Item level" to 1,
+								"Item quantity" to quantity1,
+								"Price unit" to price1
+							)
+
+							CharacterFirestore.collectionRef(getCharacterName(), "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
+								if (task.isSuccessful) {
+									logData["Auction type"] = "Sale"
+									CharacterFirestore.collectionRef(seller, "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
+										if (task.isSuccessful) {
+											setItemChange(getCharacterName(), "Gold", -(price1 * quantity1))
+											setItemChange(seller, "Gold", price1 * quantity1)
+											setItemChange(getCharacterName(), name1, quantity1)
+											dismissDialog(dialog, true)
+											showPrivateAuctions("Purchase")
+										}
+									}
+								}
+							}
+						}
+					}
+
+				} else {
+					dismissDialog(dialog, true)
+					Toast.makeText(applicationContext, getString(R.string.this_auction_is_no_longer_available), Toast.LENGTH_LONG).show()
+					showPrivateAuctions("Purchase")
+				}
+			}
+		}
+	}
+
+	private fun cancelAuction(dialog: Dialog, auction: DocumentSnapshot, seller: String, minQuantity: Long) {
+		CharacterFirestore.collectionRef(getCharacterName(), "Auction").document(auction.id).get().addOnCompleteListener { document ->
+			if (document.isSuccessful && document.result != null && document.result!!.exists()) {
+				val dbDocument = document.result!!
+				val name = dbDocument.get("Item name") as String
+				val quantity = dbDocument.get("Item quantity") as Long
+				val price = dbDocument.get("Price unit") as Long
+				addPurchaseLog(name, quantity, minQuantity, "Cancel auction")
+				CharacterFirestore.collectionRef(getCharacterName(), "Auction").document(auction.id).delete().addOnCompleteListener { task ->
+					if (task.isSuccessful) {
+						val logData = hashMapOf<String, Any>(
+							"Date" to FieldValue.serverTimestamp(),
+							"Auction type" to "Cancelled",
+							"Seller" to seller,
+							"Purchaser" to getCharacterName(),
+							"Item name" to name,
+							"Item type" to ItemResources.getCategory(name),
+							"Item subtype" to ItemResources.getProfession(name),
+							"Item content" to name,
+							"Item level" to 1,
+							"Item quantity" to quantity,
+							"Price unit" to price
+						)
+
+						CharacterFirestore.collectionRef(getCharacterName(), "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
+							if (task.isSuccessful) {
+								setItemChange(getCharacterName(), name, quantity)
+								dismissDialog(dialog, true)
+								exitApp()
+							}
+						}
+					}
+				}
+
+			} else {
+				dismissDialog(dialog, true)
+				Toast.makeText(applicationContext, getString(R.string.this_auction_is_no_longer_available), Toast.LENGTH_LONG).show()
+				exitApp()
+			}
+
+		}
+	}
+
+	private fun setNavigationEnabledAll(enabled: Boolean) {
+		val imageButtons = listOf(ibLastAuctions, ibMyAuctions, ibSearch, ibMyPurchases, ibMySales, ibMyCancelled)
+		for (imageButton: ImageButton in imageButtons) {
+			imageButton.isEnabled = enabled
+		}
+
+		if (enabled)
+			setClickEnabled(enabled)
+	}
+
+	private fun showItemAuctions(item: String) {
+		llAuctions.removeAllViews()
+
+		val items: List<String> = when (item) {
+			"Tickets" -> {
+				GameCatalog.ticketNames
+			}
+			"Hunting spoils" -> {
+				GameCatalog.dropNames
+			}
+			"Skinner" -> {
+				GameCatalog.rawLeatherNames
+			}
+			"Reaper" -> {
+				GameCatalog.fiberNames
+			}
+			"Miner" -> {
+				GameCatalog.oreNames
+			}
+			"Lumberjack" -> {
+				GameCatalog.woodNames
+			}
+			"Prospector" -> {
+				GameCatalog.gemNames
+			}
+			"Materials" -> {
+				GameCatalog.craftingIngredientNames
+			}
+			"Miscellaneous" -> {
+				GameCatalog.questItemNames
+			}
+			else -> {
+				listOf()
+			}
+		}
+
+		for (name in items) {
+			val itemSlot = LinearLayout(applicationContext)
+			View.inflate(applicationContext, R.layout.custom_screen_item_listed, itemSlot)
+			val ivItem = itemSlot.findViewById<ImageView>(R.id.ivIcon)
+			val tvOwned = itemSlot.findViewById<TextView>(R.id.tvItemName)
+			val tvMinimum = itemSlot.findViewById<TextView>(R.id.tvItemInfo)
+
+			c_2.b(applicationContext).a(ItemResources.getIconResource(name)).a(ivItem)
+			tvOwned.text = getString(ItemResources.getNameResource(name))
+			tvMinimum.text = getString(ItemResources.getDescriptionResource(name))
+
+			itemSlot.isEnabled = false
+			itemSlot.alpha = 0.5f
+
+			itemSlot.setOnClickListener {
+				if (isActionsEnabled()) {
+					animateClick(it, true)
+					setNavigationEnabledAll(false)
+					handler.postDelayed({
+						openItemAuction(name)
+					}, getLongDelay())
+				}
+			}
+
+			// The slot becomes clickable once at least one auction of this item exists
+			CharacterFirestore.collectionRef(getCharacterName(), "Auction").whereEqualTo("Item name", name).limit(1).get().addOnCompleteListener(SaleSlotEnabler(itemSlot))
+
+			llAuctions.addView(itemSlot)
+		}
+
+		setNavigationEnabledAll(true)
+	}
+
+	private fun openItemAuction(item: String) {
+		tvSectionSelected.text = getString(ItemResources.getNameResource(item))
+		c_2.b(applicationContext).a(ItemResources.getIconResource(item)).a(ivTitle)
+		tvMessage.text = getString(R.string.retrieving_auctions)
+		tvMessage.visibility = View.VISIBLE
+		llAuctions.removeAllViews()
+		CharacterFirestore.collectionRef(getCharacterName(), "Auction").whereEqualTo("Item name", item).limit(100).get().addOnCompleteListener {
+			if (it.isSuccessful && it.result != null) {
+				val auctions = mutableMapOf<String, QueryDocumentSnapshot>()
+				val prices = mutableMapOf<String, Long>()
+				for (document in it.result!!) {
+					if (document.get("Date") is Timestamp) {
+						val price = document.get("Price unit") as Long
+						auctions[document.id] = document
+						prices[document.id] = price
+					} else {
+						CharacterFirestore.collectionRef(null, "Errors").document("Auction failed: " + document.id).set(mapOf(item to "Auction search date fail"), SetOptions.merge())
+					}
+				}
+				// Auctions are grouped by unit price, each group ordered by date
+				for (price in prices.values.sorted()) {
+					val dates = mutableMapOf<String, Long>()
+					for (document in auctions.values) {
+						if (document.get("Price unit") as Long == price) {
+							dates[document.id] = (document.get("Date") as Timestamp).seconds
+						}
+					}
+					for (id in dates.toList().sortedWith(LongValueComparator()).toMap().keys) {
+						addAuctionSlot(auctions[id] as QueryDocumentSnapshot)
+						auctions.remove(id)
+					}
+				}
+			}
+			tvMessage.visibility = View.GONE
+			setNavigationEnabledAll(true)
+			if (it.result!!.isEmpty) {
+				tvMessage.text = getString(R.string.item_not_found)
+				tvMessage.visibility = View.VISIBLE
+			}
+		}
+	}
+
+	private fun showPrivateAuctions(type: String) {
+		when (type) {
+			"Purchase" -> {
+				tvSectionSelected.text = getString(R.string.my_purchases)
+				c_2.b(applicationContext).a(R.drawable.icon_button_purchases).a(ivTitle)
+				tvMessage.text = getString(R.string.retrieving_my_purchases)
+			}
+			"Sale" -> {
+				tvSectionSelected.text = getString(R.string.my_sales)
+				c_2.b(applicationContext).a(R.drawable.icon_button_sales).a(ivTitle)
+				tvMessage.text = getString(R.string.retrieving_my_sales)
+			}
+			"Cancelled" -> {
+				tvSectionSelected.text = getString(R.string.my_cancelled_auctions)
+				c_2.b(applicationContext).a(R.drawable.icon_button_cancelled_auctions).a(ivTitle)
+				tvMessage.text = getString(R.string.retrieving_my_cancelled_auctions)
+			}
+		}
+		tvMessage.visibility = View.VISIBLE
+		llAuctions.removeAllViews()
+		CharacterFirestore.collectionRef(getCharacterName(), "Private auction").whereEqualTo("Auction type", type).get().addOnCompleteListener {
+			if (it.isSuccessful && it.result != null) {
+				val map = mutableMapOf<Long, QueryDocumentSnapshot>()
+				for (document in it.result!!) {
+					if (document.get("Date") is Timestamp) {
+						val date = (document.get("Date") as Timestamp).seconds
+						map[date] = document
+					} else {
+						CharacterFirestore.collectionRef(null, "Errors").document("Auction failed: " + document.id).set(mapOf(getCharacterName() to type + " date fail"), SetOptions.merge())
+					}
+				}
+				// Newest 50 records are shown, older ones are deleted
+				for ((index, document) in map.toSortedMap().values.reversed().withIndex()) {
+					if (index < 50) {
+						addAuctionSlot(document)
+					}
+
+					if (index >= 50) {
+						CharacterFirestore.collectionRef(getCharacterName(), "Private auction").document(document.id).delete()
+					}
+				}
+			}
+			tvMessage.visibility = View.GONE
+			setNavigationEnabledAll(true)
+			if (it.result!!.isEmpty) {
+				tvMessage.text = getString(R.string.empty)
+				tvMessage.visibility = View.VISIBLE
+			}
+		}
+	}
+
+	private fun openPvpCharacterScreen(name: String) {
+		pendingScreen = "PVPCharacterScreen"
+		val pvpCharacterScreen = Intent(baseContext, PVPCharacterScreen::class.java)
+		pvpCharacterScreen.putExtra("Screen", "AuctionHouseScreen")
+		pvpCharacterScreen.putExtra("Name", name)
+		startActivity(pvpCharacterScreen)
+	}
+
+	private fun showUpdateDialog() {
+		tvSectionSelected.text = getString(R.string.last_auctions)
+		c_2.b(applicationContext).a(R.drawable.icon_button_last_auctions).a(ivTitle)
+		tvMessage.text = getString(R.string.retrieving_last_auctions)
+		tvMessage.visibility = View.VISIBLE
+		llAuctions.removeAllViews()
+		CharacterFirestore.collectionRef(getCharacterName(), "Auction").orderBy("Date", Query.Direction.DESCENDING).limit(20).get().addOnCompleteListener {
+			if (it.isSuccessful && it.result != null) {
+				for (document in it.result!!) {
+					addAuctionSlot(document)
+				}
+			}
+			tvMessage.visibility = View.GONE
+			setNavigationEnabledAll(true)
+		}
+	}
+
+	override fun onReady() {
+		showUpdateDialog()
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setContentView(R.layout.screen_auction_house)
+
+		c_2.b(applicationContext).a(R.drawable.background_selling).a(ivScreenBackground)
+
+		val className = this.getLocalClassName()
+		setupHeader(className)
+		setupNavigation()
+
+		checkSessionAndLoad(true)
+	}
+
+	override fun onStart() {
+		super.onStart()
+
+		if (pendingScreen == "ChestScreen") {
+			pendingScreen = ""
+			exitApp()
+		}
+
+		if (pendingScreen == "PVPCharacterScreen") {
+			pendingScreen = ""
+			setNavigationEnabledAll(true)
+		}
+	}
+
+}

@@ -1,0 +1,801 @@
+package galravel.com.craftingheroessaga;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.d.a.d;
+
+import com.google.android.gms.g.c_2;
+import com.google.android.gms.g.g;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.p;
+import com.google.firebase.firestore.q;
+import com.google.firebase.firestore.s;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import galravel.com.craftingheroessaga.bestiary.CharacterStats;
+import galravel.com.craftingheroessaga.bestiary.EquipmentActivity;
+import galravel.com.craftingheroessaga.bestiary.FirestoreActivity;
+import galravel.com.craftingheroessaga.bestiary.GameCatalog;
+import galravel.com.craftingheroessaga.bestiary.JobHelper;
+
+public final class CabinScreen extends BaseGameActivity {
+    private int versionIndex;
+    private HashMap viewCache3;
+    private String jobStatus = "Job in progress";
+
+    private final void checkEquipmentStatus() {
+        // Reads the Equipment document once per refresh. The inventory is cleared only when the
+        // read succeeds, so repeated refreshes never pile items on top of the previous list.
+        FirestoreActivity.Companion.getDocument(getCharacterName(), "Equipment").d().a((c_2) new c_2<com.google.firebase.firestore.c_2>() {
+            @Override
+            public final void a(g<com.google.firebase.firestore.c_2> task) {
+                d.b(task, "task");
+                if (task.b()) {
+                    getInventory().clear();
+                    if (task.d().c()) {
+                        com.google.firebase.firestore.c_2 snapshot = task.d();
+                        d.a(snapshot, "task.result");
+                        if (snapshot.d() != null) {
+                            List<Object> inventory = getInventory();
+                            Map<String, Object> objData = snapshot.d();
+                            if (objData == null) {
+                                d.a();
+                            }
+                            // Only the document's values are kept. Each value is one equipped
+                            // item, and the field keys are dropped.
+                            inventory.addAll(objData.values());
+                        }
+                    }
+                    List items_list = new ArrayList();
+                    boolean brokenItem = false;
+
+                    // One broken item is enough to raise the broken flag. Every item's slot name
+                    // is collected so the checks below can look for weapon slots.
+                    for (Object item : getInventory()) {
+                        if (EquipmentActivity.Companion.isBroken(item)) {
+                            brokenItem = true;
+                        }
+                        items_list.add(EquipmentActivity.Companion.getSlot(EquipmentActivity.Companion.getItemName(item)));
+                    }
+                    // Fewer than nine pieces, or no weapon held, marks the equipment as incomplete.
+                    boolean slots_completed;
+                    if (items_list.size() >= 9) {
+                        slots_completed = !items_list.contains("Two hands");
+                        if (items_list.contains("Main hand")) {
+                            slots_completed = false;
+                        }
+                    } else {
+                        slots_completed = true;
+                    }
+
+                    // Both blocks below load into the same ImageView. When an item is broken and
+                    // the slots are also flagged, the exclamation icon is the later request for
+                    // that view.
+                    if (brokenItem) {
+                        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.misc_broken_shield)).a((ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus));
+                        ImageView ivEquipmentStatus = (ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus);
+                        d.a(ivEquipmentStatus, "ivEquipmentStatus");
+                        ivEquipmentStatus.setVisibility(0);
+                    }
+                    if (slots_completed) {
+                        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_exclamation)).a((ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus));
+                        ImageView ivEquipmentStatus = (ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus);
+                        d.a(ivEquipmentStatus, "ivEquipmentStatus");
+                        ivEquipmentStatus.setVisibility(0);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Only "Job in progress" reaches the server. "Job list" and "Job finished" are shown straight
+     * from the cached status.
+     */
+    private final void checkJobStatus() {
+        String str = jobStatus;
+        if (d.a((Object) str, (Object) "Job list")) {
+            com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_exclamation)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+            ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
+            d.a(ivJobStatus, "ivJobStatus");
+            ivJobStatus.setVisibility(0);
+        }
+        if (d.a((Object) str, (Object) "Job finished")) {
+            com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_checkmark)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+            ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
+            d.a(ivJobStatus, "ivJobStatus");
+            ivJobStatus.setVisibility(0);
+        }
+        if (d.a((Object) str, (Object) "Job in progress")) {
+            FirestoreActivity.Companion.getCollection(getCharacterName(), "Jobs").c().a((c_2) new c_2<q>() {
+                @Override
+                public final void a(g<q> jobTask) {
+                    d.b(jobTask, "jobTask");
+                    if (jobTask.b()) {
+                        q jobs = jobTask.d();
+                        d.a(jobs, "jobTask.result");
+                        // Every job document is stored in the pending data under its document id,
+                        // so later lookups by job index find it there.
+                        for (p document : (Iterable<p>) jobs) {
+                            Map<String, Object> JobsData = getPendingData();
+                            d.a(document, "document");
+                            String objID = document.a();
+                            d.a(objID, "document.id");
+                            Map<String, Object> documentData = document.d();
+                            d.a(documentData, "document.data");
+                            JobsData.put(objID, documentData);
+                        }
+                        // When the result's c() holds, the status becomes "Job list" and a fresh
+                        // set of jobs for the character's level is merged into the pending data.
+                        if (jobTask.d().c()) {
+                            CabinScreen.setJobStatus(CabinScreen.this, "Job list");
+                            com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_exclamation)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+                            ImageView iv = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
+                            d.a(iv, "ivJobStatus");
+                            iv.setVisibility(0);
+                            getPendingData().putAll(JobHelper.INSTANCE.createJobs(getCharacterName(), getLevel()));
+                        }
+                        // This runs on every successful query, so the icon and status are always
+                        // recomputed from whatever the pending data now holds.
+                        CabinScreen.refreshJobStatus(CabinScreen.this);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The status comes from the pending data, not from the jobStatus field. Neither "Job list" nor
+     * "Job finished" returns early, so any other status falls through to the timer check.
+     */
+    private final void updateJobState() {
+        String currentStatus = JobHelper.INSTANCE.getJobStatus(getPendingData());
+        switch (currentStatus) {
+            case "Job list": {
+                com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_exclamation)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+                ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
+                d.a(ivJobStatus, "ivJobStatus");
+                ivJobStatus.setVisibility(0);
+                jobStatus = "Job list";
+                return;
+            }
+            case "Job finished": {
+                com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_checkmark)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+                ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
+                d.a(ivJobStatus, "ivJobStatus");
+                ivJobStatus.setVisibility(0);
+                jobStatus = "Job finished";
+                return;
+            }
+        }
+        long startTime = JobHelper.INSTANCE.getStartingTimeSeconds(getPendingData());
+        long duration = JobHelper.INSTANCE.getDuration(getPendingData().get(JobHelper.INSTANCE.getJobIndex(getPendingData())));
+        // The job is treated as done once the server time reaches start plus duration. For
+        // example, start 1000 and duration 300 give done at 1300 or later.
+        if (getServerTimeMillis() >= startTime + duration) {
+            com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_checkmark)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+            ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
+            d.a(ivJobStatus, "ivJobStatus");
+            ivJobStatus.setVisibility(0);
+            jobStatus = "Job finished";
+            // The finished state is written back under "Current job", so the next updateJobState
+            // call sees "Job finished" and returns early.
+            Map<String, Object> job = JobHelper.INSTANCE.updateCurrentJob(getPendingData(), getCharacterName(), jobStatus);
+            getPendingData().put("Current job", job);
+            return;
+        }
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_clock)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+        ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
+        d.a(ivJobStatus, "ivJobStatus");
+        ivJobStatus.setVisibility(0);
+        jobStatus = "Job in progress";
+    }
+
+    /**
+     * The Tavern event document holds, per language, the id of the last chat the player has seen.
+     * The newest chat in that language is compared against it.
+     */
+    private final void checkNewMessages() {
+        final String localLanguage = getString(R.string.get_local_language);
+        FirestoreActivity.Companion.getDocument(getCharacterName(), "Character").a("Events").a("Tavern").d().a((c_2) new c_2<com.google.firebase.firestore.c_2>() {
+            @Override
+            public final void a(g<com.google.firebase.firestore.c_2> lastMessageTask) {
+                d.b(lastMessageTask, "lastMessageTask");
+                if (lastMessageTask.b()) {
+                    final com.google.firebase.firestore.c_2 lastMessage = lastMessageTask.d();
+                    if (lastMessage.c()) {
+                        FirestoreActivity.Companion
+                                .getDocument(getCharacterName(), localLanguage)
+                                .a("Chats")
+                                .a("Time", Query.Direction.DESCENDING)
+                                .a(1L)
+                                .c()
+                                .a((c_2) new c_2<q>() {
+                                    @Override
+                                    public final void a(g<q> messagesTask) {
+                                        d.b(messagesTask, "messagesTask");
+                                        if (messagesTask.b()) {
+                                            q messages = messagesTask.d();
+                                            d.a(messages, "messagesTask.result");
+                                            for (p document : (Iterable<p>) messages) {
+                                                d.a(document, "document");
+                                                String docId = document.a();
+                                                // A missing or non-string stored id becomes "". Any
+                                                // existing chat then differs from it, and the
+                                                // new-messages icon is shown.
+                                                Object protocolObject = lastMessage.b(localLanguage);
+                                                if (!(protocolObject instanceof String)) {
+                                                    protocolObject = null;
+                                                }
+                                                String lastSeenId = (String) protocolObject;
+                                                if (lastSeenId == null) {
+                                                    lastSeenId = "";
+                                                }
+                                                if (!d.a((Object) docId, (Object) lastSeenId)) {
+                                                    ImageView ivNewMessages = (ImageView) findCachedView(ResourceIds.Id.ivNewMessages);
+                                                    d.a(ivNewMessages, "ivNewMessages");
+                                                    ivNewMessages.setVisibility(0);
+                                                }
+                                            }
+                                        }
+                                    }
+                                });
+                        // This return skips the fallback below, but only when the Tavern document
+                        // exists.
+                        return;
+                    }
+                }
+                // A failed read or a missing Tavern document also shows the new-messages icon.
+                ImageView ivNewMessages = (ImageView) findCachedView(ResourceIds.Id.ivNewMessages);
+                d.a(ivNewMessages, "ivNewMessages");
+                ivNewMessages.setVisibility(0);
+            }
+        });
+    }
+
+    /**
+     * Buttons with no screen, such as missions, clan and dungeons, land in default. Actions are
+     * re-enabled there because no activity is started.
+     */
+    private final void openScreenFromView(View view) {
+        Intent intent;
+        switch (view.getId()) {
+            default:
+                Toast.makeText(getApplicationContext(), (CharSequence) getString(R.string.coming_soon), 0).show();
+                setActionsEnabled(true);
+                return;
+            case R.id.llTavernScreen:
+                intent = new Intent((Context) this, TavernScreen.class);
+                break;
+            case R.id.llSocialScreen:
+                intent = new Intent((Context) this, SocialScreen.class);
+                break;
+            case R.id.llProfessionsScreen:
+                intent = new Intent((Context) this, ProfessionsScreen.class);
+                break;
+            case R.id.llPVPScreen:
+                intent = new Intent((Context) this, PVPScreen.class);
+                break;
+            case R.id.llMerchantScreen:
+                intent = new Intent((Context) this, MerchantScreen.class);
+                break;
+            case R.id.llMailScreen:
+                intent = new Intent((Context) this, MailScreen.class);
+                break;
+            case R.id.llJobBoardScreen:
+                intent = new Intent((Context) this, JobsScreen.class);
+                break;
+            case R.id.llHuntingScreen:
+                intent = new Intent((Context) this, HuntingScreen.class);
+                break;
+            case R.id.llCombatLogScreen:
+                intent = new Intent((Context) this, CombatLogScreen.class);
+                break;
+            case R.id.llChestScreen:
+                intent = new Intent((Context) this, ChestScreen.class);
+                break;
+            case R.id.llCharacterScreen:
+                intent = new Intent((Context) this, CharacterScreen.class);
+                break;
+            case R.id.llAuctionHouseScreen:
+                intent = new Intent((Context) this, AuctionHouseScreen.class);
+                break;
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * These static forwarders give the anonymous listeners and runnables access to private
+     * members.
+     */
+    public static final void refreshJobStatus(CabinScreen screen) {
+        screen.updateJobState();
+    }
+
+    public static final void setVersionIndex(CabinScreen screen, int index) {
+        screen.versionIndex = index;
+    }
+
+    public static final void onScreenButtonClick(CabinScreen screen, View view) {
+        screen.openScreenFromView(view);
+    }
+
+    public static final void setJobStatus(CabinScreen screen, String status) {
+        screen.jobStatus = status;
+    }
+
+    /**
+     * The mail icon is visible only when the Mail event document exists. A failed read or a
+     * missing document hides it with GONE (8).
+     */
+    private final void checkNewMails() {
+        FirestoreActivity.Companion.getDocument(getCharacterName(), "Character").a("Events").a("Mail").d().a((c_2) new c_2<com.google.firebase.firestore.c_2>() {
+            @Override
+            public final void a(g<com.google.firebase.firestore.c_2> task) {
+                d.b(task, "task");
+                if (task.b() && task.d().c()) {
+                    ImageView ivNewMails = (ImageView) findCachedView(ResourceIds.Id.ivNewMails);
+                    d.a(ivNewMails, "ivNewMails");
+                    ivNewMails.setVisibility(0);
+                    return;
+                }
+                ImageView ivNewMails = (ImageView) findCachedView(ResourceIds.Id.ivNewMails);
+                d.a(ivNewMails, "ivNewMails");
+                ivNewMails.setVisibility(8);
+            }
+        });
+    }
+
+    /**
+     * This follows the same rule as mail: visible when the Combat log event document exists, GONE
+     * otherwise.
+     */
+    private final void checkNewCombatLogs() {
+        FirestoreActivity.Companion.getDocument(getCharacterName(), "Character").a("Events").a("Combat log").d().a((c_2) new c_2<com.google.firebase.firestore.c_2>() {
+            @Override
+            public final void a(g<com.google.firebase.firestore.c_2> combatLogTask) {
+                d.b(combatLogTask, "combatLogTask");
+                if (combatLogTask.b() && combatLogTask.d().c()) {
+                    ImageView ivNewLogs = (ImageView) findCachedView(ResourceIds.Id.ivNewLogs);
+                    d.a(ivNewLogs, "ivNewLogs");
+                    ivNewLogs.setVisibility(0);
+                    return;
+                }
+                ImageView ivNewLogs = (ImageView) findCachedView(ResourceIds.Id.ivNewLogs);
+                d.a(ivNewLogs, "ivNewLogs");
+                ivNewLogs.setVisibility(8);
+            }
+        });
+    }
+
+    @SuppressLint({"SetTextI18n"})
+    private final void updateExperienceView() {
+        TextView levelView = (TextView) findCachedView(ResourceIds.Id.tvLevel);
+        d.a(levelView, "tvLevel");
+        levelView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Aladin-Regular.ttf"));
+        // Characters below level 40 get a progress readout. At level 40 and above the readout is
+        // replaced by the max-level text.
+        if (getLevel() < 40L) {
+            long l = CharacterStats.instance.getExperienceForLevel(getLevel());
+            // Shows experience as a share of this level's requirement. For example, 150 of 600
+            // formats as "25.00%".
+            String percentage = new DecimalFormat("0.00%").format((double) getExperience() / l);
+
+            TextView experienceView = (TextView) findCachedView(ResourceIds.Id.tvExperience);
+            d.a(experienceView, "tvExperience");
+            experienceView.setText((CharSequence) (getString(R.string.Experience) + ' ' + getExperience()));
+            TextView totalView = (TextView) findCachedView(ResourceIds.Id.tvExperienceTotal);
+            d.a(totalView, "tvExperienceTotal");
+            totalView.setText((CharSequence) String.valueOf(l));
+            TextView percentageView = (TextView) findCachedView(ResourceIds.Id.tvExperiencePercentage);
+            d.a(percentageView, "tvExperiencePercentage");
+            percentageView.setText((CharSequence) percentage);
+            ProgressBar progressBar = (ProgressBar) findCachedView(ResourceIds.Id.pbExperience);
+            d.a(progressBar, "pbExperience");
+            // The progress bar takes ints, so both the maximum and the progress are cast down from
+            // long.
+            progressBar.setMax((int) l);
+            progressBar = (ProgressBar) findCachedView(ResourceIds.Id.pbExperience);
+            d.a(progressBar, "pbExperience");
+            progressBar.setProgress((int) getExperience());
+            experienceView = (TextView) findCachedView(ResourceIds.Id.tvExperience);
+            d.a(experienceView, "tvExperience");
+            // Dimming the text for one second marks that the value was just refreshed.
+            experienceView.setAlpha(0.5F);
+            getHandler().postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    TextView textView = (TextView) findCachedView(ResourceIds.Id.tvExperience);
+                    d.a(textView, "tvExperience");
+                    textView.setAlpha(1.0F);
+                }
+            }, 1000L);
+        } else {
+            TextView experienceView = (TextView) findCachedView(ResourceIds.Id.tvExperience);
+            d.a(experienceView, "tvExperience");
+            experienceView.setText((CharSequence) getString(R.string.max_level));
+            LinearLayout totalLayout = (LinearLayout) findCachedView(ResourceIds.Id.llExperienceTotal);
+            d.a(totalLayout, "llExperienceTotal");
+            totalLayout.setVisibility(8);
+            ProgressBar progressBar = (ProgressBar) findCachedView(ResourceIds.Id.pbExperience);
+            d.a(progressBar, "pbExperience");
+            // A full bar at max level: 100 out of 100.
+            progressBar.setMax(100);
+            progressBar = (ProgressBar) findCachedView(ResourceIds.Id.pbExperience);
+            d.a(progressBar, "pbExperience");
+            progressBar.setProgress(100);
+        }
+        levelView = (TextView) findCachedView(ResourceIds.Id.tvLevel);
+        d.a(levelView, "tvLevel");
+        levelView.setText((CharSequence) String.valueOf(getLevel()));
+    }
+
+    private final void updateGoldView() {
+        TextView goldView = (TextView) findCachedView(ResourceIds.Id.tvGold);
+        d.a(goldView, "tvGold");
+        goldView.setText((CharSequence) String.valueOf(getGold()));
+        goldView = (TextView) findCachedView(ResourceIds.Id.tvGold);
+        d.a(goldView, "tvGold");
+        goldView.setAlpha(0.5F);
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                TextView textView = (TextView) findCachedView(ResourceIds.Id.tvGold);
+                d.a(textView, "tvGold");
+                textView.setAlpha(1.0F);
+            }
+        }, 1000L);
+    }
+
+    private final void loadImages() {
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.background_cabin)).a((ImageView) findCachedView(ResourceIds.Id.ivScreenBackground));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.misc_exclamation)).a((ImageView) findCachedView(ResourceIds.Id.ivVersionInfo));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.misc_character_selection)).a((ImageView) findCachedView(ResourceIds.Id.ivCharacterSelection));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.misc_portrait_frame)).a((ImageView) findCachedView(ResourceIds.Id.ivFramePortrait));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_gold)).a((ImageView) findCachedView(ResourceIds.Id.ivGoldIcon));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.misc_level_frame3)).a((ImageView) findCachedView(ResourceIds.Id.ivLevel));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_character)).a((ImageView) findCachedView(ResourceIds.Id.ivCharacter));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_merchant)).a((ImageView) findCachedView(ResourceIds.Id.ivMerchant));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_chest)).a((ImageView) findCachedView(ResourceIds.Id.ivChest));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_missions)).a((ImageView) findCachedView(ResourceIds.Id.ivMissions));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_jobs)).a((ImageView) findCachedView(ResourceIds.Id.ivJobBoard));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_professions)).a((ImageView) findCachedView(ResourceIds.Id.ivProfessions));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_combat_log)).a((ImageView) findCachedView(ResourceIds.Id.ivCombatLog));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_pvp)).a((ImageView) findCachedView(ResourceIds.Id.ivPVP));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_clan)).a((ImageView) findCachedView(ResourceIds.Id.ivClan));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_auction_house)).a((ImageView) findCachedView(ResourceIds.Id.ivAuctionHouse));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_mail)).a((ImageView) findCachedView(ResourceIds.Id.ivMail));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_tavern)).a((ImageView) findCachedView(ResourceIds.Id.ivTavern));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_hunting)).a((ImageView) findCachedView(ResourceIds.Id.ivHunting));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_dungeons)).a((ImageView) findCachedView(ResourceIds.Id.ivDungeons));
+        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_social)).a((ImageView) findCachedView(ResourceIds.Id.ivSocial));
+        List<View> screenButtons = new ArrayList<>();
+        LinearLayout layout = (LinearLayout) findCachedView(ResourceIds.Id.llCharacterScreen);
+        d.a(layout, "llCharacterScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llMerchantScreen);
+        d.a(layout, "llMerchantScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llChestScreen);
+        d.a(layout, "llChestScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llMissionsScreen);
+        d.a(layout, "llMissionsScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llJobBoardScreen);
+        d.a(layout, "llJobBoardScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llProfessionsScreen);
+        d.a(layout, "llProfessionsScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llCombatLogScreen);
+        d.a(layout, "llCombatLogScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llPVPScreen);
+        d.a(layout, "llPVPScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llClanScreen);
+        d.a(layout, "llClanScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llAuctionHouseScreen);
+        d.a(layout, "llAuctionHouseScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llMailScreen);
+        d.a(layout, "llMailScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llTavernScreen);
+        d.a(layout, "llTavernScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llHuntingScreen);
+        d.a(layout, "llHuntingScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llDungeonsScreen);
+        d.a(layout, "llDungeonsScreen");
+        screenButtons.add(layout);
+        layout = (LinearLayout) findCachedView(ResourceIds.Id.llSocialScreen);
+        d.a(layout, "llSocialScreen");
+        screenButtons.add(layout);
+        // Each button acts only when actions are enabled. The screen opens after the long delay,
+        // and only if the player is still logged in by then.
+        for (final View view : screenButtons) {
+            view.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                @Override
+                public final void onClick(View clickedView) {
+                    if (CabinScreen.this.isActionsEnabled()) {
+                        CabinScreen.this.showClickFeedback(clickedView, false);
+                        getHandler().postDelayed(new Runnable() {
+                            @Override
+                            public final void run() {
+                                if (CabinScreen.this.isLoggedIn()) {
+                                    CabinScreen.onScreenButtonClick(CabinScreen.this, view);
+                                }
+                            }
+                        }, CabinScreen.this.getLongDelay());
+                    }
+                }
+            });
+        }
+        ((ImageView) findCachedView(ResourceIds.Id.ivCharacterSelection)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View clickedView) {
+                if (CabinScreen.this.isActionsEnabled()) {
+                    CabinScreen.this.showClickFeedback(clickedView, false);
+                    getHandler().postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            startActivity(new Intent((Context) CabinScreen.this, CharacterSelectionScreen.class));
+                            // The cabin is finished, so Back from character selection does not
+                            // return here.
+                            finish();
+                        }
+                    }, getLongDelay());
+                }
+            }
+        });
+        ((ImageView) findCachedView(ResourceIds.Id.ivVersionInfo)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View clickedView) {
+                if (CabinScreen.this.isActionsEnabled()) {
+                    CabinScreen.this.showClickFeedback(clickedView, false);
+                    getHandler().postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            final Dialog dialog = CabinScreen.this.createDialog(R.layout.custom_dialog_version_info);
+                            com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.background_game)).a((ImageView) dialog.findViewById(R.id.ivBackground));
+                            final List titleResIds = GameCatalog.instance.getVersionTitleResIds();
+                            final List textResIds = GameCatalog.instance.getVersionTextResIds();
+                            final TextView titleView = (TextView) dialog.findViewById(R.id.tvVersionCode);
+                            final TextView descriptionView = (TextView) dialog.findViewById(R.id.tvVersionDescription);
+                            final ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.svContentHolder);
+                            // Each time the dialog opens it starts at index 0 of the version
+                            // lists.
+                            CabinScreen.setVersionIndex(CabinScreen.this, 0);
+                            d.a(titleView, "tvVersionCode");
+                            titleView.setText((CharSequence) CabinScreen.this.getString(((Number) titleResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
+                            d.a(descriptionView, "tvVersionDescription");
+                            descriptionView.setText((CharSequence) CabinScreen.this.getString(((Number) textResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
+                            ((ImageView) dialog.findViewById(R.id.ivPrevious)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                                @Override
+                                public final void onClick(View previousView) {
+                                    if (CabinScreen.this.isClickEnabled()) {
+                                        CabinScreen.this.showClickFeedback(previousView, true);
+                                        getHandler().postDelayed(new Runnable() {
+                                            @Override
+                                            public final void run() {
+                                                // "Previous" moves to a higher index and stops at
+                                                // the last entry. Title and text lists are read with
+                                                // the same index, so they must be the same length.
+                                                if (titleResIds.size() > CabinScreen.getVersionIndex(CabinScreen.this) + 1) {
+                                                    CabinScreen.setVersionIndex(CabinScreen.this, CabinScreen.getVersionIndex(CabinScreen.this) + 1);
+                                                    d.a(titleView, "tvVersionCode");
+                                                    titleView.setText((CharSequence) CabinScreen.this.getString(((Number) titleResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
+                                                    d.a(descriptionView, "tvVersionDescription");
+                                                    descriptionView.setText((CharSequence) CabinScreen.this.getString(((Number) textResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
+                                                    d.a(scrollView, "svContentHolder");
+                                                    scrollView.setScrollY(0);
+                                                }
+                                            }
+                                        }, CabinScreen.this.getLongDelay());
+                                    }
+                                }
+                            });
+                            ((ImageView) dialog.findViewById(R.id.ivNext)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                                @Override
+                                public final void onClick(View nextView) {
+                                    if (CabinScreen.this.isClickEnabled()) {
+                                        CabinScreen.this.showClickFeedback(nextView, true);
+                                        getHandler().postDelayed(new Runnable() {
+                                            @Override
+                                            public final void run() {
+                                                // "Next" moves to a lower index and stops at 0. The
+                                                // scroll position resets so each entry starts at its
+                                                // top.
+                                                if (CabinScreen.getVersionIndex(CabinScreen.this) != 0) {
+                                                    CabinScreen.setVersionIndex(CabinScreen.this, CabinScreen.getVersionIndex(CabinScreen.this) - 1);
+                                                    d.a(titleView, "tvVersionCode");
+                                                    titleView.setText((CharSequence) CabinScreen.this.getString(((Number) titleResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
+                                                    d.a(descriptionView, "tvVersionDescription");
+                                                    descriptionView.setText((CharSequence) CabinScreen.this.getString(((Number) textResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
+                                                    d.a(scrollView, "svContentHolder");
+                                                    scrollView.setScrollY(0);
+                                                }
+                                            }
+                                        }, CabinScreen.this.getLongDelay());
+                                    }
+                                }
+                            });
+                            ((Button) dialog.findViewById(R.id.btBack)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                                @Override
+                                public final void onClick(View backView) {
+                                    if (CabinScreen.this.isClickEnabled()) {
+                                        CabinScreen.this.showClickFeedback(backView, true);
+                                        getHandler().postDelayed(new Runnable() {
+                                            @Override
+                                            public final void run() {
+                                                CabinScreen.this.dismissDialog(dialog, true);
+                                            }
+                                        }, CabinScreen.this.getLongDelay());
+                                    }
+                                }
+                            });
+                            dialog.show();
+                        }
+                    }, CabinScreen.this.getLongDelay());
+                }
+            }
+        });
+    }
+
+    /**
+     * Every icon check runs, then the whole refresh reschedules itself: every 10 s while logged
+     * in, every 1 s otherwise. The loop ends when onStop clears the handler.
+     */
+    private final void refreshStatusIcons() {
+        checkEquipmentStatus();
+        checkJobStatus();
+        checkNewMessages();
+        CabinScreen.this.checkNewMails();
+        CabinScreen.this.checkNewCombatLogs();
+
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                scheduleRefresh(CabinScreen.this);
+            }
+        }, CabinScreen.this.isLoggedIn() ? 10000L : 1000L);
+    }
+
+    public static final int getVersionIndex(CabinScreen screen) {
+        return screen.versionIndex;
+    }
+
+    public static final void scheduleRefresh(CabinScreen screen) {
+        screen.refreshStatusIcons();
+    }
+
+    /**
+     * Fills in the character header, dismisses the loading dialog, and refreshes level and gold.
+     */
+    private final void showUpdateDialog() {
+        ImageView portraitView = (ImageView) findCachedView(ResourceIds.Id.ivPortrait);
+        portraitView.setBackgroundResource(CharacterStats.instance.getPortrait(getCharacterClass(), getPortraitId()));
+        TextView nameView = (TextView) findCachedView(ResourceIds.Id.tvCharacterName);
+        d.a(nameView, "tvCharacterName");
+        nameView.setText((CharSequence) getCharacterName());
+        String raceClass = getString(CharacterStats.instance.getRaceNameRes(this.getRace())) + " "
+                + getString(CharacterStats.instance.getClassNameRes(this.getCharacterClass()));
+        TextView raceClassView = (TextView) findCachedView(ResourceIds.Id.tvRaceClass);
+        d.a(raceClassView, "tvRaceClass");
+        raceClassView.setText((CharSequence) raceClass);
+        RelativeLayout infoContent = (RelativeLayout) findCachedView(ResourceIds.Id.rlInfoContent);
+        d.a(infoContent, "rlInfoContent");
+        infoContent.setVisibility(0);
+        dismissDialog(getLoadingDialog(), true);
+        updateExperienceView();
+        updateGoldView();
+
+        // Max level or an unusually large amount of gold gets reported for review.
+        if (getLevel() == 40L || getGold() > 300000L) {
+            // The write sends the current level and gold under "Potential hackers" with s.c()
+            // options.
+            Map<String, Object> hackData = new LinkedHashMap<>();
+            hackData.put("Level", getLevel());
+            hackData.put("Gold", Long.valueOf(getGold()));
+            FirestoreActivity.Companion.getDocument(getCharacterName(), "Potential hackers").a(hackData, s.c());
+        }
+        // Resetting to "Job in progress" makes the next checkJobStatus query the Jobs collection
+        // again.
+        jobStatus = "Job in progress";
+    }
+
+    /**
+     * Views are looked up once and then served from the map. A null result is stored too, but it
+     * is looked up again on the next call.
+     */
+    @Override
+    public View findCachedView(int id) {
+        if (this.viewCache3 == null) {
+            viewCache3 = new HashMap();
+        }
+        View view = (View) this.viewCache3.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            viewCache3.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    /**
+     * After the session is ready, the header is drawn first and then the periodic status refresh
+     * starts.
+     */
+    @Override
+    public void onReady() {
+        showUpdateDialog();
+        checkAppVersion();
+        checkDevice();
+        refreshStatusIcons();
+        getServerTimeMillis();
+    }
+
+    @Override
+    public void onBackPressed() {
+        android.support.v4.app.a_2.a((Activity) this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen_cabin);
+        this.loadImages();
+        // A logged-in player sees the header at once. Otherwise the loading dialog stays up until
+        // showUpdateDialog dismisses it.
+        if (isLoggedIn()) {
+            showUpdateDialog();
+            return;
+        }
+        String loadingText = getString(R.string.entering_to_your_cabin);
+        d.a(loadingText, "getString(R.string.entering_to_your_cabin)");
+        showLoadingDialog(loadingText);
+    }
+
+    @Override
+    protected void onStart() {
+        // The equipment, job and message icons start hidden and appear only once a check shows
+        // them. The mail and log checks set both states themselves.
+        super.onStart();
+        ((ImageView) findCachedView(ResourceIds.Id.ivEquipmentStatus)).setVisibility(8);
+        ((ImageView) findCachedView(ResourceIds.Id.ivJobStatus)).setVisibility(8);
+        ((ImageView) findCachedView(ResourceIds.Id.ivNewMessages)).setVisibility(8);
+        checkSessionAndLoad(true);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Removing all pending callbacks stops the refresh loop and any delayed clicks while the
+        // screen is not visible.
+        getHandler().removeCallbacksAndMessages(null);
+    }
+}

@@ -1,0 +1,25 @@
+package galravel.com.craftingheroessaga
+
+import android.content.Intent
+import android.view.View
+
+class NewCharacterClickListener(
+    private val name: String,
+    private val screen: CharacterSelectionScreen) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        if (!this.screen.isActionsEnabled) {
+            return
+        }
+
+        this.screen.showClickFeedback(view, true)
+
+        this.screen.handler.postDelayed({
+            // Marking the pending screen makes onResume rebuild this screen after creation
+            // returns; the slot key is handed over as the current character.
+            this.screen.setPendingScreen("CharacterCreationScreen")
+            this.screen.startActivity(Intent(this.screen, CharacterCreationScreen::class.java)
+                .putExtra("Current character", this.name))
+        }, this.screen.shortDelay)
+    }
+}

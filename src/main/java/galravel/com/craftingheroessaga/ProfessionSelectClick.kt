@@ -1,0 +1,36 @@
+package galravel.com.craftingheroessaga
+
+import android.os.Handler
+import android.view.View
+import galravel.com.craftingheroessaga.bestiary.EquipmentActivity
+import galravel.com.craftingheroessaga.bestiary.GameCatalog
+import galravel.com.craftingheroessaga.bestiary.ProfessionManager
+
+/**
+ * Picks an activity for the selected profession and opens the matching dialog after the long
+ * delay.
+ */
+internal class ProfessionSelectClick(private val professionName: String, private val screen: ProfessionsScreen, item: Any) : View.OnClickListener {
+    private val item: Any = item
+
+    override fun onClick(v: View) {
+        if (screen.actionsEnabled) {
+            screen.showClickFeedback(v, false)
+            Handler().postDelayed({
+                // Gathering professions only record the activity; crafting ones also set the level
+                // from the activity's rank.
+                if (GameCatalog.instance.getGatheringProfessionNames().contains(ProfessionsScreen.getSelectedProfession(screen))) {
+                    ProfessionsScreen.setSelectedActivity(screen, professionName)
+                    ProfessionsScreen.showGatheringDialogStatic(screen)
+                } else if (GameCatalog.instance.getCraftingProfessionNames().contains(ProfessionsScreen.getSelectedProfession(screen))) {
+                    val activityName = professionName
+                    ProfessionsScreen.setSelectedActivity(screen, activityName)
+                    val rank = ProfessionManager.instance.getActivityRank(ProfessionsScreen.getSelectedActivity(screen))
+                    ProfessionsScreen.setLevelSelected(screen, EquipmentActivity.getLevelForRank(rank))
+                    ProfessionsScreen.showCraftingDialogStatic(screen)
+                }
+            }, screen.longDelay)
+        }
+    }
+
+}

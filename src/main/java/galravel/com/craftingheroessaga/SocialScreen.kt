@@ -1,0 +1,350 @@
+package galravel.com.craftingheroessaga
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Bundle
+import android.support.constraint.ConstraintLayout
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import com.google.firebase.firestore.c_2
+import com.google.firebase.h
+import galravel.com.craftingheroessaga.bestiary.CharacterStats
+import galravel.com.craftingheroessaga.bestiary.FirestoreActivity
+import galravel.com.craftingheroessaga.bestiary.ListScreen
+
+class SocialScreen : BaseGameActivity() {
+    private val characterNames = mutableListOf<String>()
+    private val sectionCounts = mutableMapOf<String, Any?>()
+    private var sectionName: String = "Following up list"
+    private var pendingScreen = ""
+    private var viewCache18: HashMap<Int, View>? = null
+
+    @SuppressLint("SetTextI18n")
+    private fun addCharacterSlot(opponentCharDocument: c_2) {
+        val root = ConstraintLayout(applicationContext)
+        View.inflate(applicationContext, R.layout.custom_screen_social_character, root)
+
+        val opponentName = opponentCharDocument.a()
+        // Missing or mistyped fields fall back to Human, Knight, level 1 and Male so a partial
+        // list entry still renders a slot.
+        val opponentRace = opponentCharDocument.b("Race") as? String ?: "Human"
+        val opponentClass = opponentCharDocument.b("Class") as? String ?: "Knight"
+        val opponentLevel = opponentCharDocument.b("Level") as? Long ?: 1L
+        val opponentGender = opponentCharDocument.b("Gender") as? String ?: "Male"
+        val opponentRemark = opponentCharDocument.b("Remark") as? String ?: ""
+        val opponentDate = opponentCharDocument.b("Date") as? h ?: h.a()
+
+        // Asignación de foto de perfil.
+        val circularImageView = root.findViewById<ImageView>(R.id.ivPortrait)
+        com.a.a.c_2.b(applicationContext).a(CharacterStats.getPortrait(opponentClass, opponentGender)).a(circularImageView)
+
+        // Asignación de nombre del personaje.
+        root.findViewById<TextView>(R.id.tvCharName).text = opponentName
+
+        // Asignación de atributos del personaje.
+        root.findViewById<TextView>(R.id.tvCharInfo).text = "${getString(CharacterStats.getRaceNameRes(opponentRace))} ${getString(CharacterStats.getClassNameRes(opponentClass))} ${getString(
+            R.string.level).toLowerCase()} $opponentLevel"
+
+        // Asignación de tiempo en la sección.
+        root.findViewById<TextView>(R.id.tvTime).text =
+            "${getString(R.string.incorporated)} ${timeAgo(opponentDate.b()).toLowerCase()}"
+
+        // Asignación de observaciones definidas por el personaje.
+        if (opponentRemark.isNotEmpty()) {
+            // An empty remark leaves the layout's own text in place.
+            root.findViewById<TextView>(R.id.tvRemark).text = opponentRemark
+        }
+
+        // The section buttons are disabled before the options dialog opens; they are re-enabled
+        // only when the list is reloaded or on return from the character screen.
+        root.setOnClickListener {
+            if (isActionsEnabled()) {
+                showClickFeedback(it, false)
+                loadCharacter(false)
+                handler.postDelayed({ showOptionsDialog(mapOf(
+                    "Name" to opponentName,
+                    "Remark TextView" to root.findViewById<TextView>(R.id.tvRemark),
+                    "Remark" to opponentRemark
+                )) },
+                    shortDelay
+                )
+            }
+        }
+
+        (findCachedView(R.id.llList) as LinearLayout).addView(root)
+
+        // Actualización del estado de conexión y del nivel actual del personaje.
+        FirestoreActivity.getCharacterDocument(opponentName, "Character").d().a { opponentCharTask ->
+            if (opponentCharTask.b() && opponentCharTask.d().c()) {
+                val opponentCharDoc = opponentCharTask.d()
+                val opponentStatus = opponentCharDoc.b("Connected") as? h ?: h.a()
+                val newOpponentLevel = opponentCharDoc.b("Level") as? Long ?: 1L
+
+                com.a.a.c_2.b(applicationContext).a(getPresenceIcon(opponentStatus)).a(root.findViewById<ImageView>(R.id.ivOnline))
+                root.findViewById<TextView>(R.id.tvCharInfo).text = "${getString(CharacterStats.getRaceNameRes(opponentRace))} ${getString(CharacterStats.getClassNameRes(opponentClass))} ${getString(
+                    R.string.level).toLowerCase()} $newOpponentLevel"
+
+                // The stored level in the list entry is only raised, never lowered: when the live
+                // level is higher, the gain is shown (stored 5, live 8 gives "(+3)") and the live
+                // level is written to the "Mute list" entry, whatever section is on screen.
+                if (newOpponentLevel > opponentLevel) {
+                    root.findViewById<TextView>(R.id.tvAdditionalInfo).setTextColor(resolveColor(R.color.attributedif_positive))
+                    root.findViewById<TextView>(R.id.tvAdditionalInfo).text = "(+${newOpponentLevel - opponentLevel})"
+                    root.findViewById<TextView>(R.id.tvAdditionalInfo).setTypeface(null, Typeface.BOLD)
+                    FirestoreActivity.getCharacterCollection(getCharacterName(), "Mute list").a(opponentName).a("Level", newOpponentLevel)
+                }
+            }
+        }
+    }
+
+    private fun exitApp() {
+        val listOfElements = listOf(
+            findCachedView(R.id.ibFollowingUpList) as ImageButton,
+            findCachedView(R.id.ibEnemyList) as ImageButton,
+            findCachedView(R.id.ibMuteList) as ImageButton,
+            findCachedView(R.id.ibBlockList) as ImageButton
+        )
+
+        loadCharacter(false)
+        // Every section button disables all four while a switch is in progress, preventing a
+        // second switch before the list finishes loading.
+        listOfElements.forEach {
+            it.setOnClickListener { view ->
+                loadCharacter(false)
+                showClickFeedback(view, true)
+                handler.postDelayed({
+                    // The section is chosen after the click delay, so the feedback animation plays
+                    // before the list is rebuilt.
+                    sectionName = when (it.id) {
+                        R.id.ibEnemyList -> "Enemy list"
+                        R.id.ibMuteList -> "Mute list"
+                        R.id.ibBlockList -> "Block list"
+                        else -> "Following up list"
+                    }
+                    showUpdateDialog()
+                }, shortDelay)
+            }
+        }
+    }
+
+    override fun findCachedView(id: Int): View {
+        // Views are cached lazily on first lookup; the map itself is created on first use.
+        with (viewCache18 ?: HashMap<Int, View>().also { viewCache18 = it }) {
+            return this[id] ?: findViewById<View>(id).also { put(id, it) }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.screen_social)
+
+        com.a.a.c_2.b(applicationContext).a(R.drawable.background_character).a(findCachedView(R.id.ivScreenBackground) as ImageView)
+        setupHeader(localClassName)
+
+        exitApp()
+        // The list is not loaded here; onReady fetches the counts first and then shows the default
+        // section.
+        checkSessionAndLoad(true)
+    }
+
+    override fun onReady() {
+        FirestoreActivity.getCharacterDocument(getCharacterName(), "Social").d().a { socialTask ->
+            if (socialTask.b()) {
+                sectionCounts.clear()
+                // The section counts are cleared first so a missing Social document leaves every
+                // section at zero instead of keeping counts from an earlier load.
+                if (socialTask.d().c()) sectionCounts.putAll(socialTask.d().d()!!)
+                showUpdateDialog()
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun showUpdateDialog() {
+        (findCachedView(R.id.tvSectionSelected) as TextView).text = getString(ListScreen.getSectionName(sectionName))
+        (findCachedView(R.id.tvDescription) as TextView).text = getString(ListScreen.getSectionDescription(sectionName))
+
+        // Counts are read as Long because Firestore returns integer fields as Long; any other type
+        // or a missing key shows as 0.
+        val qtyElements = sectionCounts[sectionName] as? Long ?: 0L
+        val qtyAddedElements = sectionCounts[ListScreen.getSectionNameAddedMe(sectionName)] as? Long ?: 0L
+
+        (findCachedView(R.id.tvQtyPlayers) as TextView).text = "$qtyElements/100"
+        (findCachedView(R.id.tvQtyPlayersAddedYou) as TextView).text = "$qtyAddedElements ${getString(ListScreen.getSectionParticiple(sectionName))}"
+        com.a.a.c_2.b(applicationContext).a(ListScreen.getSectionImage(sectionName)).a(findCachedView(R.id.ivTitle) as ImageView)
+
+        (findCachedView(R.id.tvMessage) as TextView).text = getString(R.string.retrieving_list)
+        findCachedView(R.id.tvMessage).visibility = View.VISIBLE
+
+        (findCachedView(R.id.llList) as LinearLayout).removeAllViews()
+        // The list is cleared before the query so stale slots from the previous section never mix
+        // with the new ones; slots are appended in the order the query returns them.
+        FirestoreActivity.getCharacterCollection(getCharacterName(), sectionName)
+            .c().a { listTask ->
+                if (listTask.b()) {
+                    characterNames.clear()
+                    listTask.d().forEach {
+                        characterNames.add(it.a())
+                        addCharacterSlot(it)
+                    }
+
+                    if (characterNames.isEmpty()) {
+                        (findCachedView(R.id.tvMessage) as TextView).text = getString(R.string.empty)
+                    } else {
+                        findCachedView(R.id.tvMessage).visibility = View.GONE
+                    }
+
+                    (findCachedView(R.id.tvQtyList) as TextView).text = "2/100"
+                    // Re-enabling the section buttons waits for a successful list load; a failed
+                    // query leaves them disabled.
+                    loadCharacter(true)
+                }
+            }
+    }
+
+    private fun showOptionsDialog(values: Map<String, Any>) {
+        val dialog = createDialog(R.layout.custom_dialog_social_options)
+        com.a.a.c_2.b(applicationContext).a(R.drawable.background_options).a(dialog.findViewById<ImageView>(R.id.ivBackground))
+
+        val name = values["Name"] as String
+        dialog.findViewById<TextView>(R.id.tvTitle).text = name
+
+        val viewCharacter = dialog.findViewById<LinearLayout>(R.id.llViewCharacter)
+        val editRemark = dialog.findViewById<LinearLayout>(R.id.llEditRemark)
+        val removeElement = dialog.findViewById<LinearLayout>(R.id.llRemoveFromList)
+
+        viewCharacter.setOnClickListener {
+            if (isClickEnabled()) {
+                showClickFeedback(it, false)
+                handler.postDelayed({
+                    dismissDialog(dialog, false)
+                    createConfirmationDialog(name)
+                }, shortDelay)
+            }
+        }
+
+        editRemark.setOnClickListener {
+            if (isClickEnabled()) {
+                showClickFeedback(it, false)
+                handler.postDelayed({
+                    dismissDialog(dialog, false)
+
+                    val dialog2 = createDialog(R.layout.custom_dialog_edittext)
+                    com.a.a.c_2.b(applicationContext).a(R.drawable.background_options).a(dialog2.findViewById<ImageView>(R.id.ivBackground))
+
+                    dialog2.findViewById<TextView>(R.id.tvTitle).text = getString(R.string.edit_remark)
+
+                    dialog2.findViewById<Button>(R.id.btContinue).setOnClickListener { click ->
+                        if (isClickEnabled()) {
+                            showClickFeedback(click, false)
+                            handler.postDelayed({
+                                val editTextData = dialog2.findViewById<EditText>(R.id.etText).text.toString()
+                                // Remarks are cut to at most 200 characters before being saved and
+                                // shown.
+                                val newEditTextData = if (editTextData.length > 200) {
+                                    editTextData.substring(0, 200)
+                                } else {
+                                    editTextData
+                                }
+
+                                // The remark is written to the entry in the current section, and
+                                // the slot's text view is updated directly without reloading the
+                                // list.
+                                FirestoreActivity.getCharacterCollection(getCharacterName(), sectionName)
+                                    .a(name)
+                                    .a("Remark", newEditTextData)
+                                (values["Remark TextView"] as TextView).text = newEditTextData
+                                (getSystemService("input_method") as InputMethodManager).hideSoftInputFromWindow(dialog2.findViewById<EditText>(R.id.etText).windowToken, 0)
+                                dismissDialog(dialog2, true)
+                            }, shortDelay)
+                        }
+                    }
+
+                    dialog2.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener { click ->
+                        if (isClickEnabled()) {
+                            showClickFeedback(click, false)
+                            handler.postDelayed({
+                                dismissDialog(dialog2, true)
+                            }, shortDelay)
+                        }
+                    }
+                    dialog2.show()
+                }, shortDelay)
+            }
+        }
+
+        removeElement.setOnClickListener {
+            if (isClickEnabled()) {
+                showClickFeedback(it, false)
+                handler.postDelayed({
+                    ListScreen.removeElementFromList(getCharacterName(), name, sectionName)
+
+                    // The local count is lowered by one but never below zero, so the header stays
+                    // in step without rereading the Social document.
+                    val elementQty = sectionCounts[sectionName] as? Long ?: 0L
+                    if (elementQty > 0L) sectionCounts[sectionName] = elementQty - 1L
+
+                    dismissDialog(dialog, false)
+                    Toast.makeText(applicationContext, getString(R.string.character_removed_from_list), Toast.LENGTH_SHORT).show()
+                    showUpdateDialog()
+                }, shortDelay)
+            }
+        }
+
+        dialog.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener {
+            if (isClickEnabled()) {
+                showClickFeedback(it, false)
+                handler.postDelayed({
+                    dismissDialog(dialog, true)
+                }, shortDelay)
+            }
+        }
+
+        dialog.show()
+    }
+
+    private fun loadCharacter(boolean: Boolean) {
+        val listOfElements = listOf(
+            findCachedView(R.id.ibFollowingUpList) as ImageButton,
+            findCachedView(R.id.ibEnemyList) as ImageButton,
+            findCachedView(R.id.ibMuteList) as ImageButton,
+            findCachedView(R.id.ibBlockList) as ImageButton
+        )
+
+        listOfElements.forEach {
+            it.isEnabled = boolean
+        }
+
+        // Passing false only disables the buttons; actions are re-enabled only when true is
+        // passed.
+        if (boolean) setActionsEnabled(boolean)
+    }
+
+    private fun createConfirmationDialog(name: String) {
+        // The flag tells onStart that the user is coming back from the character screen, so the
+        // section buttons disabled by the slot click can be re-enabled.
+        pendingScreen = "PVPCharacterScreen"
+        val intent = Intent(baseContext, PVPCharacterScreen::class.java)
+        intent.putExtra("Screen", "SocialScreen")
+        intent.putExtra("Name", name)
+        startActivity(intent)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The flag is reset so an ordinary restart does not re-enable buttons during a pending
+        // load.
+        if (pendingScreen == "PVPCharacterScreen") {
+            pendingScreen = ""
+            loadCharacter(true)
+        }
+    }
+}

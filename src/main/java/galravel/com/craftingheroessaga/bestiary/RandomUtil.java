@@ -1,0 +1,24 @@
+package galravel.com.craftingheroessaga.bestiary;
+
+public final class RandomUtil {
+    public static final RandomUtil INSTANCE = new RandomUtil();
+
+    private RandomUtil() {
+    }
+
+    /**
+     * The result lies in [min, max).
+     */
+    public final double randomDouble(long min, long max) {
+        return Math.random() * (double)(max - min) + (double)min;
+    }
+
+    /**
+     * Rounding lets max be returned, but min and max each come up about half as often as the
+     * values between them.
+     */
+    public final long randomLong(long min, long max) {
+        double random_value = this.randomDouble(min, max);
+        return Math.round(random_value);
+    }
+}
