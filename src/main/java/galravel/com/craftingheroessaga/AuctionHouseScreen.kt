@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.a.a.c_2
+import com.bumptech.glide.Glide
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
@@ -22,7 +22,7 @@ import com.google.firebase.firestore.SetOptions
 
 import kotlinx.android.synthetic.main.screen_auction_house.*
 
-import galravel.com.craftingheroessaga.bestiary.CharacterFirestore
+import galravel.com.craftingheroessaga.bestiary.FirestoreActivity.companion as CharacterFirestore
 import galravel.com.craftingheroessaga.bestiary.GameCatalog
 import galravel.com.craftingheroessaga.bestiary.ItemResources
 
@@ -32,11 +32,11 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 	private fun exitApp() {
 		tvSectionSelected.text = getString(R.string.my_auctions)
-		c_2.b(applicationContext).a(R.drawable.icon_gold).a(ivTitle)
+		Glide.with(applicationContext).load(R.drawable.icon_gold).into(ivTitle)
 		tvMessage.text = getString(R.string.retrieving_my_auctions)
 		tvMessage.visibility = View.VISIBLE
 		llAuctions.removeAllViews()
-		CharacterFirestore.collectionRef(getCharacterName(), "Auction").whereEqualTo("Seller", getCharacterName()).get().addOnCompleteListener {
+		CharacterFirestore.getCollection(getCharacterName(), "Auction").whereEqualTo("Seller", getCharacterName()).get().addOnCompleteListener {
 			var auctions = 0
 			if (it.isSuccessful) {
 				if (it.result != null) {
@@ -55,7 +55,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 				/* Show chest screen to put up a new auction */
 				auctionSlot.setOnClickListener {
 					if (isActionsEnabled()) {
-						animateClick(it, false)
+						showClickFeedback(it, false)
 						handler.postDelayed({
 							if (getLevel() >= 5) {
 								pendingScreen = "ChestScreen"
@@ -78,7 +78,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 	private fun showSearch() {
 		tvSectionSelected.text = getString(R.string.search)
-		c_2.b(applicationContext).a(R.drawable.icon_button_pvp_search).a(ivTitle)
+		Glide.with(applicationContext).load(R.drawable.icon_button_pvp_search).into(ivTitle)
 		tvMessage.visibility = View.GONE
 		llAuctions.removeAllViews()
 
@@ -90,47 +90,47 @@ class AuctionHouseScreen : BaseGameActivity() {
 			val tvItemInfo = itemSlot.findViewById<TextView>(R.id.tvItemInfo)
 			when (item) {
 				"Tickets" -> {
-					c_2.b(applicationContext).a(R.drawable.icon_ticket_pvpticket).a(ivIcon)
+					Glide.with(applicationContext).load(R.drawable.icon_ticket_pvpticket).into(ivIcon)
 					tvItemName.text = getString(R.string.auction_search_tickets)
 					tvItemInfo.text = getString(R.string.auction_search_tickets_description)
 				}
 				"Hunting spoils" -> {
-					c_2.b(applicationContext).a(R.drawable.icon_huntingspoil_crocodilejaw).a(ivIcon)
+					Glide.with(applicationContext).load(R.drawable.icon_huntingspoil_crocodilejaw).into(ivIcon)
 					tvItemName.text = getString(R.string.auction_search_hunting_spoils)
 					tvItemInfo.text = getString(R.string.auction_search_hunting_spoils_description)
 				}
 				"Skinner" -> {
-					c_2.b(applicationContext).a(R.drawable.icon_profession_skinner_reptileskin).a(ivIcon)
+					Glide.with(applicationContext).load(R.drawable.icon_profession_skinner_reptileskin).into(ivIcon)
 					tvItemName.text = getString(R.string.auction_search_profession_skinner)
 					tvItemInfo.text = getString(R.string.auction_search_profession_skinner_description)
 				}
 				"Reaper" -> {
-					c_2.b(applicationContext).a(R.drawable.icon_profession_reaper_leguminousplant).a(ivIcon)
+					Glide.with(applicationContext).load(R.drawable.icon_profession_reaper_leguminousplant).into(ivIcon)
 					tvItemName.text = getString(R.string.auction_search_profession_reaper)
 					tvItemInfo.text = getString(R.string.auction_search_profession_reaper_description)
 				}
 				"Miner" -> {
-					c_2.b(applicationContext).a(R.drawable.icon_profession_miner_mineralcoal).a(ivIcon)
+					Glide.with(applicationContext).load(R.drawable.icon_profession_miner_mineralcoal).into(ivIcon)
 					tvItemName.text = getString(R.string.auction_search_profession_miner)
 					tvItemInfo.text = getString(R.string.auction_search_profession_miner_description)
 				}
 				"Lumberjack" -> {
-					c_2.b(applicationContext).a(R.drawable.icon_profession_lumberjack_pinewood).a(ivIcon)
+					Glide.with(applicationContext).load(R.drawable.icon_profession_lumberjack_pinewood).into(ivIcon)
 					tvItemName.text = getString(R.string.auction_search_profession_lumberjack)
 					tvItemInfo.text = getString(R.string.auction_search_profession_lumberjack_description)
 				}
 				"Prospector" -> {
-					c_2.b(applicationContext).a(R.drawable.icon_profession_prospector_quartz).a(ivIcon)
+					Glide.with(applicationContext).load(R.drawable.icon_profession_prospector_quartz).into(ivIcon)
 					tvItemName.text = getString(R.string.auction_search_profession_prospector)
 					tvItemInfo.text = getString(R.string.auction_search_profession_prospector_description)
 				}
 				"Materials" -> {
-					c_2.b(applicationContext).a(R.drawable.icon_material_cutlog).a(ivIcon)
+					Glide.with(applicationContext).load(R.drawable.icon_material_cutlog).into(ivIcon)
 					tvItemName.text = getString(R.string.auction_search_materials)
 					tvItemInfo.text = getString(R.string.auction_search_materials_description)
 				}
 				"Miscellaneous" -> {
-					c_2.b(applicationContext).a(R.drawable.icon_material_basicpiece).a(ivIcon)
+					Glide.with(applicationContext).load(R.drawable.icon_material_basicpiece).into(ivIcon)
 					tvItemName.text = getString(R.string.auction_search_miscellaneous)
 					tvItemInfo.text = getString(R.string.auction_search_miscellaneous_description)
 				}
@@ -138,7 +138,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 			itemSlot.setOnClickListener {
 				if (isActionsEnabled()) {
-					animateClick(it, true)
+					showClickFeedback(it, true)
 					setNavigationEnabledAll(false)
 					handler.postDelayed({
 						showItemAuctions(item)
@@ -158,7 +158,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 		for (imageButton: ImageButton in imageButtons) {
 			imageButton.setOnClickListener {
 				setNavigationEnabledAll(false)
-				animateClick(it, true)
+				showClickFeedback(it, true)
 				handler.postDelayed({
 					when (imageButton.id) {
 						R.id.ibMyAuctions -> {
@@ -196,11 +196,11 @@ class AuctionHouseScreen : BaseGameActivity() {
 		View.inflate(applicationContext, R.layout.custom_screen_auction_slot, auctionSlot)
 
 		val ivItem = auctionSlot.findViewById<ImageView>(R.id.ivIcon)
-		c_2.b(applicationContext).a(ItemResources.getIconResource(document.get("Item name") as String)).a(ivItem)
+		Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(document.get("Item name") as String)).into(ivItem)
 
 		val quantity = document.get("Item quantity") as Long
 		val tvQuantityAndItem = auctionSlot.findViewById<TextView>(R.id.tvItemName)
-		tvQuantityAndItem.text = "$quantity" + "x  " + getString(ItemResources.getNameResource((document.get("Item name") as String)))
+		tvQuantityAndItem.text = "$quantity" + "x  " + getString(ItemResources.INSTANCE.getNameResource((document.get("Item name") as String)))
 
 		val price = document.get("Price unit") as Long
 		val tvPrice = auctionSlot.findViewById<TextView>(R.id.tvPriceTotal)
@@ -210,14 +210,14 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 		val tvDate = auctionSlot.findViewById<TextView>(R.id.tvDate)
 		val date = (document.get("Date") as? Timestamp) ?: Timestamp.now()
-		tvDate.text = formatDate(date.seconds)
+		tvDate.text = timeAgo(date.seconds)
 
 		if (document.data!!.size < 11) {
-			CharacterFirestore.collectionRef(null, "Errors").document("Auction failed: " + document.id).set(mapOf(getCharacterName() to "Missing fields in " + document.get("Auction type")), SetOptions.merge())
+			CharacterFirestore.getCollection(null, "Errors").document("Auction failed: " + document.id).set(mapOf(getCharacterName() to "Missing fields in " + document.get("Auction type")), SetOptions.merge())
 		}
 
 		if (document.get("Date") !is Timestamp) {
-			CharacterFirestore.collectionRef(null, "Errors").document("Auction failed: " + document.id).set(mapOf(getCharacterName() to "Missing date in " + document.get("Auction type")), SetOptions.merge())
+			CharacterFirestore.getCollection(null, "Errors").document("Auction failed: " + document.id).set(mapOf(getCharacterName() to "Missing date in " + document.get("Auction type")), SetOptions.merge())
 		}
 
 		val otherPlayer = when (document.get("Auction type")) {
@@ -249,7 +249,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 			auctionSlot.setOnClickListener {
 				if (isActionsEnabled()) {
-					animateClick(it, false)
+					showClickFeedback(it, false)
 					setNavigationEnabledAll(false)
 					handler.postDelayed({
 						showBuyDialog(document)
@@ -273,7 +273,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 		if (getCharacterName() != otherPlayer) {
 			auctionSlot.findViewById<TextView>(R.id.tvSeller).setOnClickListener {
 				if (isActionsEnabled()) {
-					animateClick(it, false)
+					showClickFeedback(it, false)
 					setNavigationEnabledAll(false)
 					handler.postDelayed({
 						openPvpCharacterScreen(otherPlayer)
@@ -289,7 +289,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 	private fun showBuyDialog(document: DocumentSnapshot) {
 		val dialog = createDialog(R.layout.custom_dialog_item_auction_buy)
 
-		c_2.b(applicationContext).a(R.drawable.background_merchant2).a(dialog.findViewById<ImageView>(R.id.ivBackground))
+		Glide.with(applicationContext).load(R.drawable.background_merchant2).into(dialog.findViewById<ImageView>(R.id.ivBackground))
 
 		val name = document.get("Item name") as String
 		val minQuantity = document.get("Item quantity") as Long
@@ -309,9 +309,9 @@ class AuctionHouseScreen : BaseGameActivity() {
 		val btBuy = dialog.findViewById<Button>(R.id.btBuy)
 		val tvWarning = dialog.findViewById<TextView>(R.id.tvWarning)
 
-		c_2.b(applicationContext).a(ItemResources.getIconResource(name)).a(ivItem)
-		tvItemName.text = getString(ItemResources.getNameResource(name))
-		tvDescription.text = "\"" + getString(ItemResources.getDescriptionResource(name)) + "\""
+		Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(name)).into(ivItem)
+		tvItemName.text = getString(ItemResources.INSTANCE.getNameResource(name))
+		tvDescription.text = "\"" + getString(ItemResources.INSTANCE.getDescriptionResource(name)) + "\""
 		tvQuantity.text = minQuantity.toString()
 		tvPrice.text = price.toString()
 		tvSeller.text = getString(R.string.offered_by) + " " + seller
@@ -321,15 +321,15 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 		if (getCharacterName() != seller) {
 			dialog.findViewById<TextView>(R.id.tvSeller).setOnClickListener {
-				if (isEnabledForClick()) {
-					animateClick(it, false)
+				if (clickEnabled) {
+					showClickFeedback(it, false)
 					setNavigationEnabledAll(false)
 					handler.postDelayed({
 						openPvpCharacterScreen(seller)
 					}, getLongDelay())
 				}
 			}
-			CharacterFirestore.collectionRef(seller, "Block list").document(getCharacterName()).get().addOnCompleteListener { blockList ->
+			CharacterFirestore.getCollection(seller, "Block list").document(getCharacterName()).get().addOnCompleteListener { blockList ->
 				if (blockList.isSuccessful && blockList.result != null && blockList.result!!.exists()) {
 					btBuy.isEnabled = false
 					tvWarning.text = getString(R.string.this_player_has_blocked_you)
@@ -338,8 +338,8 @@ class AuctionHouseScreen : BaseGameActivity() {
 					btBuy.isEnabled = getGold() >= minQuantity * price
 
 					btBuy.setOnClickListener {
-						if (isEnabledForClick()) {
-							animateClick(it, false)
+						if (clickEnabled) {
+							showClickFeedback(it, false)
 							btBuy.isEnabled = false
 							handler.postDelayed({
 								purchaseAuction(dialog, document, seller, minQuantity, price)
@@ -352,8 +352,8 @@ class AuctionHouseScreen : BaseGameActivity() {
 			btBuy.text = getString(R.string.cancel_auction)
 
 			btBuy.setOnClickListener {
-				if (isEnabledForClick()) {
-					animateClick(it, false)
+				if (clickEnabled) {
+					showClickFeedback(it, false)
 					btBuy.isEnabled = false
 					handler.postDelayed({
 						cancelAuction(dialog, document, seller, minQuantity)
@@ -368,8 +368,8 @@ class AuctionHouseScreen : BaseGameActivity() {
 		}
 
 		dialog.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener {
-			if (isEnabledForClick()) {
-				animateClick(it, false)
+			if (clickEnabled) {
+				showClickFeedback(it, false)
 				handler.postDelayed({
 					dismissDialog(dialog, true)
 					setNavigationEnabledAll(true)
@@ -381,8 +381,8 @@ class AuctionHouseScreen : BaseGameActivity() {
 	}
 
 	private fun purchaseAuction(dialog: Dialog, auction: DocumentSnapshot, seller: String, minQuantity: Long, price: Long) {
-		CharacterFirestore.documentRef(getCharacterName(), "Gold").get().addOnCompleteListener { playerGold ->
-			CharacterFirestore.collectionRef(getCharacterName(), "Auction").document(auction.id).get().addOnCompleteListener { document ->
+		CharacterFirestore.getDocument(getCharacterName(), "Gold").get().addOnCompleteListener { playerGold ->
+			CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).get().addOnCompleteListener { document ->
 				if (document.isSuccessful && document.result != null && document.result!!.exists()) {
 					val dbDocument = document.result!!
 					val name1 = dbDocument.get("Item name") as String
@@ -390,8 +390,8 @@ class AuctionHouseScreen : BaseGameActivity() {
 					val price1 = dbDocument.get("Price unit") as Long
 					val gold = playerGold.result!!.getLong("Gold") ?: 0L
 					val spent = price1 * quantity1
-					addPurchaseLog("Gold", spent, price * minQuantity, "Auction purchase price")
-					addPurchaseLog(name1, quantity1, minQuantity, "Auction purchase")
+					logModifiedValue("Gold", spent, price * minQuantity, "Auction purchase price")
+					logModifiedValue(name1, quantity1, minQuantity, "Auction purchase")
 					if (quantity1 < 1) {
 						dismissDialog(dialog, true)
 						Toast.makeText(applicationContext, getString(R.string.quantity_cant_be_under_1), Toast.LENGTH_LONG).show()
@@ -412,13 +412,13 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 					} else {
 						// Stored gold is lower than shown: refresh it and reopen the dialog
-						setGoldValue(gold)
+						setGold(gold)
 						dismissDialog(dialog, true)
 						showBuyDialog(dbDocument)
 						return@addOnCompleteListener
 					}
 
-					CharacterFirestore.collectionRef(getCharacterName(), "Auction").document(auction.id).delete().addOnCompleteListener { task ->
+					CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).delete().addOnCompleteListener { task ->
 						if (task.isSuccessful) {
 							val logData = hashMapOf<String, Any>(
 								"Date" to FieldValue.serverTimestamp(),
@@ -426,22 +426,22 @@ class AuctionHouseScreen : BaseGameActivity() {
 								"Seller" to seller,
 								"Purchaser" to getCharacterName(),
 								"Item name" to name1,
-								"Item type" to ItemResources.getCategory(name1),
-								"Item subtype" to ItemResources.getProfession(name1),
+								"Item type" to ItemResources.INSTANCE.getCategory(name1),
+								"Item subtype" to ItemResources.INSTANCE.getProfession(name1),
 								"Item content" to name1,
 								"Item level" to 1,
 								"Item quantity" to quantity1,
 								"Price unit" to price1
 							)
 
-							CharacterFirestore.collectionRef(getCharacterName(), "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
+							CharacterFirestore.getCollection(getCharacterName(), "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
 								if (task.isSuccessful) {
 									logData["Auction type"] = "Sale"
-									CharacterFirestore.collectionRef(seller, "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
+									CharacterFirestore.getCollection(seller, "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
 										if (task.isSuccessful) {
-											setItemChange(getCharacterName(), "Gold", -(price1 * quantity1))
-											setItemChange(seller, "Gold", price1 * quantity1)
-											setItemChange(getCharacterName(), name1, quantity1)
+											addStatValue(getCharacterName(), "Gold", -(price1 * quantity1))
+											addStatValue(seller, "Gold", price1 * quantity1)
+											addStatValue(getCharacterName(), name1, quantity1)
 											dismissDialog(dialog, true)
 											showPrivateAuctions("Purchase")
 										}
@@ -461,14 +461,14 @@ class AuctionHouseScreen : BaseGameActivity() {
 	}
 
 	private fun cancelAuction(dialog: Dialog, auction: DocumentSnapshot, seller: String, minQuantity: Long) {
-		CharacterFirestore.collectionRef(getCharacterName(), "Auction").document(auction.id).get().addOnCompleteListener { document ->
+		CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).get().addOnCompleteListener { document ->
 			if (document.isSuccessful && document.result != null && document.result!!.exists()) {
 				val dbDocument = document.result!!
 				val name = dbDocument.get("Item name") as String
 				val quantity = dbDocument.get("Item quantity") as Long
 				val price = dbDocument.get("Price unit") as Long
-				addPurchaseLog(name, quantity, minQuantity, "Cancel auction")
-				CharacterFirestore.collectionRef(getCharacterName(), "Auction").document(auction.id).delete().addOnCompleteListener { task ->
+				logModifiedValue(name, quantity, minQuantity, "Cancel auction")
+				CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).delete().addOnCompleteListener { task ->
 					if (task.isSuccessful) {
 						val logData = hashMapOf<String, Any>(
 							"Date" to FieldValue.serverTimestamp(),
@@ -476,17 +476,17 @@ class AuctionHouseScreen : BaseGameActivity() {
 							"Seller" to seller,
 							"Purchaser" to getCharacterName(),
 							"Item name" to name,
-							"Item type" to ItemResources.getCategory(name),
-							"Item subtype" to ItemResources.getProfession(name),
+							"Item type" to ItemResources.INSTANCE.getCategory(name),
+							"Item subtype" to ItemResources.INSTANCE.getProfession(name),
 							"Item content" to name,
 							"Item level" to 1,
 							"Item quantity" to quantity,
 							"Price unit" to price
 						)
 
-						CharacterFirestore.collectionRef(getCharacterName(), "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
+						CharacterFirestore.getCollection(getCharacterName(), "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
 							if (task.isSuccessful) {
-								setItemChange(getCharacterName(), name, quantity)
+								addStatValue(getCharacterName(), name, quantity)
 								dismissDialog(dialog, true)
 								exitApp()
 							}
@@ -503,6 +503,8 @@ class AuctionHouseScreen : BaseGameActivity() {
 		}
 	}
 
+	private fun getCancelDelay(): Long = getLongDelay()
+
 	private fun setNavigationEnabledAll(enabled: Boolean) {
 		val imageButtons = listOf(ibLastAuctions, ibMyAuctions, ibSearch, ibMyPurchases, ibMySales, ibMyCancelled)
 		for (imageButton: ImageButton in imageButtons) {
@@ -518,31 +520,31 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 		val items: List<String> = when (item) {
 			"Tickets" -> {
-				GameCatalog.ticketNames
+				GameCatalog.instance.ticketNames
 			}
 			"Hunting spoils" -> {
-				GameCatalog.dropNames
+				GameCatalog.instance.dropNames
 			}
 			"Skinner" -> {
-				GameCatalog.rawLeatherNames
+				GameCatalog.instance.rawLeatherNames
 			}
 			"Reaper" -> {
-				GameCatalog.fiberNames
+				GameCatalog.instance.fiberNames
 			}
 			"Miner" -> {
-				GameCatalog.oreNames
+				GameCatalog.instance.oreNames
 			}
 			"Lumberjack" -> {
-				GameCatalog.woodNames
+				GameCatalog.instance.woodNames
 			}
 			"Prospector" -> {
-				GameCatalog.gemNames
+				GameCatalog.instance.gemNames
 			}
 			"Materials" -> {
-				GameCatalog.craftingIngredientNames
+				GameCatalog.instance.craftingIngredientNames
 			}
 			"Miscellaneous" -> {
-				GameCatalog.questItemNames
+				GameCatalog.instance.questItemNames
 			}
 			else -> {
 				listOf()
@@ -556,16 +558,16 @@ class AuctionHouseScreen : BaseGameActivity() {
 			val tvOwned = itemSlot.findViewById<TextView>(R.id.tvItemName)
 			val tvMinimum = itemSlot.findViewById<TextView>(R.id.tvItemInfo)
 
-			c_2.b(applicationContext).a(ItemResources.getIconResource(name)).a(ivItem)
-			tvOwned.text = getString(ItemResources.getNameResource(name))
-			tvMinimum.text = getString(ItemResources.getDescriptionResource(name))
+			Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(name)).into(ivItem)
+			tvOwned.text = getString(ItemResources.INSTANCE.getNameResource(name))
+			tvMinimum.text = getString(ItemResources.INSTANCE.getDescriptionResource(name))
 
 			itemSlot.isEnabled = false
 			itemSlot.alpha = 0.5f
 
 			itemSlot.setOnClickListener {
 				if (isActionsEnabled()) {
-					animateClick(it, true)
+					showClickFeedback(it, true)
 					setNavigationEnabledAll(false)
 					handler.postDelayed({
 						openItemAuction(name)
@@ -574,7 +576,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 			}
 
 			// The slot becomes clickable once at least one auction of this item exists
-			CharacterFirestore.collectionRef(getCharacterName(), "Auction").whereEqualTo("Item name", name).limit(1).get().addOnCompleteListener(SaleSlotEnabler(itemSlot))
+			CharacterFirestore.getCollection(getCharacterName(), "Auction").whereEqualTo("Item name", name).limit(1).get().addOnCompleteListener(SaleSlotEnabler(itemSlot))
 
 			llAuctions.addView(itemSlot)
 		}
@@ -583,12 +585,12 @@ class AuctionHouseScreen : BaseGameActivity() {
 	}
 
 	private fun openItemAuction(item: String) {
-		tvSectionSelected.text = getString(ItemResources.getNameResource(item))
-		c_2.b(applicationContext).a(ItemResources.getIconResource(item)).a(ivTitle)
+		tvSectionSelected.text = getString(ItemResources.INSTANCE.getNameResource(item))
+		Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(item)).into(ivTitle)
 		tvMessage.text = getString(R.string.retrieving_auctions)
 		tvMessage.visibility = View.VISIBLE
 		llAuctions.removeAllViews()
-		CharacterFirestore.collectionRef(getCharacterName(), "Auction").whereEqualTo("Item name", item).limit(100).get().addOnCompleteListener {
+		CharacterFirestore.getCollection(getCharacterName(), "Auction").whereEqualTo("Item name", item).limit(100).get().addOnCompleteListener {
 			if (it.isSuccessful && it.result != null) {
 				val auctions = mutableMapOf<String, QueryDocumentSnapshot>()
 				val prices = mutableMapOf<String, Long>()
@@ -598,7 +600,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 						auctions[document.id] = document
 						prices[document.id] = price
 					} else {
-						CharacterFirestore.collectionRef(null, "Errors").document("Auction failed: " + document.id).set(mapOf(item to "Auction search date fail"), SetOptions.merge())
+						CharacterFirestore.getCollection(null, "Errors").document("Auction failed: " + document.id).set(mapOf(item to "Auction search date fail"), SetOptions.merge())
 					}
 				}
 				// Auctions are grouped by unit price, each group ordered by date
@@ -628,23 +630,23 @@ class AuctionHouseScreen : BaseGameActivity() {
 		when (type) {
 			"Purchase" -> {
 				tvSectionSelected.text = getString(R.string.my_purchases)
-				c_2.b(applicationContext).a(R.drawable.icon_button_purchases).a(ivTitle)
+				Glide.with(applicationContext).load(R.drawable.icon_button_purchases).into(ivTitle)
 				tvMessage.text = getString(R.string.retrieving_my_purchases)
 			}
 			"Sale" -> {
 				tvSectionSelected.text = getString(R.string.my_sales)
-				c_2.b(applicationContext).a(R.drawable.icon_button_sales).a(ivTitle)
+				Glide.with(applicationContext).load(R.drawable.icon_button_sales).into(ivTitle)
 				tvMessage.text = getString(R.string.retrieving_my_sales)
 			}
 			"Cancelled" -> {
 				tvSectionSelected.text = getString(R.string.my_cancelled_auctions)
-				c_2.b(applicationContext).a(R.drawable.icon_button_cancelled_auctions).a(ivTitle)
+				Glide.with(applicationContext).load(R.drawable.icon_button_cancelled_auctions).into(ivTitle)
 				tvMessage.text = getString(R.string.retrieving_my_cancelled_auctions)
 			}
 		}
 		tvMessage.visibility = View.VISIBLE
 		llAuctions.removeAllViews()
-		CharacterFirestore.collectionRef(getCharacterName(), "Private auction").whereEqualTo("Auction type", type).get().addOnCompleteListener {
+		CharacterFirestore.getCollection(getCharacterName(), "Private auction").whereEqualTo("Auction type", type).get().addOnCompleteListener {
 			if (it.isSuccessful && it.result != null) {
 				val map = mutableMapOf<Long, QueryDocumentSnapshot>()
 				for (document in it.result!!) {
@@ -652,7 +654,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 						val date = (document.get("Date") as Timestamp).seconds
 						map[date] = document
 					} else {
-						CharacterFirestore.collectionRef(null, "Errors").document("Auction failed: " + document.id).set(mapOf(getCharacterName() to type + " date fail"), SetOptions.merge())
+						CharacterFirestore.getCollection(null, "Errors").document("Auction failed: " + document.id).set(mapOf(getCharacterName() to type + " date fail"), SetOptions.merge())
 					}
 				}
 				// Newest 50 records are shown, older ones are deleted
@@ -662,7 +664,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 					}
 
 					if (index >= 50) {
-						CharacterFirestore.collectionRef(getCharacterName(), "Private auction").document(document.id).delete()
+						CharacterFirestore.getCollection(getCharacterName(), "Private auction").document(document.id).delete()
 					}
 				}
 			}
@@ -685,11 +687,11 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 	private fun showUpdateDialog() {
 		tvSectionSelected.text = getString(R.string.last_auctions)
-		c_2.b(applicationContext).a(R.drawable.icon_button_last_auctions).a(ivTitle)
+		Glide.with(applicationContext).load(R.drawable.icon_button_last_auctions).into(ivTitle)
 		tvMessage.text = getString(R.string.retrieving_last_auctions)
 		tvMessage.visibility = View.VISIBLE
 		llAuctions.removeAllViews()
-		CharacterFirestore.collectionRef(getCharacterName(), "Auction").orderBy("Date", Query.Direction.DESCENDING).limit(20).get().addOnCompleteListener {
+		CharacterFirestore.getCollection(getCharacterName(), "Auction").orderBy("Date", Query.Direction.DESCENDING).limit(20).get().addOnCompleteListener {
 			if (it.isSuccessful && it.result != null) {
 				for (document in it.result!!) {
 					addAuctionSlot(document)
@@ -708,7 +710,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.screen_auction_house)
 
-		c_2.b(applicationContext).a(R.drawable.background_selling).a(ivScreenBackground)
+		Glide.with(applicationContext).load(R.drawable.background_selling).into(ivScreenBackground)
 
 		val className = this.getLocalClassName()
 		setupHeader(className)

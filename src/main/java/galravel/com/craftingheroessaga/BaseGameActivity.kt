@@ -40,24 +40,23 @@ import com.google.firebase.firestore.SetOptions
 
 import java.util.Locale
 
-import galravel.com.craftingheroessaga.bestiary.AttributeHelper
 import galravel.com.craftingheroessaga.bestiary.CharacterStats
-import galravel.com.craftingheroessaga.bestiary.DB
+import galravel.com.craftingheroessaga.bestiary.FirestoreActivity.companion as DB
 import galravel.com.craftingheroessaga.bestiary.EquipmentActivity
 import galravel.com.craftingheroessaga.bestiary.GameCatalog
+import galravel.com.craftingheroessaga.bestiary.LevelCurve
 import galravel.com.craftingheroessaga.bestiary.ItemResources
 import galravel.com.craftingheroessaga.bestiary.ScreenInfo
 
 @SuppressLint("SetTextI18n", "Registered")
 open class BaseGameActivity : AppCompatActivity() {
-    var loadingDialog: Dialog? = null
-        private set
+    @JvmField var loadingDialog: Dialog? = null
     private var interstitialAd: InterstitialAd? = null
     var apiClient: GoogleApiClient? = null
-    var characterName = "AA"
-    var level = 1L
+    @JvmField var characterName = "AA"
+    @JvmField var level = 1L
     var experience = 0L
-    var gold = 0L
+    @JvmField var gold = 0L
     var race = "Human"
     var characterClass = "Knight"
     var gender = "Male"
@@ -72,10 +71,24 @@ open class BaseGameActivity : AppCompatActivity() {
     private var currentDialog: Dialog? = null
     private var dialogWasShowing: Boolean = false
     val handler: Handler = Handler()
-    val shortDelay = 150L
-    val longDelay = 250L
-    var actionsEnabled = true
-    var clickEnabled = true
+    @JvmField val shortDelay = 150L
+    @JvmField val longDelay = 250L
+    @JvmField var actionsEnabled = true
+    @JvmField var clickEnabled = true
+
+    fun getCharacterName() = characterName
+    fun setCharacterName(name: String) { characterName = name }
+    fun getLevel() = level
+    fun getGold() = gold
+    fun setGold(value: Long) { gold = value }
+    fun getLoadingDialog() = loadingDialog
+    fun getShortDelay() = shortDelay
+    fun getLongDelay() = longDelay
+    fun isActionsEnabled() = actionsEnabled
+    fun setActionsEnabled(enabled: Boolean) { actionsEnabled = enabled }
+    fun isClickEnabled() = clickEnabled
+    fun setClickEnabled(enabled: Boolean) { clickEnabled = enabled }
+    open fun findCachedView(id: Int): View? = findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,9 +112,9 @@ open class BaseGameActivity : AppCompatActivity() {
     }
 
     private fun loadCharacter(refreshScreen: Boolean) {
-        DB.documentRef(characterName, "Character").update("Connected", FieldValue.serverTimestamp()).addOnCompleteListener { timeTask ->
+        DB.getDocument(characterName, "Character").update("Connected", FieldValue.serverTimestamp()).addOnCompleteListener { timeTask ->
             if (timeTask.isSuccessful) {
-                DB.documentRef(characterName, "Character").get().addOnCompleteListener { characterTask ->
+                DB.getDocument(characterName, "Character").get().addOnCompleteListener { characterTask ->
                     if (characterTask.isSuccessful) {
                         val document = characterTask.result
                         if (document.exists()) {
@@ -120,7 +133,7 @@ open class BaseGameActivity : AppCompatActivity() {
                             if (document.data!!.containsKey("PVP points")) {
                                 pvpPoints = document.getLong("PVP points") ?: 0L
                             } else {
-                                DB.documentRef(characterName, "Character").update("PVP points", 0L)
+                                DB.getDocument(characterName, "Character").update("PVP points", 0L)
                             }
                             if (refreshScreen) {
                                 onReady()
@@ -149,7 +162,7 @@ open class BaseGameActivity : AppCompatActivity() {
         tvReward.typeface = Typeface.createFromAsset(assets, "fonts/Aladin-Regular.ttf")
         tvLevel.typeface = Typeface.createFromAsset(assets, "fonts/Aladin-Regular.ttf")
         tvLevel.text = newLevel.toString()
-        val loot = CharacterStats.generateLoot(level)
+        val loot = CharacterStats.instance.generateLoot(level)
         for (item in loot.keys) {
             addStatValue(characterName, item, loot.getValue(item))
             val item_square = LinearLayout(this)
@@ -158,7 +171,7 @@ open class BaseGameActivity : AppCompatActivity() {
             tvQtyOwned.visibility = View.GONE
             val ivIcon = item_square.findViewById<ImageView>(R.id.ivIcon)
             val tvQtyRequired = item_square.findViewById<TextView>(R.id.tvQtyRequired)
-            Glide.with(this.applicationContext).load(ItemResources.getIconResource(item)).into(ivIcon)
+            Glide.with(this.applicationContext).load(ItemResources.INSTANCE.getIconResource(item)).into(ivIcon)
             tvQtyRequired.text = loot[item].toString()
             item_square.setOnClickListener(ItemInfoClickListener(item, this, loot, dialog, llReward))
             llReward.addView(item_square)
@@ -243,7 +256,7 @@ open class BaseGameActivity : AppCompatActivity() {
     }
 
     fun loadCurrentCharacter() {
-        DB.documentRef("", "Current user").get().addOnCompleteListener { task ->
+        DB.getDocument("", "Current user").get().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val ds = task.result
                 if (ds.exists() && ds.contains("Current character")) {
@@ -271,7 +284,7 @@ open class BaseGameActivity : AppCompatActivity() {
     }
 
     fun resetAndGoToLogin() {
-        DB.documentRef("", "Current user").update("Device ID", "")
+        DB.getDocument("", "Current user").update("Device ID", "")
         resetState()
         signOut()
         startActivity(Intent(this, LoginScreen::class.java))
@@ -297,7 +310,7 @@ open class BaseGameActivity : AppCompatActivity() {
     }
 
     fun checkAppVersion() {
-        DB.documentRef("", "AppVersion").get().addOnCompleteListener { task ->
+        DB.getDocument("", "AppVersion").get().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 if (task.result.exists()) {
                     val currentSupportedVersion = task.result.getLong("Value")!!
@@ -316,7 +329,7 @@ open class BaseGameActivity : AppCompatActivity() {
 
     @SuppressLint("HardwareIds")
     fun checkDevice() {
-        DB.documentRef("", "Current user").get().addOnCompleteListener { task ->
+        DB.getDocument("", "Current user").get().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val document = task.result
                 if (document.exists()) {
@@ -377,14 +390,14 @@ open class BaseGameActivity : AppCompatActivity() {
             else -> createDialog(R.layout.custom_dialog_equipment)
         }
 
-        if(EquipmentActivity.category(equipment) == "Weapon")
+        if(EquipmentActivity.getType(equipment) == "Weapon")
             Glide.with(applicationContext).load(R.drawable.background_weapon).into(dialog.findViewById<ImageView>(R.id.ivBackground))
         else
             Glide.with(applicationContext).load(R.drawable.background_armor).into(dialog.findViewById<ImageView>(R.id.ivBackground))
 
 
-        val attributesMap = EquipmentActivity.attributes(equipment)
-        val subtype = EquipmentActivity.subtype(EquipmentActivity.itemId(equipment))
+        val attributesMap = EquipmentActivity.getBaseAttributes(equipment)
+        val subtype = EquipmentActivity.getSubtypeForItemName(EquipmentActivity.getName(equipment))
         val tvPersonalEquipmentTitle = dialog.findViewById<TextView>(R.id.tvSubtypeTitle)
         val tvEquipmentName = dialog.findViewById<TextView>(R.id.tvEquipmentName)
         val tvCraftedBy = dialog.findViewById<TextView>(R.id.tvCraftedBy)
@@ -396,29 +409,29 @@ open class BaseGameActivity : AppCompatActivity() {
 
         val tvTimesUsed = dialog.findViewById<TextView>(R.id.tvTimesUsed)
 
-        tvPersonalEquipmentTitle.text = getString(EquipmentActivity.subtypeTitleRes(subtype))
-        Glide.with(applicationContext).load(ItemResources.getIconResource(EquipmentActivity.itemId(equipment))).into(ivIcon)
-        ivIcon.setBackgroundResource(EquipmentActivity.slotBackgroundRes(EquipmentActivity.slotOf(equipment)))
-        tvEquipmentName.text = getString(ItemResources.getNameResource(EquipmentActivity.itemId(equipment)))
-        tvLevel.text = EquipmentActivity.levelOf(equipment).toString()
-        tvCraftedBy.text = "${getString(R.string.crafted_by)} ${EquipmentActivity.craftedBy(equipment)}"
-        tvTimesUsed.text = "x ${EquipmentActivity.timesUsed(equipment)}"
+        tvPersonalEquipmentTitle.text = getString(EquipmentActivity.getSubtypeTitleResId(subtype))
+        Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(EquipmentActivity.getName(equipment))).into(ivIcon)
+        ivIcon.setBackgroundResource(EquipmentActivity.getRarityBackgroundResId(EquipmentActivity.getRarity(equipment)))
+        tvEquipmentName.text = getString(ItemResources.INSTANCE.getNameResource(EquipmentActivity.getName(equipment)))
+        tvLevel.text = EquipmentActivity.getLevel(equipment).toString()
+        tvCraftedBy.text = "${getString(R.string.crafted_by)} ${EquipmentActivity.getCraftedBy(equipment)}"
+        tvTimesUsed.text = "x ${EquipmentActivity.getUse(equipment)}"
 
-        if (EquipmentActivity.timesUsed(equipment) == 0L) {
+        if (EquipmentActivity.getUse(equipment) == 0L) {
             Glide.with(applicationContext).load(R.drawable.misc_blue_star).into(ivLowDurability)
             tvLowDurability.text = getString(R.string.unused_item)
             tvLowDurability.setTextColor(resources.getColor(R.color.unused_item))
             ivLowDurability.visibility = View.VISIBLE
             tvLowDurability.visibility = View.VISIBLE
         }
-        if (EquipmentActivity.isDeteriorated(equipment)) {
+        if (EquipmentActivity.isNearlyBroken(equipment)) {
             Glide.with(applicationContext).load(R.drawable.misc_broken_shield).into(ivLowDurability)
             tvLowDurability.text = getString(R.string.deteriorated_item)
             tvLowDurability.setTextColor(resources.getColor(R.color.deteriorated_item))
             ivLowDurability.visibility = View.VISIBLE
             tvLowDurability.visibility = View.VISIBLE
         }
-        val slot = EquipmentActivity.slot(subtype)
+        val slot = EquipmentActivity.getHandednessForSubtype(subtype)
         if (slot == "Main hand" || slot == "Off hand" || slot == "Two hands") {
             val llHands = dialog.findViewById<LinearLayout>(R.id.llHands)
             llHands.visibility = View.VISIBLE
@@ -429,7 +442,7 @@ open class BaseGameActivity : AppCompatActivity() {
         }
 
         val attributes = dialog.findViewById<TableLayout>(R.id.tlAttributes)
-        for (itemAttribute in GameCatalog.getStatNames()) {
+        for (itemAttribute in GameCatalog.instance.getStatNames()) {
             val attribute = TableRow(this)
             View.inflate(this, R.layout.custom_dialog_equipment_attribute_line, attribute)
             val ivAttributeIcon = attribute.findViewById<ImageView>(R.id.ivAttributeIcon)
@@ -437,11 +450,11 @@ open class BaseGameActivity : AppCompatActivity() {
             val tvAttributeValue = attribute.findViewById<TextView>(R.id.tvAttributeValue)
             val tvAttributeValueDif = attribute.findViewById<TextView>(R.id.tvAttributeValueDif)
             if (equippedItems != null) {
-                val equippedAttributes = EquipmentActivity.attributeDiff(equipment, equippedItems)
+                val equippedAttributes = EquipmentActivity.sumEquippedAttributes(equipment, equippedItems)
                 if (attributesMap[itemAttribute] != 0L
                         || equippedAttributes[itemAttribute] != 0L) {
-                    Glide.with(applicationContext).load(AttributeHelper.attributeIcon(itemAttribute)).into(ivAttributeIcon)
-                    tvAttributeName.text = getString(AttributeHelper.attributeLabel(itemAttribute))
+                    Glide.with(applicationContext).load(LevelCurve.instance.attributeIcon(itemAttribute)).into(ivAttributeIcon)
+                    tvAttributeName.text = getString(LevelCurve.instance.attributeLabel(itemAttribute))
                     tvAttributeValue.text = attributesMap[itemAttribute].toString()
                     val difference = attributesMap[itemAttribute]!! - equippedAttributes[itemAttribute]!!
                     tvAttributeValueDif.visibility = View.VISIBLE
@@ -458,25 +471,25 @@ open class BaseGameActivity : AppCompatActivity() {
                 }
             }
             if (equippedItems == null && attributesMap[itemAttribute] != 0L) {
-                Glide.with(applicationContext).load(AttributeHelper.attributeIcon(itemAttribute)).into(ivAttributeIcon)
-                tvAttributeName.text = getString(AttributeHelper.attributeLabel(itemAttribute))
+                Glide.with(applicationContext).load(LevelCurve.instance.attributeIcon(itemAttribute)).into(ivAttributeIcon)
+                tvAttributeName.text = getString(LevelCurve.instance.attributeLabel(itemAttribute))
                 tvAttributeValue.text = attributesMap[itemAttribute].toString()
                 attributes.addView(attribute)
             }
         }
-        if(level < EquipmentActivity.levelOf(equipment)) {
+        if(level < EquipmentActivity.getLevel(equipment)) {
             val tvQuantityMessage = dialog.findViewById<TextView>(R.id.tvWarning)
             tvQuantityMessage.visibility = View.VISIBLE
             tvQuantityMessage.setTextColor(resources.getColor(R.color.attributedif_negative))
-            tvQuantityMessage.text = "${getString(R.string.level_required)} ${EquipmentActivity.levelOf(equipment)}"
+            tvQuantityMessage.text = "${getString(R.string.level_required)} ${EquipmentActivity.getLevel(equipment)}"
         }
-        val requiredType = EquipmentActivity.requiredType(equipment)
-        val category = EquipmentActivity.typeCategory(requiredType)
-        if(category !in EquipmentActivity.allowedFor(characterClass)) {
+        val requiredType = EquipmentActivity.getSubtype(equipment)
+        val category = EquipmentActivity.getMaterialForSubtype(requiredType)
+        if(category !in EquipmentActivity.getAllowedSubtypes(characterClass)) {
             val tvTypeMessage = dialog.findViewById<TextView>(R.id.tvWarning)
             tvTypeMessage.visibility = View.VISIBLE
             tvTypeMessage.setTextColor(resources.getColor(R.color.attributedif_negative))
-            tvTypeMessage.setText(CharacterStats.getCantEquipReason(category))
+            tvTypeMessage.setText(CharacterStats.instance.getCantEquipReason(category))
         }
 
         val d = dialog
@@ -520,7 +533,7 @@ open class BaseGameActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 val message = mutableMapOf<String, Any>()
                 message["clickEffect"] = "Failed at doing a click effect"
-                DB.collectionRef(null, "Errors").document(DB.auth.currentUser!!.uid).set(message, SetOptions.merge())
+                DB.getCollection(null, "Errors").document(DB.auth.currentUser!!.uid).set(message, SetOptions.merge())
             }
 
         }
@@ -554,13 +567,13 @@ open class BaseGameActivity : AppCompatActivity() {
             error["$item expected"] = originalvalue
             error["$item modified"] = modifiedvalue
             error["Date"] = FieldValue.serverTimestamp()
-            DB.collectionRef("", "Blacklist").document(characterName).set(mapOf(Timestamp.now().seconds.toString() to error), SetOptions.merge())
+            DB.getCollection("", "Blacklist").document(characterName).set(mapOf(Timestamp.now().seconds.toString() to error), SetOptions.merge())
         }
     }
 
 
     fun addStatValue(character: String, item: String, amount: Long) {
-        val itemRef = DB.documentRef(character, item)
+        val itemRef = DB.getDocument(character, item)
         itemRef.get().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val document = task.result
@@ -578,15 +591,15 @@ open class BaseGameActivity : AppCompatActivity() {
                         pvpPoints = newValue
                     } else if (item == "Experience" && character == characterName) {
                         experience = newValue
-                        if (experience >= CharacterStats.getExperienceForLevel(level) && level < 40) {
-                            experience -= CharacterStats.getExperienceForLevel(level)
+                        if (experience >= CharacterStats.instance.getExperienceForLevel(level) && level < 40) {
+                            experience -= CharacterStats.instance.getExperienceForLevel(level)
                             level++
                             if (level == 40L) experience = 0
-                            DB.documentRef(characterName, "Character").update("Experience", experience)
-                            DB.documentRef(characterName, "Character").update("Level", level)
-                            DB.documentRef(characterName, "Character").collection("Logs").document("Level").set(mapOf(("Level " + (if (level < 10) "0$level" else "$level")) to FieldValue.serverTimestamp()), SetOptions.merge()).addOnCompleteListener { addLevelTask ->
+                            DB.getDocument(characterName, "Character").update("Experience", experience)
+                            DB.getDocument(characterName, "Character").update("Level", level)
+                            DB.getDocument(characterName, "Character").collection("Logs").document("Level").set(mapOf(("Level " + (if (level < 10) "0$level" else "$level")) to FieldValue.serverTimestamp()), SetOptions.merge()).addOnCompleteListener { addLevelTask ->
                                 if (addLevelTask.isSuccessful && level > 10)
-                                    DB.documentRef(characterName, "Character").collection("Logs").document("Level").get().addOnCompleteListener { getLevelLogTask ->
+                                    DB.getDocument(characterName, "Character").collection("Logs").document("Level").get().addOnCompleteListener { getLevelLogTask ->
                                         if (getLevelLogTask.isSuccessful && getLevelLogTask.result.exists()
                                                 && getLevelLogTask.result.data != null
                                                 && getLevelLogTask.result.data!!.containsKey("Level ${level - 1}")) {
@@ -595,7 +608,7 @@ open class BaseGameActivity : AppCompatActivity() {
                                                     ?: Timestamp.now()).seconds
                                             val minimumSeconds: Int = if(level > 20) 86400 else 7200
                                             if(timeDifferenceBetweenLevels < minimumSeconds)
-                                                DB.collectionRef("", "Blacklist").document(characterName).set(mapOf("Level $level suspicious activity" to FieldValue.serverTimestamp()), SetOptions.merge())
+                                                DB.getCollection("", "Blacklist").document(characterName).set(mapOf("Level $level suspicious activity" to FieldValue.serverTimestamp()), SetOptions.merge())
                                         }
                                     }
                             }
@@ -616,8 +629,8 @@ open class BaseGameActivity : AppCompatActivity() {
                     else -> maxLegalAmount = 100
                 }
                 if (amount > maxLegalAmount && character == characterName) {
-                    DB.documentRef(characterName, "Character").collection("Logs").document(item).set(mapOf(item + " added " + amount to FieldValue.serverTimestamp()), SetOptions.merge())
-                    DB.collectionRef("", "Blacklist").document(characterName).set(mapOf("Added $amount $item" to FieldValue.serverTimestamp()), SetOptions.merge())
+                    DB.getDocument(characterName, "Character").collection("Logs").document(item).set(mapOf(item + " added " + amount to FieldValue.serverTimestamp()), SetOptions.merge())
+                    DB.getCollection("", "Blacklist").document(characterName).set(mapOf("Added $amount $item" to FieldValue.serverTimestamp()), SetOptions.merge())
                 }
             }
         }
@@ -706,7 +719,7 @@ open class BaseGameActivity : AppCompatActivity() {
         if (isLoggedIn()) {
             loadCharacter(refreshScreen)
         } else {
-            DB.documentRef("", "Current user").get().addOnCompleteListener { task ->
+            DB.getDocument("", "Current user").get().addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     val document = task.result
                     if (document.exists() && document.contains("Current character")) {
@@ -768,8 +781,8 @@ open class BaseGameActivity : AppCompatActivity() {
             val tvTitle = head.findViewById<TextView>(R.id.tvTitle)
             val ivIcon = head.findViewById<ImageView>(R.id.ivIcon)
             val ivBack = head.findViewById<ImageView>(R.id.ivBack)
-            tvTitle.text = getString(ScreenInfo.screenTitleRes(className))
-            Glide.with(applicationContext).load(ScreenInfo.screenIconRes(className)).into(ivIcon)
+            tvTitle.text = getString(ScreenInfo.INSTANCE.screenTitleRes(className))
+            Glide.with(applicationContext).load(ScreenInfo.INSTANCE.screenIconRes(className)).into(ivIcon)
             Glide.with(applicationContext).load(R.drawable.misc_arrow_01).into(ivBack)
             ivBack.setOnClickListener { v ->
                 if (actionsEnabled) {

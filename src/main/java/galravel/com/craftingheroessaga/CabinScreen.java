@@ -17,14 +17,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.d.a.d;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.g.c_2;
-import com.google.android.gms.g.g;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.p;
-import com.google.firebase.firestore.q;
-import com.google.firebase.firestore.s;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -47,20 +49,20 @@ public final class CabinScreen extends BaseGameActivity {
     private final void checkEquipmentStatus() {
         // Reads the Equipment document once per refresh. The inventory is cleared only when the
         // read succeeds, so repeated refreshes never pile items on top of the previous list.
-        FirestoreActivity.Companion.getDocument(getCharacterName(), "Equipment").d().a((c_2) new c_2<com.google.firebase.firestore.c_2>() {
+        FirestoreActivity.companion.getDocument(getCharacterName(), "Equipment").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public final void a(g<com.google.firebase.firestore.c_2> task) {
-                d.b(task, "task");
-                if (task.b()) {
+            public final void onComplete(Task<DocumentSnapshot> task) {
+                Intrinsics.checkParameterIsNotNull(task, "task");
+                if (task.isSuccessful()) {
                     getInventory().clear();
-                    if (task.d().c()) {
-                        com.google.firebase.firestore.c_2 snapshot = task.d();
-                        d.a(snapshot, "task.result");
-                        if (snapshot.d() != null) {
+                    if (task.getResult().exists()) {
+                        DocumentSnapshot snapshot = task.getResult();
+                        Intrinsics.checkExpressionValueIsNotNull(snapshot, "task.result");
+                        if (snapshot.getData() != null) {
                             List<Object> inventory = getInventory();
-                            Map<String, Object> objData = snapshot.d();
+                            Map<String, Object> objData = snapshot.getData();
                             if (objData == null) {
-                                d.a();
+                                Intrinsics.throwNpe();
                             }
                             // Only the document's values are kept. Each value is one equipped
                             // item, and the field keys are dropped.
@@ -73,10 +75,10 @@ public final class CabinScreen extends BaseGameActivity {
                     // One broken item is enough to raise the broken flag. Every item's slot name
                     // is collected so the checks below can look for weapon slots.
                     for (Object item : getInventory()) {
-                        if (EquipmentActivity.Companion.isBroken(item)) {
+                        if (EquipmentActivity.Companion.isNearlyBroken(item)) {
                             brokenItem = true;
                         }
-                        items_list.add(EquipmentActivity.Companion.getSlot(EquipmentActivity.Companion.getItemName(item)));
+                        items_list.add(EquipmentActivity.Companion.getHandednessForSubtype(EquipmentActivity.Companion.getSubtype(item)));
                     }
                     // Fewer than nine pieces, or no weapon held, marks the equipment as incomplete.
                     boolean slots_completed;
@@ -93,15 +95,15 @@ public final class CabinScreen extends BaseGameActivity {
                     // the slots are also flagged, the exclamation icon is the later request for
                     // that view.
                     if (brokenItem) {
-                        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.misc_broken_shield)).a((ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus));
+                        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.misc_broken_shield)).into((ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus));
                         ImageView ivEquipmentStatus = (ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus);
-                        d.a(ivEquipmentStatus, "ivEquipmentStatus");
+                        Intrinsics.checkExpressionValueIsNotNull(ivEquipmentStatus, "ivEquipmentStatus");
                         ivEquipmentStatus.setVisibility(0);
                     }
                     if (slots_completed) {
-                        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_exclamation)).a((ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus));
+                        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_exclamation)).into((ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus));
                         ImageView ivEquipmentStatus = (ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus);
-                        d.a(ivEquipmentStatus, "ivEquipmentStatus");
+                        Intrinsics.checkExpressionValueIsNotNull(ivEquipmentStatus, "ivEquipmentStatus");
                         ivEquipmentStatus.setVisibility(0);
                     }
                 }
@@ -115,44 +117,44 @@ public final class CabinScreen extends BaseGameActivity {
      */
     private final void checkJobStatus() {
         String str = jobStatus;
-        if (d.a((Object) str, (Object) "Job list")) {
-            com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_exclamation)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+        if (Intrinsics.areEqual((Object) str, (Object) "Job list")) {
+            Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_exclamation)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
             ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
-            d.a(ivJobStatus, "ivJobStatus");
+            Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
             ivJobStatus.setVisibility(0);
         }
-        if (d.a((Object) str, (Object) "Job finished")) {
-            com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_checkmark)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+        if (Intrinsics.areEqual((Object) str, (Object) "Job finished")) {
+            Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_checkmark)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
             ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
-            d.a(ivJobStatus, "ivJobStatus");
+            Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
             ivJobStatus.setVisibility(0);
         }
-        if (d.a((Object) str, (Object) "Job in progress")) {
-            FirestoreActivity.Companion.getCollection(getCharacterName(), "Jobs").c().a((c_2) new c_2<q>() {
+        if (Intrinsics.areEqual((Object) str, (Object) "Job in progress")) {
+            FirestoreActivity.companion.getCollection(getCharacterName(), "Jobs").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
-                public final void a(g<q> jobTask) {
-                    d.b(jobTask, "jobTask");
-                    if (jobTask.b()) {
-                        q jobs = jobTask.d();
-                        d.a(jobs, "jobTask.result");
+                public final void onComplete(Task<QuerySnapshot> jobTask) {
+                    Intrinsics.checkParameterIsNotNull(jobTask, "jobTask");
+                    if (jobTask.isSuccessful()) {
+                        QuerySnapshot jobs = jobTask.getResult();
+                        Intrinsics.checkExpressionValueIsNotNull(jobs, "jobTask.result");
                         // Every job document is stored in the pending data under its document id,
                         // so later lookups by job index find it there.
-                        for (p document : (Iterable<p>) jobs) {
+                        for (QueryDocumentSnapshot document : (Iterable<QueryDocumentSnapshot>) jobs) {
                             Map<String, Object> JobsData = getPendingData();
-                            d.a(document, "document");
-                            String objID = document.a();
-                            d.a(objID, "document.id");
-                            Map<String, Object> documentData = document.d();
-                            d.a(documentData, "document.data");
+                            Intrinsics.checkExpressionValueIsNotNull(document, "document");
+                            String objID = document.getId();
+                            Intrinsics.checkExpressionValueIsNotNull(objID, "document.id");
+                            Map<String, Object> documentData = document.getData();
+                            Intrinsics.checkExpressionValueIsNotNull(documentData, "document.data");
                             JobsData.put(objID, documentData);
                         }
-                        // When the result's c() holds, the status becomes "Job list" and a fresh
+                        // When the result is empty, the status becomes "Job list" and a fresh
                         // set of jobs for the character's level is merged into the pending data.
-                        if (jobTask.d().c()) {
+                        if (jobTask.getResult().isEmpty()) {
                             CabinScreen.setJobStatus(CabinScreen.this, "Job list");
-                            com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_exclamation)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+                            Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_exclamation)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
                             ImageView iv = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
-                            d.a(iv, "ivJobStatus");
+                            Intrinsics.checkExpressionValueIsNotNull(iv, "ivJobStatus");
                             iv.setVisibility(0);
                             getPendingData().putAll(JobHelper.INSTANCE.createJobs(getCharacterName(), getLevel()));
                         }
@@ -173,17 +175,17 @@ public final class CabinScreen extends BaseGameActivity {
         String currentStatus = JobHelper.INSTANCE.getJobStatus(getPendingData());
         switch (currentStatus) {
             case "Job list": {
-                com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_exclamation)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+                Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_exclamation)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
                 ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
-                d.a(ivJobStatus, "ivJobStatus");
+                Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
                 ivJobStatus.setVisibility(0);
                 jobStatus = "Job list";
                 return;
             }
             case "Job finished": {
-                com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_checkmark)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+                Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_checkmark)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
                 ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
-                d.a(ivJobStatus, "ivJobStatus");
+                Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
                 ivJobStatus.setVisibility(0);
                 jobStatus = "Job finished";
                 return;
@@ -194,9 +196,9 @@ public final class CabinScreen extends BaseGameActivity {
         // The job is treated as done once the server time reaches start plus duration. For
         // example, start 1000 and duration 300 give done at 1300 or later.
         if (getServerTimeMillis() >= startTime + duration) {
-            com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_checkmark)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+            Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_checkmark)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
             ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
-            d.a(ivJobStatus, "ivJobStatus");
+            Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
             ivJobStatus.setVisibility(0);
             jobStatus = "Job finished";
             // The finished state is written back under "Current job", so the next updateJobState
@@ -205,9 +207,9 @@ public final class CabinScreen extends BaseGameActivity {
             getPendingData().put("Current job", job);
             return;
         }
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_event_clock)).a((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_clock)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
         ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
-        d.a(ivJobStatus, "ivJobStatus");
+        Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
         ivJobStatus.setVisibility(0);
         jobStatus = "Job in progress";
     }
@@ -218,33 +220,33 @@ public final class CabinScreen extends BaseGameActivity {
      */
     private final void checkNewMessages() {
         final String localLanguage = getString(R.string.get_local_language);
-        FirestoreActivity.Companion.getDocument(getCharacterName(), "Character").a("Events").a("Tavern").d().a((c_2) new c_2<com.google.firebase.firestore.c_2>() {
+        FirestoreActivity.companion.getDocument(getCharacterName(), "Character").collection("Events").document("Tavern").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public final void a(g<com.google.firebase.firestore.c_2> lastMessageTask) {
-                d.b(lastMessageTask, "lastMessageTask");
-                if (lastMessageTask.b()) {
-                    final com.google.firebase.firestore.c_2 lastMessage = lastMessageTask.d();
-                    if (lastMessage.c()) {
-                        FirestoreActivity.Companion
+            public final void onComplete(Task<DocumentSnapshot> lastMessageTask) {
+                Intrinsics.checkParameterIsNotNull(lastMessageTask, "lastMessageTask");
+                if (lastMessageTask.isSuccessful()) {
+                    final DocumentSnapshot lastMessage = lastMessageTask.getResult();
+                    if (lastMessage.exists()) {
+                        FirestoreActivity.companion
                                 .getDocument(getCharacterName(), localLanguage)
-                                .a("Chats")
-                                .a("Time", Query.Direction.DESCENDING)
-                                .a(1L)
-                                .c()
-                                .a((c_2) new c_2<q>() {
+                                .collection("Chats")
+                                .orderBy("Time", Query.Direction.DESCENDING)
+                                .limit(1L)
+                                .get()
+                                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                     @Override
-                                    public final void a(g<q> messagesTask) {
-                                        d.b(messagesTask, "messagesTask");
-                                        if (messagesTask.b()) {
-                                            q messages = messagesTask.d();
-                                            d.a(messages, "messagesTask.result");
-                                            for (p document : (Iterable<p>) messages) {
-                                                d.a(document, "document");
-                                                String docId = document.a();
+                                    public final void onComplete(Task<QuerySnapshot> messagesTask) {
+                                        Intrinsics.checkParameterIsNotNull(messagesTask, "messagesTask");
+                                        if (messagesTask.isSuccessful()) {
+                                            QuerySnapshot messages = messagesTask.getResult();
+                                            Intrinsics.checkExpressionValueIsNotNull(messages, "messagesTask.result");
+                                            for (QueryDocumentSnapshot document : (Iterable<QueryDocumentSnapshot>) messages) {
+                                                Intrinsics.checkExpressionValueIsNotNull(document, "document");
+                                                String docId = document.getId();
                                                 // A missing or non-string stored id becomes "". Any
                                                 // existing chat then differs from it, and the
                                                 // new-messages icon is shown.
-                                                Object protocolObject = lastMessage.b(localLanguage);
+                                                Object protocolObject = lastMessage.get(localLanguage);
                                                 if (!(protocolObject instanceof String)) {
                                                     protocolObject = null;
                                                 }
@@ -252,9 +254,9 @@ public final class CabinScreen extends BaseGameActivity {
                                                 if (lastSeenId == null) {
                                                     lastSeenId = "";
                                                 }
-                                                if (!d.a((Object) docId, (Object) lastSeenId)) {
+                                                if (!Intrinsics.areEqual((Object) docId, (Object) lastSeenId)) {
                                                     ImageView ivNewMessages = (ImageView) findCachedView(ResourceIds.Id.ivNewMessages);
-                                                    d.a(ivNewMessages, "ivNewMessages");
+                                                    Intrinsics.checkExpressionValueIsNotNull(ivNewMessages, "ivNewMessages");
                                                     ivNewMessages.setVisibility(0);
                                                 }
                                             }
@@ -268,7 +270,7 @@ public final class CabinScreen extends BaseGameActivity {
                 }
                 // A failed read or a missing Tavern document also shows the new-messages icon.
                 ImageView ivNewMessages = (ImageView) findCachedView(ResourceIds.Id.ivNewMessages);
-                d.a(ivNewMessages, "ivNewMessages");
+                Intrinsics.checkExpressionValueIsNotNull(ivNewMessages, "ivNewMessages");
                 ivNewMessages.setVisibility(0);
             }
         });
@@ -350,18 +352,18 @@ public final class CabinScreen extends BaseGameActivity {
      * missing document hides it with GONE (8).
      */
     private final void checkNewMails() {
-        FirestoreActivity.Companion.getDocument(getCharacterName(), "Character").a("Events").a("Mail").d().a((c_2) new c_2<com.google.firebase.firestore.c_2>() {
+        FirestoreActivity.companion.getDocument(getCharacterName(), "Character").collection("Events").document("Mail").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public final void a(g<com.google.firebase.firestore.c_2> task) {
-                d.b(task, "task");
-                if (task.b() && task.d().c()) {
+            public final void onComplete(Task<DocumentSnapshot> task) {
+                Intrinsics.checkParameterIsNotNull(task, "task");
+                if (task.isSuccessful() && task.getResult().exists()) {
                     ImageView ivNewMails = (ImageView) findCachedView(ResourceIds.Id.ivNewMails);
-                    d.a(ivNewMails, "ivNewMails");
+                    Intrinsics.checkExpressionValueIsNotNull(ivNewMails, "ivNewMails");
                     ivNewMails.setVisibility(0);
                     return;
                 }
                 ImageView ivNewMails = (ImageView) findCachedView(ResourceIds.Id.ivNewMails);
-                d.a(ivNewMails, "ivNewMails");
+                Intrinsics.checkExpressionValueIsNotNull(ivNewMails, "ivNewMails");
                 ivNewMails.setVisibility(8);
             }
         });
@@ -372,18 +374,18 @@ public final class CabinScreen extends BaseGameActivity {
      * otherwise.
      */
     private final void checkNewCombatLogs() {
-        FirestoreActivity.Companion.getDocument(getCharacterName(), "Character").a("Events").a("Combat log").d().a((c_2) new c_2<com.google.firebase.firestore.c_2>() {
+        FirestoreActivity.companion.getDocument(getCharacterName(), "Character").collection("Events").document("Combat log").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
-            public final void a(g<com.google.firebase.firestore.c_2> combatLogTask) {
-                d.b(combatLogTask, "combatLogTask");
-                if (combatLogTask.b() && combatLogTask.d().c()) {
+            public final void onComplete(Task<DocumentSnapshot> combatLogTask) {
+                Intrinsics.checkParameterIsNotNull(combatLogTask, "combatLogTask");
+                if (combatLogTask.isSuccessful() && combatLogTask.getResult().exists()) {
                     ImageView ivNewLogs = (ImageView) findCachedView(ResourceIds.Id.ivNewLogs);
-                    d.a(ivNewLogs, "ivNewLogs");
+                    Intrinsics.checkExpressionValueIsNotNull(ivNewLogs, "ivNewLogs");
                     ivNewLogs.setVisibility(0);
                     return;
                 }
                 ImageView ivNewLogs = (ImageView) findCachedView(ResourceIds.Id.ivNewLogs);
-                d.a(ivNewLogs, "ivNewLogs");
+                Intrinsics.checkExpressionValueIsNotNull(ivNewLogs, "ivNewLogs");
                 ivNewLogs.setVisibility(8);
             }
         });
@@ -392,7 +394,7 @@ public final class CabinScreen extends BaseGameActivity {
     @SuppressLint({"SetTextI18n"})
     private final void updateExperienceView() {
         TextView levelView = (TextView) findCachedView(ResourceIds.Id.tvLevel);
-        d.a(levelView, "tvLevel");
+        Intrinsics.checkExpressionValueIsNotNull(levelView, "tvLevel");
         levelView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Aladin-Regular.ttf"));
         // Characters below level 40 get a progress readout. At level 40 and above the readout is
         // replaced by the max-level text.
@@ -403,138 +405,138 @@ public final class CabinScreen extends BaseGameActivity {
             String percentage = new DecimalFormat("0.00%").format((double) getExperience() / l);
 
             TextView experienceView = (TextView) findCachedView(ResourceIds.Id.tvExperience);
-            d.a(experienceView, "tvExperience");
+            Intrinsics.checkExpressionValueIsNotNull(experienceView, "tvExperience");
             experienceView.setText((CharSequence) (getString(R.string.Experience) + ' ' + getExperience()));
             TextView totalView = (TextView) findCachedView(ResourceIds.Id.tvExperienceTotal);
-            d.a(totalView, "tvExperienceTotal");
+            Intrinsics.checkExpressionValueIsNotNull(totalView, "tvExperienceTotal");
             totalView.setText((CharSequence) String.valueOf(l));
             TextView percentageView = (TextView) findCachedView(ResourceIds.Id.tvExperiencePercentage);
-            d.a(percentageView, "tvExperiencePercentage");
+            Intrinsics.checkExpressionValueIsNotNull(percentageView, "tvExperiencePercentage");
             percentageView.setText((CharSequence) percentage);
             ProgressBar progressBar = (ProgressBar) findCachedView(ResourceIds.Id.pbExperience);
-            d.a(progressBar, "pbExperience");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbExperience");
             // The progress bar takes ints, so both the maximum and the progress are cast down from
             // long.
             progressBar.setMax((int) l);
             progressBar = (ProgressBar) findCachedView(ResourceIds.Id.pbExperience);
-            d.a(progressBar, "pbExperience");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbExperience");
             progressBar.setProgress((int) getExperience());
             experienceView = (TextView) findCachedView(ResourceIds.Id.tvExperience);
-            d.a(experienceView, "tvExperience");
+            Intrinsics.checkExpressionValueIsNotNull(experienceView, "tvExperience");
             // Dimming the text for one second marks that the value was just refreshed.
             experienceView.setAlpha(0.5F);
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     TextView textView = (TextView) findCachedView(ResourceIds.Id.tvExperience);
-                    d.a(textView, "tvExperience");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tvExperience");
                     textView.setAlpha(1.0F);
                 }
             }, 1000L);
         } else {
             TextView experienceView = (TextView) findCachedView(ResourceIds.Id.tvExperience);
-            d.a(experienceView, "tvExperience");
+            Intrinsics.checkExpressionValueIsNotNull(experienceView, "tvExperience");
             experienceView.setText((CharSequence) getString(R.string.max_level));
             LinearLayout totalLayout = (LinearLayout) findCachedView(ResourceIds.Id.llExperienceTotal);
-            d.a(totalLayout, "llExperienceTotal");
+            Intrinsics.checkExpressionValueIsNotNull(totalLayout, "llExperienceTotal");
             totalLayout.setVisibility(8);
             ProgressBar progressBar = (ProgressBar) findCachedView(ResourceIds.Id.pbExperience);
-            d.a(progressBar, "pbExperience");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbExperience");
             // A full bar at max level: 100 out of 100.
             progressBar.setMax(100);
             progressBar = (ProgressBar) findCachedView(ResourceIds.Id.pbExperience);
-            d.a(progressBar, "pbExperience");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbExperience");
             progressBar.setProgress(100);
         }
         levelView = (TextView) findCachedView(ResourceIds.Id.tvLevel);
-        d.a(levelView, "tvLevel");
+        Intrinsics.checkExpressionValueIsNotNull(levelView, "tvLevel");
         levelView.setText((CharSequence) String.valueOf(getLevel()));
     }
 
     private final void updateGoldView() {
         TextView goldView = (TextView) findCachedView(ResourceIds.Id.tvGold);
-        d.a(goldView, "tvGold");
+        Intrinsics.checkExpressionValueIsNotNull(goldView, "tvGold");
         goldView.setText((CharSequence) String.valueOf(getGold()));
         goldView = (TextView) findCachedView(ResourceIds.Id.tvGold);
-        d.a(goldView, "tvGold");
+        Intrinsics.checkExpressionValueIsNotNull(goldView, "tvGold");
         goldView.setAlpha(0.5F);
         getHandler().postDelayed(new Runnable() {
             @Override
             public final void run() {
                 TextView textView = (TextView) findCachedView(ResourceIds.Id.tvGold);
-                d.a(textView, "tvGold");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "tvGold");
                 textView.setAlpha(1.0F);
             }
         }, 1000L);
     }
 
     private final void loadImages() {
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.background_cabin)).a((ImageView) findCachedView(ResourceIds.Id.ivScreenBackground));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.misc_exclamation)).a((ImageView) findCachedView(ResourceIds.Id.ivVersionInfo));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.misc_character_selection)).a((ImageView) findCachedView(ResourceIds.Id.ivCharacterSelection));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.misc_portrait_frame)).a((ImageView) findCachedView(ResourceIds.Id.ivFramePortrait));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_gold)).a((ImageView) findCachedView(ResourceIds.Id.ivGoldIcon));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.misc_level_frame3)).a((ImageView) findCachedView(ResourceIds.Id.ivLevel));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_character)).a((ImageView) findCachedView(ResourceIds.Id.ivCharacter));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_merchant)).a((ImageView) findCachedView(ResourceIds.Id.ivMerchant));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_chest)).a((ImageView) findCachedView(ResourceIds.Id.ivChest));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_missions)).a((ImageView) findCachedView(ResourceIds.Id.ivMissions));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_jobs)).a((ImageView) findCachedView(ResourceIds.Id.ivJobBoard));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_professions)).a((ImageView) findCachedView(ResourceIds.Id.ivProfessions));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_combat_log)).a((ImageView) findCachedView(ResourceIds.Id.ivCombatLog));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_pvp)).a((ImageView) findCachedView(ResourceIds.Id.ivPVP));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_clan)).a((ImageView) findCachedView(ResourceIds.Id.ivClan));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_auction_house)).a((ImageView) findCachedView(ResourceIds.Id.ivAuctionHouse));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_mail)).a((ImageView) findCachedView(ResourceIds.Id.ivMail));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_tavern)).a((ImageView) findCachedView(ResourceIds.Id.ivTavern));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_hunting)).a((ImageView) findCachedView(ResourceIds.Id.ivHunting));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_dungeons)).a((ImageView) findCachedView(ResourceIds.Id.ivDungeons));
-        com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.icon_main_social)).a((ImageView) findCachedView(ResourceIds.Id.ivSocial));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.background_cabin)).into((ImageView) findCachedView(ResourceIds.Id.ivScreenBackground));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.misc_exclamation)).into((ImageView) findCachedView(ResourceIds.Id.ivVersionInfo));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.misc_character_selection)).into((ImageView) findCachedView(ResourceIds.Id.ivCharacterSelection));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.misc_portrait_frame)).into((ImageView) findCachedView(ResourceIds.Id.ivFramePortrait));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_gold)).into((ImageView) findCachedView(ResourceIds.Id.ivGoldIcon));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.misc_level_frame3)).into((ImageView) findCachedView(ResourceIds.Id.ivLevel));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_character)).into((ImageView) findCachedView(ResourceIds.Id.ivCharacter));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_merchant)).into((ImageView) findCachedView(ResourceIds.Id.ivMerchant));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_chest)).into((ImageView) findCachedView(ResourceIds.Id.ivChest));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_missions)).into((ImageView) findCachedView(ResourceIds.Id.ivMissions));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_jobs)).into((ImageView) findCachedView(ResourceIds.Id.ivJobBoard));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_professions)).into((ImageView) findCachedView(ResourceIds.Id.ivProfessions));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_combat_log)).into((ImageView) findCachedView(ResourceIds.Id.ivCombatLog));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_pvp)).into((ImageView) findCachedView(ResourceIds.Id.ivPVP));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_clan)).into((ImageView) findCachedView(ResourceIds.Id.ivClan));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_auction_house)).into((ImageView) findCachedView(ResourceIds.Id.ivAuctionHouse));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_mail)).into((ImageView) findCachedView(ResourceIds.Id.ivMail));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_tavern)).into((ImageView) findCachedView(ResourceIds.Id.ivTavern));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_hunting)).into((ImageView) findCachedView(ResourceIds.Id.ivHunting));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_dungeons)).into((ImageView) findCachedView(ResourceIds.Id.ivDungeons));
+        Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_main_social)).into((ImageView) findCachedView(ResourceIds.Id.ivSocial));
         List<View> screenButtons = new ArrayList<>();
         LinearLayout layout = (LinearLayout) findCachedView(ResourceIds.Id.llCharacterScreen);
-        d.a(layout, "llCharacterScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llCharacterScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llMerchantScreen);
-        d.a(layout, "llMerchantScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llMerchantScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llChestScreen);
-        d.a(layout, "llChestScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llChestScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llMissionsScreen);
-        d.a(layout, "llMissionsScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llMissionsScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llJobBoardScreen);
-        d.a(layout, "llJobBoardScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llJobBoardScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llProfessionsScreen);
-        d.a(layout, "llProfessionsScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llProfessionsScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llCombatLogScreen);
-        d.a(layout, "llCombatLogScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llCombatLogScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llPVPScreen);
-        d.a(layout, "llPVPScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llPVPScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llClanScreen);
-        d.a(layout, "llClanScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llClanScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llAuctionHouseScreen);
-        d.a(layout, "llAuctionHouseScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llAuctionHouseScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llMailScreen);
-        d.a(layout, "llMailScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llMailScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llTavernScreen);
-        d.a(layout, "llTavernScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llTavernScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llHuntingScreen);
-        d.a(layout, "llHuntingScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llHuntingScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llDungeonsScreen);
-        d.a(layout, "llDungeonsScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llDungeonsScreen");
         screenButtons.add(layout);
         layout = (LinearLayout) findCachedView(ResourceIds.Id.llSocialScreen);
-        d.a(layout, "llSocialScreen");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "llSocialScreen");
         screenButtons.add(layout);
         // Each button acts only when actions are enabled. The screen opens after the long delay,
         // and only if the player is still logged in by then.
@@ -582,7 +584,7 @@ public final class CabinScreen extends BaseGameActivity {
                         @Override
                         public final void run() {
                             final Dialog dialog = CabinScreen.this.createDialog(R.layout.custom_dialog_version_info);
-                            com.a.a.c_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.background_game)).a((ImageView) dialog.findViewById(R.id.ivBackground));
+                            Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.background_game)).into((ImageView) dialog.findViewById(R.id.ivBackground));
                             final List titleResIds = GameCatalog.instance.getVersionTitleResIds();
                             final List textResIds = GameCatalog.instance.getVersionTextResIds();
                             final TextView titleView = (TextView) dialog.findViewById(R.id.tvVersionCode);
@@ -591,9 +593,9 @@ public final class CabinScreen extends BaseGameActivity {
                             // Each time the dialog opens it starts at index 0 of the version
                             // lists.
                             CabinScreen.setVersionIndex(CabinScreen.this, 0);
-                            d.a(titleView, "tvVersionCode");
+                            Intrinsics.checkExpressionValueIsNotNull(titleView, "tvVersionCode");
                             titleView.setText((CharSequence) CabinScreen.this.getString(((Number) titleResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
-                            d.a(descriptionView, "tvVersionDescription");
+                            Intrinsics.checkExpressionValueIsNotNull(descriptionView, "tvVersionDescription");
                             descriptionView.setText((CharSequence) CabinScreen.this.getString(((Number) textResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
                             ((ImageView) dialog.findViewById(R.id.ivPrevious)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
                                 @Override
@@ -608,11 +610,11 @@ public final class CabinScreen extends BaseGameActivity {
                                                 // the same index, so they must be the same length.
                                                 if (titleResIds.size() > CabinScreen.getVersionIndex(CabinScreen.this) + 1) {
                                                     CabinScreen.setVersionIndex(CabinScreen.this, CabinScreen.getVersionIndex(CabinScreen.this) + 1);
-                                                    d.a(titleView, "tvVersionCode");
+                                                    Intrinsics.checkExpressionValueIsNotNull(titleView, "tvVersionCode");
                                                     titleView.setText((CharSequence) CabinScreen.this.getString(((Number) titleResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
-                                                    d.a(descriptionView, "tvVersionDescription");
+                                                    Intrinsics.checkExpressionValueIsNotNull(descriptionView, "tvVersionDescription");
                                                     descriptionView.setText((CharSequence) CabinScreen.this.getString(((Number) textResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
-                                                    d.a(scrollView, "svContentHolder");
+                                                    Intrinsics.checkExpressionValueIsNotNull(scrollView, "svContentHolder");
                                                     scrollView.setScrollY(0);
                                                 }
                                             }
@@ -633,11 +635,11 @@ public final class CabinScreen extends BaseGameActivity {
                                                 // top.
                                                 if (CabinScreen.getVersionIndex(CabinScreen.this) != 0) {
                                                     CabinScreen.setVersionIndex(CabinScreen.this, CabinScreen.getVersionIndex(CabinScreen.this) - 1);
-                                                    d.a(titleView, "tvVersionCode");
+                                                    Intrinsics.checkExpressionValueIsNotNull(titleView, "tvVersionCode");
                                                     titleView.setText((CharSequence) CabinScreen.this.getString(((Number) titleResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
-                                                    d.a(descriptionView, "tvVersionDescription");
+                                                    Intrinsics.checkExpressionValueIsNotNull(descriptionView, "tvVersionDescription");
                                                     descriptionView.setText((CharSequence) CabinScreen.this.getString(((Number) textResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
-                                                    d.a(scrollView, "svContentHolder");
+                                                    Intrinsics.checkExpressionValueIsNotNull(scrollView, "svContentHolder");
                                                     scrollView.setScrollY(0);
                                                 }
                                             }
@@ -699,17 +701,17 @@ public final class CabinScreen extends BaseGameActivity {
      */
     private final void showUpdateDialog() {
         ImageView portraitView = (ImageView) findCachedView(ResourceIds.Id.ivPortrait);
-        portraitView.setBackgroundResource(CharacterStats.instance.getPortrait(getCharacterClass(), getPortraitId()));
+        portraitView.setBackgroundResource(CharacterStats.instance.getPortrait(getCharacterClass(), getGender()));
         TextView nameView = (TextView) findCachedView(ResourceIds.Id.tvCharacterName);
-        d.a(nameView, "tvCharacterName");
+        Intrinsics.checkExpressionValueIsNotNull(nameView, "tvCharacterName");
         nameView.setText((CharSequence) getCharacterName());
         String raceClass = getString(CharacterStats.instance.getRaceNameRes(this.getRace())) + " "
                 + getString(CharacterStats.instance.getClassNameRes(this.getCharacterClass()));
         TextView raceClassView = (TextView) findCachedView(ResourceIds.Id.tvRaceClass);
-        d.a(raceClassView, "tvRaceClass");
+        Intrinsics.checkExpressionValueIsNotNull(raceClassView, "tvRaceClass");
         raceClassView.setText((CharSequence) raceClass);
         RelativeLayout infoContent = (RelativeLayout) findCachedView(ResourceIds.Id.rlInfoContent);
-        d.a(infoContent, "rlInfoContent");
+        Intrinsics.checkExpressionValueIsNotNull(infoContent, "rlInfoContent");
         infoContent.setVisibility(0);
         dismissDialog(getLoadingDialog(), true);
         updateExperienceView();
@@ -717,12 +719,12 @@ public final class CabinScreen extends BaseGameActivity {
 
         // Max level or an unusually large amount of gold gets reported for review.
         if (getLevel() == 40L || getGold() > 300000L) {
-            // The write sends the current level and gold under "Potential hackers" with s.c()
+            // The write sends the current level and gold under "Potential hackers" with SetOptions.merge()
             // options.
             Map<String, Object> hackData = new LinkedHashMap<>();
             hackData.put("Level", getLevel());
             hackData.put("Gold", Long.valueOf(getGold()));
-            FirestoreActivity.Companion.getDocument(getCharacterName(), "Potential hackers").a(hackData, s.c());
+            FirestoreActivity.companion.getDocument(getCharacterName(), "Potential hackers").set(hackData, SetOptions.merge());
         }
         // Resetting to "Job in progress" makes the next checkJobStatus query the Jobs collection
         // again.
@@ -761,7 +763,7 @@ public final class CabinScreen extends BaseGameActivity {
 
     @Override
     public void onBackPressed() {
-        android.support.v4.app.a_2.a((Activity) this);
+        android.support.v4.app.ActivityCompat.finishAffinity((Activity) this);
     }
 
     @Override
@@ -776,7 +778,7 @@ public final class CabinScreen extends BaseGameActivity {
             return;
         }
         String loadingText = getString(R.string.entering_to_your_cabin);
-        d.a(loadingText, "getString(R.string.entering_to_your_cabin)");
+        Intrinsics.checkExpressionValueIsNotNull(loadingText, "getString(R.string.entering_to_your_cabin)");
         showLoadingDialog(loadingText);
     }
 

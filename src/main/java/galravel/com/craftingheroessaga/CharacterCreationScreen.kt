@@ -10,9 +10,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.a.a.c_2
-import com.google.firebase.firestore.g_2
-import galravel.com.craftingheroessaga.bestiary.AttributeHelper
+import com.bumptech.glide.Glide
+import com.google.firebase.firestore.FieldValue
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.firestore.DocumentSnapshot
+import galravel.com.craftingheroessaga.bestiary.LevelCurve
 import galravel.com.craftingheroessaga.bestiary.CharacterStats
 import galravel.com.craftingheroessaga.bestiary.EquipmentActivity
 import galravel.com.craftingheroessaga.bestiary.FirestoreActivity
@@ -31,7 +33,6 @@ import galravel.com.craftingheroessaga.bestiary.FirestoreActivity
 class CharacterCreationScreen : BaseGameActivity() {
 
     private var selectedClass: String = "Knight"
-    private var gender: String = "Male"
     private var previousClass: String = "Knight"
     private var nextClass: String = "Knight"
     private var currentCharacter: String = "Character 1"
@@ -63,9 +64,9 @@ class CharacterCreationScreen : BaseGameActivity() {
         val creationDialog = createDialog(R.layout.custom_dialog_character_creation)
 
         val ivBackground = creationDialog.findViewById<ImageView>(R.id.ivBackground)
-        c_2.b(applicationContext)
-            .a(R.drawable.background_game)
-            .a(ivBackground)
+        Glide.with(applicationContext)
+            .load(R.drawable.background_game)
+            .into(ivBackground)
 
         val tvCharacterCreated = creationDialog.findViewById<TextView>(R.id.tvRaceClassSelected)
         // Builds the summary from the class, the race tied to that class and a fixed level of 1,
@@ -129,12 +130,12 @@ class CharacterCreationScreen : BaseGameActivity() {
                                 dismissDialog(creationDialog, false)
 
                                 // Check if the character name exists
-                                FirestoreActivity.instance.document(characterName, "Character").d().a(com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2> { nameCheck ->
-                                    if (nameCheck.b()) {
+                                FirestoreActivity.companion.getDocument(characterName, "Character").get().addOnCompleteListener(OnCompleteListener<DocumentSnapshot> { nameCheck ->
+                                    if (nameCheck.isSuccessful) {
                                         // An existing document under this name means another
                                         // character already uses it. The loading dialog is closed
                                         // and no data is written.
-                                        if (nameCheck.d().c()) {
+                                        if (nameCheck.result.exists()) {
                                             Toast.makeText(applicationContext, getString(R.string.characterNameExists), Toast.LENGTH_LONG).show()
                                             dismissDialog(getLoadingDialog(), true)
                                         } else {
@@ -149,21 +150,21 @@ class CharacterCreationScreen : BaseGameActivity() {
                                                 "Level" to 1L,
                                                 "Experience" to 0L,
                                                 "Gold" to 0L,
-                                                "User" to FirestoreActivity.instance.auth().a()?.a(),
-                                                "User email" to FirestoreActivity.instance.auth().a()?.g(),
-                                                "Created" to g_2.b(),
-                                                "Connected" to g_2.b()
+                                                "User" to FirestoreActivity.companion.auth.currentUser?.uid,
+                                                "User email" to FirestoreActivity.companion.auth.currentUser?.email,
+                                                "Created" to FieldValue.serverTimestamp(),
+                                                "Connected" to FieldValue.serverTimestamp()
                                             )
 
                                             // Create a new document in the Firestore database
-                                            FirestoreActivity.instance.document(getCharacterName(), "Character").a(characterData).a(com.google.android.gms.g.c_2<Void> {
+                                            FirestoreActivity.companion.getDocument(getCharacterName(), "Character").set(characterData).addOnCompleteListener(OnCompleteListener<Void> {
                                                 // The slot is assigned only after the character
                                                 // document has been written, so a slot never points
                                                 // to a character that was not saved.
-                                                if (it.b()) {
+                                                if (it.isSuccessful) {
                                                     // Assign the new character to the current user's slot
-                                                    FirestoreActivity.instance.document("", "Current user").a(currentCharacter, getCharacterName()).a(com.google.android.gms.g.c_2<Void> { characterDataSaved ->
-                                                        if (characterDataSaved.b()) {
+                                                    FirestoreActivity.companion.getDocument("", "Current user").update(currentCharacter, getCharacterName()).addOnCompleteListener(OnCompleteListener<Void> { characterDataSaved ->
+                                                        if (characterDataSaved.isSuccessful) {
                                                             // Waits 1000 ms before closing the loading dialog
                                                             // and the screen, so the loading state stays visible
                                                             // briefly after the save succeeds.
@@ -186,7 +187,7 @@ class CharacterCreationScreen : BaseGameActivity() {
                             }
                         }
                     }
-                }, getShortDelay)
+                }, shortDelay)
             }
         }
 
@@ -198,7 +199,7 @@ class CharacterCreationScreen : BaseGameActivity() {
 
                 Handler().postDelayed({
                     dismissDialog(creationDialog, true)
-                }, getShortDelay)
+                }, shortDelay)
             }
         }
 
@@ -276,15 +277,15 @@ class CharacterCreationScreen : BaseGameActivity() {
         findViewById<TextView>(R.id.tvClassDescription).text = getString(CharacterStats.instance.getClassDescriptionRes(selectedClass))
 
         // Display the character image
-        c_2.b(applicationContext)
-            .a(CharacterStats.instance.getCharacterImage(selectedClass, gender))
-            .a(findViewById<ImageView>(R.id.ivClassImage))
+        Glide.with(applicationContext)
+            .load(CharacterStats.instance.getCharacterImage(selectedClass, gender))
+            .into(findViewById<ImageView>(R.id.ivClassImage))
 
         // Display the other gender character image
         var genderSwitcher = if (gender == "Male") "Female" else "Male"
-        c_2.b(applicationContext)
-            .a(CharacterStats.instance.getCharacterImage(selectedClass, genderSwitcher))
-            .a(findViewById<ImageView>(R.id.ivGenderSwitcher))
+        Glide.with(applicationContext)
+            .load(CharacterStats.instance.getCharacterImage(selectedClass, genderSwitcher))
+            .into(findViewById<ImageView>(R.id.ivGenderSwitcher))
 
         // Get the attribute values for the selected class and level
         val classAttributes = CharacterStats.instance.getScaledAttributes(selectedClass, 1)
@@ -320,21 +321,21 @@ class CharacterCreationScreen : BaseGameActivity() {
             View.inflate(applicationContext, R.layout.custom_dialog_equipment_attribute_line, attributeLayout)
 
             // Icon
-            c_2.b(applicationContext)
-                .a(AttributeHelper.instance.attributeIcon(attribute))
-                .a(attributeLayout.findViewById<ImageView>(R.id.ivAttributeIcon))
+            Glide.with(applicationContext)
+                .load(LevelCurve.instance.attributeIcon(attribute))
+                .into(attributeLayout.findViewById<ImageView>(R.id.ivAttributeIcon))
 
             // Power bar
             val value = classAttributes.getAsLong(attribute)
             val min = attributeMin.getAsLong(attribute)
             val max = attributeMax.getAsLong(attribute)
-            c_2.b(applicationContext)
-                .a(AttributeHelper.instance.powerBarIcon(value, min, max))
-                .a(attributeLayout.findViewById<ImageView>(R.id.ivAttributePower))
+            Glide.with(applicationContext)
+                .load(LevelCurve.instance.powerBarIcon(value, min, max))
+                .into(attributeLayout.findViewById<ImageView>(R.id.ivAttributePower))
             attributeLayout.findViewById<ImageView>(R.id.ivAttributePower).visibility = View.VISIBLE
 
             // Name & value
-            attributeLayout.findViewById<TextView>(R.id.tvAttributeName).text = getString(AttributeHelper.instance.attributeLabel(attribute))
+            attributeLayout.findViewById<TextView>(R.id.tvAttributeName).text = getString(LevelCurve.instance.attributeLabel(attribute))
             // Shows the same level-1 value that sets the power bar.
             attributeLayout.findViewById<TextView>(R.id.tvAttributeValue).text = classAttributes.getAsLong(attribute).toString()
 
@@ -347,7 +348,7 @@ class CharacterCreationScreen : BaseGameActivity() {
         // The container is cleared for the same reason as the attribute rows: the equipables list
         // is rebuilt for each class.
         llEquipablesContainer.removeAllViews()
-        val equipableItems = EquipmentActivity.instance.getEquipables(selectedClass)
+        val equipableItems = EquipmentActivity.getEquippableSubtypes(selectedClass)
         for (itemID in equipableItems) {
             val equipableLayout = LinearLayout(applicationContext)
             View.inflate(applicationContext, R.layout.custom_screen_item_listed_square, equipableLayout)
@@ -357,13 +358,13 @@ class CharacterCreationScreen : BaseGameActivity() {
             equipableLayout.findViewById<TextView>(R.id.tvQtyOwned).visibility = View.GONE
 
             // Icon & extra
-            c_2.b(applicationContext)
-                .a(EquipmentActivity.instance.getEquipableIcon(itemID))
-                .a(equipableLayout.findViewById<ImageView>(R.id.ivIcon))
+            Glide.with(applicationContext)
+                .load(EquipmentActivity.getSubtypeIconResId(itemID))
+                .into(equipableLayout.findViewById<ImageView>(R.id.ivIcon))
             equipableLayout.findViewById<ImageView>(R.id.ivIcon).setBackgroundResource(R.color.transparent)
-            c_2.b(applicationContext)
-                .a(R.color.transparent)
-                .a(equipableLayout.findViewById<ImageView>(R.id.ivExtra))
+            Glide.with(applicationContext)
+                .load(R.color.transparent)
+                .into(equipableLayout.findViewById<ImageView>(R.id.ivExtra))
 
             // On-click event
             equipableLayout.setOnClickListener(EquipableClickListener(itemID, this))
@@ -398,7 +399,7 @@ class CharacterCreationScreen : BaseGameActivity() {
                             R.id.ivGenderSwitcher -> changeGender()
                             R.id.btContinue -> showCreationDialog()
                         }
-                    }, getShortDelay)
+                    }, shortDelay)
                 }
             }
         }
@@ -419,9 +420,9 @@ class CharacterCreationScreen : BaseGameActivity() {
         setupHeader(gameScreen)
 
         // Reset the selected class's background image
-        c_2.b(applicationContext)
-            .a(CharacterStats.instance.getClassBackgroundRes("Hunter"))
-            .a(findViewById<ImageView>(R.id.ivClassBackground))
+        Glide.with(applicationContext)
+            .load(CharacterStats.instance.getClassBackgroundRes("Hunter"))
+            .into(findViewById<ImageView>(R.id.ivClassBackground))
 
         // This value is the field name under "Current user" where the new character's name is
         // stored after creation.
@@ -454,9 +455,9 @@ class CharacterCreationScreen : BaseGameActivity() {
             // After the delay, only the info label changes. The equipables list is not rebuilt.
             Handler().postDelayed({
                 val tvEquipableInfo = screen.findViewById<TextView>(R.id.tvEquipableInfo)
-                tvEquipableInfo.text = screen.getString(EquipmentActivity.instance.getEquipableName(equipable))
+                tvEquipableInfo.text = screen.getString(EquipmentActivity.getSubtypeTitleResId(equipable))
                 tvEquipableInfo.visibility = View.VISIBLE
-            }, screen.getShortDelay)
+            }, screen.shortDelay)
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TableRow
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import java.util.Locale
-import galravel.com.craftingheroessaga.bestiary.AttributeHelper
+import galravel.com.craftingheroessaga.bestiary.LevelCurve as AttributeHelper
 import galravel.com.craftingheroessaga.bestiary.CharacterStats
 import galravel.com.craftingheroessaga.bestiary.EquipmentActivity
 import galravel.com.craftingheroessaga.bestiary.FirestoreActivity
@@ -33,7 +33,7 @@ class CharacterScreen : BaseGameActivity() {
 
     private fun exitApp(){
         findViewById<ImageView>(R.id.ivCharacterClassImage).post {
-            Glide.with(applicationContext).load(CharacterStats.instance.getClassImageRes(characterClass, characterVariant)).into(findViewById<ImageView>(R.id.ivCharacterClassImage))
+            Glide.with(applicationContext).load(CharacterStats.instance.getCharacterImage(characterClass, gender)).into(findViewById<ImageView>(R.id.ivCharacterClassImage))
         }
         findViewById<TextView>(R.id.tvCharLevel).apply {
             text = level.toString()
@@ -41,8 +41,8 @@ class CharacterScreen : BaseGameActivity() {
         }
 
         findViewById<TextView>(R.id.tvCharName).apply { text = characterName }
-        val lg = LeagueRanks.leagueForRating(pvpPoints)
-        Glide.with(applicationContext).load(LeagueRanks.leagueIconRes(lg)).into(findViewById<ImageView>(R.id.ivLeague))
+        val lg = LeagueRanks.INSTANCE.leagueForRating(pvpPoints)
+        Glide.with(applicationContext).load(LeagueRanks.INSTANCE.leagueIconRes(lg)).into(findViewById<ImageView>(R.id.ivLeague))
         findViewById<TextView>(R.id.tvPVPPoints).apply { text = pvpPoints.toString() }
         applyNameStyle(findViewById<TextView>(R.id.tvCharName))
         findViewById<TextView>(R.id.tvInfo).apply { text = "${getString(AttributeHelper.instance.run {CharacterStats.instance.getClassNameRes(characterClass)})} ${getString(CharacterStats.instance.getRaceNameRes(race))}" }
@@ -55,11 +55,11 @@ class CharacterScreen : BaseGameActivity() {
         equippedSlotViews.keys.forEach { k ->
             equippedSlotViews.getValue(k).apply {
                 findViewById<ImageView>(R.id.ivIcon).setImageDrawable(null)
-                findViewById<ImageView>(R.id.ivIcon).setBackgroundResource(EquipmentActivity.slotPlaceholderRes(k))
+                findViewById<ImageView>(R.id.ivIcon).setBackgroundResource(EquipmentActivity.getSlotIconResId(k))
                 findViewById<FrameLayout>(R.id.LevelIndicator).visibility = View.GONE
                 findViewById<ImageView>(R.id.ivLowDurability).visibility = View.GONE
                 setOnClickListener {
-                    if (isActionsEnabled) {
+                    if (actionsEnabled) {
                         showClickFeedback(it, false)
                         Handler().postDelayed({
                             selectedSlot = k
@@ -73,10 +73,10 @@ class CharacterScreen : BaseGameActivity() {
         // Equipped items then overwrite the reset state, including the click listener, so a filled
         // slot opens the item dialog instead of the chest.
         inventory.forEach {
-            val familyName = EquipmentActivity.getFamilyName(it)
-            val slot = EquipmentActivity.getSlot(familyName)
-            val gf = EquipmentActivity.getItemCode(it)
-            val item = EquipmentActivity.getQuality(it)
+            val familyName = EquipmentActivity.getSubtype(it)
+            val slot = EquipmentActivity.getHandednessForSubtype(familyName)
+            val gf = EquipmentActivity.getName(it)
+            val item = EquipmentActivity.getRarity(it)
             val itemSlotList = arrayListOf<String>()
             // Two-handed items occupy both hand slots
             if (slot == "Two hands") {
@@ -87,13 +87,13 @@ class CharacterScreen : BaseGameActivity() {
             itemSlotList.forEach { s ->
                 val iconView = equippedSlotViews.getValue(s).findViewById<ImageView>(R.id.ivIcon)
                 val levelView = equippedSlotViews.getValue(s).findViewById<TextView>(R.id.tvLevel)
-                Glide.with(applicationContext).load(ItemResources.itemIconRes(gf)).into(iconView)
-                iconView.setBackgroundResource(EquipmentActivity.qualityBackgroundRes(item))
+                Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(gf)).into(iconView)
+                iconView.setBackgroundResource(EquipmentActivity.getRarityBackgroundResId(item))
                 levelView.text = EquipmentActivity.getLevel(it).toString()
                 equippedSlotViews.getValue(s).findViewById<FrameLayout>(R.id.LevelIndicator).visibility = View.VISIBLE
-                equippedSlotViews.getValue(s).findViewById<ImageView>(R.id.ivLowDurability).visibility = if(EquipmentActivity.isLowDurability(it)) View.VISIBLE else View.GONE
+                equippedSlotViews.getValue(s).findViewById<ImageView>(R.id.ivLowDurability).visibility = if(EquipmentActivity.isNearlyBroken(it)) View.VISIBLE else View.GONE
                 equippedSlotViews.getValue(s).setOnClickListener { view ->
-                    if (isActionsEnabled) {
+                    if (actionsEnabled) {
                         showClickFeedback(view, false)
                         Handler().postDelayed({
                             // characterName2 gets the item's own slot, for example "Two hands",
@@ -131,18 +131,18 @@ class CharacterScreen : BaseGameActivity() {
 
         // The help listener is reassigned on every refresh, replacing the previous one.
         findViewById<ImageView>(R.id.ivHelpEquipables).setOnClickListener { view ->
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(view, false)
                 Handler().postDelayed({
                     createDialog(R.layout.custom_dialog_equipables).let { d ->
                         d.findViewById<LinearLayout>(R.id.llList).let { ll ->
                             ll.removeAllViews()
-                            EquipmentActivity.equipablesForClass(characterClass).forEach { classEquipable ->
+                            EquipmentActivity.getEquippableSubtypes(characterClass).forEach { classEquipable ->
                                 LinearLayout(applicationContext).also { ll2 ->
                                     View.inflate(applicationContext, R.layout.custom_screen_item_listed, ll2)
                                     ll2.findViewById<LinearLayout>(R.id.llBaseView).setBackgroundResource(R.color.transparent)
-                                    Glide.with(applicationContext).load(EquipmentActivity.equipableIconRes(classEquipable)).into(ll2.findViewById<ImageView>(R.id.ivIcon))
-                                    ll2.findViewById<TextView>(R.id.tvItemName).text = getString(EquipmentActivity.equipableNameRes(classEquipable))
+                                    Glide.with(applicationContext).load(EquipmentActivity.getSubtypeIconResId(classEquipable)).into(ll2.findViewById<ImageView>(R.id.ivIcon))
+                                    ll2.findViewById<TextView>(R.id.tvItemName).text = getString(EquipmentActivity.getSubtypeTitleResId(classEquipable))
                                     ll2.findViewById<TextView>(R.id.tvItemInfo).visibility = View.GONE
                                     ll.addView(ll2)
                                 }
@@ -175,8 +175,8 @@ class CharacterScreen : BaseGameActivity() {
             // reuse the cached list, which equip and unequip update in place.
             when (equippedItems.isEmpty()) {
                 true -> {
-                    getString(R.string.opening_chest).let{loadingDialog(it)}
-                    FirestoreActivity.documentRef(characterName, "Chest Equipment").get().addOnCompleteListener { t ->
+                    getString(R.string.opening_chest).let{showLoadingDialog(it)}
+                    FirestoreActivity.companion.getDocument(characterName, "Chest Equipment").get().addOnCompleteListener { t ->
                         if (t.isSuccessful){
                             // If the document does not exist the list stays empty, and
                             // fillItemChoices then shows the "no suitable items" message.
@@ -210,14 +210,17 @@ class CharacterScreen : BaseGameActivity() {
             Pair("Off hand", findViewById(R.id.slot_offhand))))
     }
 
+    // The character name is shown in the game's title font
+    private fun applyNameStyle(view: TextView) { view.typeface = Typeface.createFromAsset(assets, "fonts/Aladin-Regular.ttf") }
+
     private fun showEquippedItemDialog(b: Any){
-        createItemDialog(b, null, "General use").also { c ->
+        showEquipmentDialog(b, null, "General use").also { c ->
             c.findViewById<Button>(R.id.bt1).setText(R.string.unequip)
             c.findViewById<Button>(R.id.bt1).setOnClickListener { view ->
-                if (isClickEnabled) {
+                if (clickEnabled) {
                     showClickFeedback(view, false)
                     Handler().postDelayed({
-                        EquipmentActivity.unequip(characterName, b, inventory, equippedItems)
+                        EquipmentActivity.unequipItem(characterName, b, inventory, equippedItems)
                         dismissDialog(c, true)
                         exitApp()
                     }, longDelay)
@@ -225,7 +228,7 @@ class CharacterScreen : BaseGameActivity() {
             }
             c.findViewById<Button>(R.id.bt2).setText(R.string.switch_text)
             c.findViewById<Button>(R.id.bt2).setOnClickListener { view ->
-                if (isClickEnabled) {
+                if (clickEnabled) {
                     showClickFeedback(view, false)
                     Handler().postDelayed({
                         showChestDialog()
@@ -250,10 +253,10 @@ class CharacterScreen : BaseGameActivity() {
             // Hand slots also accept two-handed items
             if (selectedSlot == "Off hand" || selectedSlot == "Main hand") l.add("Two hands")
             equippedItems.forEach { e ->
-                val gf = EquipmentActivity.getItemCode(e)
-                val item = EquipmentActivity.getQuality(e)
-                val familyName = EquipmentActivity.getFamilyName(e)
-                val slot = EquipmentActivity.getSlot(familyName)
+                val gf = EquipmentActivity.getName(e)
+                val item = EquipmentActivity.getRarity(e)
+                val familyName = EquipmentActivity.getSubtype(e)
+                val slot = EquipmentActivity.getHandednessForSubtype(familyName)
                 val lvl = EquipmentActivity.getLevel(e)
                 if (l.contains(slot))
                     // Items that match the slot are still hidden unless the class and character
@@ -268,10 +271,10 @@ class CharacterScreen : BaseGameActivity() {
                                 val baseView = l.findViewById<LinearLayout>(R.id.llBaseView)
                                 val shieldIcon = iconHolder.findViewById<ImageView>(R.id.ivLowDurability)
                                 val tvLevel = iconHolder.findViewById<TextView>(R.id.tvLevel)
-                                Glide.with(applicationContext).load(ItemResources.itemIconRes(gf)).into(iconView)
-                                iconView.setBackgroundResource(EquipmentActivity.qualityBackgroundRes(item))
-                                nameView.text = getString(ItemResources.itemNameRes(gf))
-                                descView.text = "${getString(EquipmentActivity.familyNameRes(familyName))} ${getString(R.string.level).lowercase(Locale.getDefault())} $lvl"
+                                Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(gf)).into(iconView)
+                                iconView.setBackgroundResource(EquipmentActivity.getRarityBackgroundResId(item))
+                                nameView.text = getString(ItemResources.INSTANCE.getNameResource(gf))
+                                descView.text = "${getString(EquipmentActivity.getSubtypeNameResId(familyName))} ${getString(R.string.level).lowercase(Locale.getDefault())} $lvl"
                                 tvLevel.text = lvl.toString()
                                 iconHolder.findViewById<FrameLayout>(R.id.LevelIndicator).visibility = View.VISIBLE
                                 // A durability of exactly 0 gets the star icon and low durability
@@ -280,13 +283,13 @@ class CharacterScreen : BaseGameActivity() {
                                 if (EquipmentActivity.getDurability(e) == 0L) {
                                     Glide.with(applicationContext).load(R.drawable.misc_blue_star).into(shieldIcon)
                                     shieldIcon.visibility = View.VISIBLE
-                                } else if (EquipmentActivity.isLowDurability(e)) {
+                                } else if (EquipmentActivity.isNearlyBroken(e)) {
                                     Glide.with(applicationContext).load(R.drawable.misc_broken_shield).into(shieldIcon)
                                     shieldIcon.visibility = View.VISIBLE
                                 }
                                 baseView.setBackgroundResource(R.color.transparent)
                                 baseView.setOnClickListener { b ->
-                                    if (isClickEnabled) {
+                                    if (clickEnabled) {
                                         showClickFeedback(b, false)
                                         Handler().postDelayed({
                                             showUnequippedItemDialog(e)
@@ -310,7 +313,7 @@ class CharacterScreen : BaseGameActivity() {
                 dialog.findViewById<Button>(R.id.btGoToMerchant).apply {
                     visibility = View.VISIBLE
                     setOnClickListener { view ->
-                        if (isClickEnabled) {
+                        if (clickEnabled) {
                             showClickFeedback(view, false)
                             Handler().postDelayed({
                                 dismissDialog(dialog, false)
@@ -324,7 +327,7 @@ class CharacterScreen : BaseGameActivity() {
             }
         }
         dialog.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener { view ->
-            if (isClickEnabled) {
+            if (clickEnabled) {
                 showClickFeedback(view, false)
                 Handler().postDelayed({
                     dismissDialog(dialog, true)
@@ -335,13 +338,13 @@ class CharacterScreen : BaseGameActivity() {
     }
 
     private fun showUnequippedItemDialog(b: Any){
-        createItemDialog(b, inventory, "General use").also { c ->
+        showEquipmentDialog(b, inventory, "General use").also { c ->
             c.findViewById<Button>(R.id.bt1).setText(R.string.equip)
             c.findViewById<Button>(R.id.bt1).setOnClickListener { view ->
-                if (isClickEnabled) {
+                if (clickEnabled) {
                     showClickFeedback(view, false)
                     Handler().postDelayed({
-                        EquipmentActivity.equip(characterName, b, inventory, equippedItems)
+                        EquipmentActivity.equipItem(characterName, b, inventory, equippedItems)
                         dismissDialog(c, true)
                         exitApp()
                     }, longDelay)
@@ -369,7 +372,7 @@ class CharacterScreen : BaseGameActivity() {
      * render before the chest list has been refreshed.
      */
     private fun showUpdateDialog(){
-        FirestoreActivity.documentRef(characterName, "Chest Equipment").get().addOnCompleteListener { t ->
+        FirestoreActivity.companion.getDocument(characterName, "Chest Equipment").get().addOnCompleteListener { t ->
             if (t.isSuccessful){
                 // Each list is cleared only on success, so a failed read keeps the previous
                 // contents.
@@ -377,7 +380,7 @@ class CharacterScreen : BaseGameActivity() {
                 if (t.result.exists()) equippedItems.addAll(t.result.data!!.values)
             }
         }
-        FirestoreActivity.documentRef(characterName, "Equipment").get().addOnCompleteListener { t ->
+        FirestoreActivity.companion.getDocument(characterName, "Equipment").get().addOnCompleteListener { t ->
             if (t.isSuccessful) {
                 inventory.clear()
                 if (t.result.exists()) inventory.addAll(t.result.data!!.values)
@@ -418,6 +421,7 @@ class CharacterScreen : BaseGameActivity() {
                 // recreate goes through onCreate again, which reloads everything from Firestore.
                 recreate()
             }
+            false -> {}
         }
 
     }

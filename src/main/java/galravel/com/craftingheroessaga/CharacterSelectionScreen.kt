@@ -35,46 +35,46 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
 
     // Clears the current character, then loads the basic info of every character slot of the current user.
     private fun exitApp() {
-        FirestoreActivity.getDocument(
+        FirestoreActivity.companion.getDocument(
             "",
             "Current user")
             .update("Current character", "")
             .addOnCompleteListener(OnCompleteListener {
                 // The slot lookup runs only after the current character is cleared, so a failed
                 // clear leaves the screen on its loading dialog.
-                if (it.b()) {
-                    FirestoreActivity.getDocument(
+                if (it.isSuccessful) {
+                    FirestoreActivity.companion.getDocument(
                         "",
                         "Current user")
                         .get().addOnCompleteListener(OnCompleteListener {
                             // A user document without all five slot fields is logged under a
                             // timestamped key in Errors and the user is sent back to login rather
                             // than shown a partial list.
-                            if (!it.b() || !it.result.exists() ||
+                            if (!it.isSuccessful || !it.result.exists() ||
                                 !this.hasAllCharacterSlots(it.result)) {
                                 val errors = mapOf(
-                                    "Selection ${Timestamp.now().b()}" to "Current user doesn't exists or has incomplete fields"
+                                    "Selection ${Timestamp.now().seconds}" to "Current user doesn't exists or has incomplete fields"
                                 )
-                                FirestoreActivity.getCollection(null, "Errors")
-                                    .document(FirestoreActivity.auth.currentUser!!.a())
+                                FirestoreActivity.companion.getCollection(null, "Errors")
+                                    .document(FirestoreActivity.companion.auth.currentUser!!.uid)
                                     .set(errors, SetOptions.merge())
                                 this.resetAndGoToLogin()
                             } else {
                                 // Every slot name must map to a string here; hasAllCharacterSlots
                                 // checked the fields exist, so the non-null assertion relies on
                                 // them holding strings.
-                                for (character in GameCatalog.characterNames) {
+                                for (character in GameCatalog.instance.characterNames) {
                                     val characterRef = it.result.getString(character)!!
                                     val characterElements: MutableMap<String, Any> = mutableMapOf()
 
-                                    FirestoreActivity.getDocument(
+                                    FirestoreActivity.companion.getDocument(
                                         characterRef,
                                         "Character")
                                         .get().addOnCompleteListener(OnCompleteListener {
                                             // A missing or unreadable character document counts as
                                             // an empty slot: empty name, level 0, which also keeps
                                             // the unlock checks below working.
-                                            if (!it.b() || !it.result.exists()) {
+                                            if (!it.isSuccessful || !it.result.exists()) {
                                                 characterElements["Name"] = ""
                                                 characterElements["Race"] = ""
                                                 characterElements["Class"] = ""
@@ -96,7 +96,7 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
                                             // since the four reads finish in any order; a failed
                                             // read still fills its slot, so one failure never
                                             // blocks rendering.
-                                            if (this.characters.count() == GameCatalog.characterNames.count()) {
+                                            if (this.characters.count() == GameCatalog.instance.characterNames.count()) {
                                                 this.renderCharacterList()
                                             }
                                         })
@@ -112,7 +112,7 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
         // The list stays hidden while rows are added and is shown again together with the loading
         // dialog being dismissed.
         llList.visibility = View.GONE
-        for (key in GameCatalog.characterNames) {
+        for (key in GameCatalog.instance.characterNames) {
             val characterName: String = this.characters.getValue(key).getValue("Name") as String
             val character = this.characters.getValue(key)
             if (characterName != "") {
@@ -132,12 +132,12 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
                 val characterLevel = character["Level"] as Long
                 val characterExperience = character["Experience"] as Long
                 Glide.with(this.applicationContext)
-                        .load(CharacterStats.getCharacterImage(characterClass, characterGender))
+                        .load(CharacterStats.instance.getCharacterImage(characterClass, characterGender))
                         .into(ivPortrait)
                 tvCharName.text = characterName
-                tvCharInfo.text = "${getString(CharacterStats.getRaceNameRes(characterRace))} ${getString(CharacterStats.getClassNameRes(characterClass))}"
+                tvCharInfo.text = "${getString(CharacterStats.instance.getRaceNameRes(characterRace))} ${getString(CharacterStats.instance.getClassNameRes(characterClass))}"
                 tvCharLevel.text = "${getString(R.string.level)} $characterLevel"
-                val levelMaxExperience = CharacterStats.getExperienceForLevel(characterLevel)
+                val levelMaxExperience = CharacterStats.instance.getExperienceForLevel(characterLevel)
                 // Experience is shown as a share of the level's requirement, e.g. 150 of 600 gives
                 // "25.00%".
                 tvCharExperience.text = "${DecimalFormat("0.00%").format(characterExperience.toDouble() / levelMaxExperience)}"
@@ -219,11 +219,11 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
     }
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
-        android.support.v4.app.a.a(this)
+        android.support.v4.app.ActivityCompat.finishAffinity(this)
     }
 
     override fun onBackPressed() {
-        android.support.v4.app.a.a(this)
+        android.support.v4.app.ActivityCompat.finishAffinity(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -238,9 +238,9 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
         this.showLoadingDialog(this.getString(R.string.loading_characters))
 
         val googleSignInOptions: GoogleSignInOptions = GoogleSignInOptions
-            .Builder(GoogleSignInOptions.f)
-            .a(this.getString(R.string.default_web_client_id))
-            .b()
+            .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(this.getString(R.string.default_web_client_id))
+            .requestEmail()
             .build()
         this.apiClient = GoogleApiClient
             .Builder(this)
@@ -253,7 +253,7 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
         this.exitApp()
 
         ivLogOut.setOnClickListener {
-            if (this.isActionsEnabled) {
+            if (this.actionsEnabled) {
                 showClickFeedback(it, false)
 
                 // Dialog creation waits for the click feedback delay; the confirm and cancel
@@ -268,7 +268,7 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
                     tvConfirmationMessage.text = this.getString(R.string.signing_out_confirmation)
 
                     btYes.setOnClickListener {
-                        if (this.isClickEnabled) {
+                        if (this.clickEnabled) {
                             this.showClickFeedback(it, false)
                             this.handler.postDelayed({
                                 this.dismissDialog(myDialog, false)
@@ -278,7 +278,7 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
                     }
 
                     btNo.setOnClickListener {
-                        if (this.isClickEnabled) {
+                        if (this.clickEnabled) {
                             this.showClickFeedback(it, false)
                             this.handler.postDelayed({
                                 this.dismissDialog(myDialog, true)

@@ -10,10 +10,10 @@ import galravel.com.craftingheroessaga.bestiary.Bestiary
  */
 internal class ClaimRewardListener(private val name: String, private val screen: HuntingScreen, private val group: ViewGroup) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (screen.isActionsEnabled) {
+        if (screen.actionsEnabled) {
             screen.showClickFeedback(v, false)
             screen.handler.postDelayed({
-                screen.currentZone = name
+                screen.currentCreatureName = name
                 // getValue throws if creatureStates has no entry for this name.
                 screen.currentLevel = Bestiary.getLevel(screen.creatureStates.getValue(name))
                 screen.showBaitDialogFor()

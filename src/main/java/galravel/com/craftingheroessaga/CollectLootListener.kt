@@ -11,10 +11,10 @@ import galravel.com.craftingheroessaga.bestiary.Bestiary
  */
 internal class CollectLootListener(private val name: String, private val layout: LinearLayout, private val screen: HuntingScreen, private val group: ViewGroup) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (screen.isActionsEnabled) {
+        if (screen.actionsEnabled) {
             screen.showClickFeedback(v, false)
             screen.handler.postDelayed({
-                screen.currentZone = name
+                screen.currentCreatureName = name
                 screen.currentLevel = Bestiary.getLevel(screen.creatureStates.getValue(name))
                 screen.creatureLayout = layout
                 // If showing the dialog throws, it is retried once after 500 ms; a second failure

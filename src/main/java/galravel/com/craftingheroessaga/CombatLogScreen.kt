@@ -16,6 +16,8 @@ import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
 
+import java.util.Locale
+
 import galravel.com.craftingheroessaga.bestiary.CharacterStats
 import galravel.com.craftingheroessaga.bestiary.FirestoreActivity
 
@@ -67,10 +69,10 @@ class CombatLogScreen : BaseGameActivity() {
         (layout.findViewById<View>(R.id.tvTime) as TextView).text = timeAgo(timestamp)
 
         // Opponent info
-        Glide.with(applicationContext).load(CharacterStats.getPortrait(opponentClass, opponentGender))
+        Glide.with(applicationContext).load(CharacterStats.instance.getPortrait(opponentClass, opponentGender))
                 .into(layout.findViewById<View>(R.id.ivPortrait) as ImageView)
         (layout.findViewById<View>(R.id.tvCharName) as TextView).text = opponentName
-        (layout.findViewById<View>(R.id.tvCharInfo) as TextView).text = "${getString(CharacterStats.getClassNameRes(opponentClass))} ${getString(R.string.level).toLowerCase()} $opponentLevel"
+        (layout.findViewById<View>(R.id.tvCharInfo) as TextView).text = "${getString(CharacterStats.instance.getClassNameRes(opponentClass))} ${getString(R.string.level).lowercase(Locale.getDefault())} $opponentLevel"
 
         // Results
         (layout.findViewById<View>(R.id.tvPointsQty) as TextView).text = pvpPoints.toString()
@@ -81,7 +83,7 @@ class CombatLogScreen : BaseGameActivity() {
         // Tapping an entry opens the opponent's character screen after shortDelay, only while
         // actions are enabled.
         layout.setOnClickListener { v: View ->
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(v, false)
                 Handler().postDelayed({ createConfirmationDialog(opponentName) }, shortDelay.toLong())
             }
@@ -89,7 +91,7 @@ class CombatLogScreen : BaseGameActivity() {
         (findViewById<View>(R.id.llLogList) as LinearLayout).addView(layout)
 
         // Clear the combat log event
-        FirestoreActivity.getCollection(characterName, "Character").collection("Events").document("Combat log").delete()
+        FirestoreActivity.companion.getDocument(characterName, "Character").collection("Events").document("Combat log").delete()
         (findViewById<View>(R.id.svLogList) as ScrollView).post { (findViewById<View>(R.id.svLogList) as ScrollView).fullScroll(ScrollView.FOCUS_DOWN) }
     }
 
@@ -112,7 +114,7 @@ class CombatLogScreen : BaseGameActivity() {
         // LinkedHashMap keeps the keys in the order putAll gives them, so deletions and display
         // follow that order.
         val logsMap: MutableMap<String, Any> = LinkedHashMap()
-        FirestoreActivity.getCollection(characterName, "Combat log").get().addOnCompleteListener { logsTask: Task<DocumentSnapshot> ->
+        FirestoreActivity.companion.getDocument(characterName, "Combat log").get().addOnCompleteListener { logsTask: Task<DocumentSnapshot> ->
             if (logsTask.isSuccessful) {
                 val resultsDocument: DocumentSnapshot? = logsTask.getResult()
                 logsMap.clear()
@@ -124,7 +126,7 @@ class CombatLogScreen : BaseGameActivity() {
                 // indexes 0 to 3 are removed.
                 if (logList.size > 50) {
                     for (i in 0..logList.size - 50) {
-                        FirestoreActivity.getCollection(characterName, "Combat log").update(logList[i], FieldValue.delete())
+                        FirestoreActivity.companion.getDocument(characterName, "Combat log").update(logList[i], FieldValue.delete())
                     }
                 }
                 // Every key read is still displayed, including those just queued for deletion.

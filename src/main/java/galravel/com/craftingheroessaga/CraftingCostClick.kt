@@ -23,7 +23,7 @@ internal class CraftingCostClick(private val itemName: String, private val scree
             Handler().postDelayed({
                 val tvClickInfo: TextView = craftingDialog.findViewById(R.id.tvClickInfo)
                 // getValue throws if the item has no entry in the progress map.
-                tvClickInfo.setText(screen.getString(ItemResources.getNameResource(itemName)) + ": " + ((craftingProgress.element as Map<String, *>).getValue(itemName) as Number).toLong())
+                tvClickInfo.setText(screen.getString(ItemResources.INSTANCE.getNameResource(itemName)) + ": " + ((craftingProgress.element as Map<String, *>).getValue(itemName) as Number).toLong())
             }, screen.shortDelay)
         }
     }

@@ -25,7 +25,7 @@ internal class CraftingInfoClick(private val itemName: String, private val scree
             screen.showClickFeedback(v, true)
             Handler().postDelayed({
                 val tvClickInfo: TextView = craftingDialog.findViewById(R.id.tvClickInfo)
-                tvClickInfo.setText(screen.getString(ItemResources.getNameResource(itemName)))
+                tvClickInfo.setText(screen.getString(ItemResources.INSTANCE.getNameResource(itemName)))
             }, screen.shortDelay)
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
  */
 internal class CreatureTapListener(private val name: String, private val screen: HuntingScreen) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (screen.isActionsEnabled) {
+        if (screen.actionsEnabled) {
             screen.showClickFeedback(v, false)
             screen.handler.postDelayed({ screen.openZoneUnlock(name)}, screen.longDelay.toLong())
         }

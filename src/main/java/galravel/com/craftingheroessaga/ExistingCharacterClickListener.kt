@@ -14,7 +14,7 @@ class ExistingCharacterClickListener(
     private val screen: CharacterSelectionScreen) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        if (!this.screen.isActionsEnabled) {
+        if (!this.screen.actionsEnabled) {
             return
         }
 
@@ -27,34 +27,34 @@ class ExistingCharacterClickListener(
         this.screen.handler.postDelayed({
             this.screen.setCharacterName(this.name)
 
-            JobScreen.setCurrentCharacter(this.screen.getCharacterName())
+            JobScreen.helper.setCurrentCharacter(this.screen.getCharacterName())
 
-            FirestoreActivity.getDocument(
+            FirestoreActivity.companion.getDocument(
                 "",
                 "Current user")
-                .update("Access time", FieldValue.b())
+                .update("Access time", FieldValue.serverTimestamp())
             // The character document is read only after the current-character field is saved, so
             // the next screen starts with the selection persisted.
-            FirestoreActivity.getDocument(
+            FirestoreActivity.companion.getDocument(
                 "",
                 "Current user")
                 .update("Current character", this.screen.getCharacterName())
                 .addOnCompleteListener(OnCompleteListener {
-                    if (it.b()) {
-                        FirestoreActivity.getDocument(
+                    if (it.isSuccessful) {
+                        FirestoreActivity.companion.getDocument(
                             this.screen.getCharacterName(),
                             "Character")
                             .get().addOnCompleteListener(OnCompleteListener {
                                 // Missing fields fall back to the defaults used on the selection
                                 // list. If either step fails the loading dialog stays up and no
                                 // screen opens.
-                                if (it.b()) {
-                                    this.screen.setLevel(it.result.getLong("Level") ?: 1L)
-                                    this.screen.setExperience(it.result.getLong("Experience") ?: 0L)
+                                if (it.isSuccessful) {
+                                    this.screen.level = it.result.getLong("Level") ?: 1L
+                                    this.screen.experience = it.result.getLong("Experience") ?: 0L
                                     this.screen.setGold(it.result.getLong("Gold") ?: 0L)
-                                    this.screen.setRace(it.result.getString("Race") ?: "Human")
-                                    this.screen.setCharacterClass(it.result.getString("Class") ?: "Knight")
-                                    this.screen.setGender(it.result.getString("Gender") ?: "Male")
+                                    this.screen.race = it.result.getString("Race") ?: "Human"
+                                    this.screen.characterClass = it.result.getString("Class") ?: "Knight"
+                                    this.screen.gender = it.result.getString("Gender") ?: "Male"
 
                                     this.screen.dismissDialog(this.screen.loadingDialog, false)
 

@@ -25,15 +25,15 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldPath
 
-import galravel.com.craftingheroessaga.bestiary.Attribute
-import galravel.com.craftingheroessaga.bestiary.Creature
-import galravel.com.craftingheroessaga.bestiary.BattleSimulator
-import galravel.com.craftingheroessaga.bestiary.CharacterStats
+import galravel.com.craftingheroessaga.bestiary.LevelCurve.instance as Attribute
+import galravel.com.craftingheroessaga.bestiary.Bestiary as Creature
+import galravel.com.craftingheroessaga.bestiary.BattleSimulator.INSTANCE as BattleSimulator
+import galravel.com.craftingheroessaga.bestiary.CharacterStats.instance as CharacterStats
 import galravel.com.craftingheroessaga.bestiary.EquipmentActivity
 import galravel.com.craftingheroessaga.bestiary.FirestoreActivity
-import galravel.com.craftingheroessaga.bestiary.GameCatalog
+import galravel.com.craftingheroessaga.bestiary.GameCatalog.instance as GameCatalog
 import galravel.com.craftingheroessaga.bestiary.HuntingZones
-import galravel.com.craftingheroessaga.bestiary.ItemResources
+import galravel.com.craftingheroessaga.bestiary.ItemResources.INSTANCE as ItemResources
 
 /**
  * Hunting screen: lists zones, their creatures, and drives the attack, bait, fight and loot
@@ -42,16 +42,16 @@ import galravel.com.craftingheroessaga.bestiary.ItemResources
 @SuppressLint("SetTextI18n")
 class HuntingScreen : BaseGameActivity() {
 
-    private var creatureLayout: LinearLayout? = null
+    internal var creatureLayout: LinearLayout? = null
     private var ticketsOwned = 0L
-    private val unlockedZones = mutableListOf<String>()
-    private val creatureStates = mutableMapOf<String, Any?>()
+    internal val unlockedZones = mutableListOf<String>()
+    internal val creatureStates = mutableMapOf<String, Any>()
     private val zoneStates = mutableMapOf<String, Any?>()
     private val zoneViews = mutableMapOf<String, View>()
     private var inputEnabled = true
-    private var currentCreatureName = " "
-    private var currentLevel = 1L
-    private var selectedZone = " "
+    internal var currentCreatureName = " "
+    internal var currentLevel = 1L
+    internal var selectedZone = " "
 
     private var playerValues = ContentValues()
     private var creatureValues = ContentValues()
@@ -69,7 +69,7 @@ class HuntingScreen : BaseGameActivity() {
      * ticketsOwned and inputEnabled are all set.
      */
     private fun exitApp() {
-        FirestoreActivity.userDocument(characterName, "Equipment").get()
+        FirestoreActivity.companion.getDocument(characterName, "Equipment").get()
             .addOnCompleteListener(object : OnCompleteListener<DocumentSnapshot> {
                 override fun onComplete(task: Task<DocumentSnapshot>) {
                     if (task.isSuccessful) {
@@ -86,21 +86,21 @@ class HuntingScreen : BaseGameActivity() {
             }
             )
 
-        FirestoreActivity.userDocument(characterName, "Hunting").get()
+        FirestoreActivity.companion.getDocument(characterName, "Hunting").get()
             .addOnCompleteListener(object : OnCompleteListener<DocumentSnapshot> {
                 override fun onComplete(task: Task<DocumentSnapshot>) {
                     if (task.isSuccessful) {
                         val doc = task.result
                         creatureStates.clear()
                         zoneStates.clear()
-                        val flatData: Map<String, Any?>
+                        val flatData: Map<String, Any>
 
                         // On a first visit the default zone creatures are written to the store.
                         // The same map is used locally at once, without waiting for the write to
                         // finish.
                         if (!doc.exists()) {
                             flatData = HuntingZones.getAllZoneCreatures()
-                            FirestoreActivity.userDocument(characterName, "Hunting").set(flatData)
+                            FirestoreActivity.companion.getDocument(characterName, "Hunting").set(flatData)
                             creatureStates.putAll(HuntingZones.flattenZoneData(flatData))
                         } else {
                             flatData = doc.data!!
@@ -111,7 +111,7 @@ class HuntingScreen : BaseGameActivity() {
                         // seeded document and a stored one are read the same way.
                         zoneStates.putAll(HuntingZones.getInfoData(flatData))
 
-                        FirestoreActivity.userDocument(characterName, "Chest Tickets").get()
+                        FirestoreActivity.companion.getDocument(characterName, "Chest Tickets").get()
                             .addOnCompleteListener(object :
                                 OnCompleteListener<DocumentSnapshot> {
                                 override fun onComplete(task: Task<DocumentSnapshot>) {
@@ -125,7 +125,7 @@ class HuntingScreen : BaseGameActivity() {
                                                 else 0L
                                             else 0L
 
-                                        FirestoreActivity.userDocument(characterName, "Current job").get()
+                                        FirestoreActivity.companion.getDocument(characterName, "Current job").get()
                                             .addOnCompleteListener(object :
                                                 OnCompleteListener<DocumentSnapshot> {
                                                 override fun onComplete(task: Task<DocumentSnapshot>) {
@@ -183,7 +183,7 @@ class HuntingScreen : BaseGameActivity() {
 
                 if (unlockedZones.contains(zoneName)) {
                     selectedZone = zoneName
-                    populateCreatures(creatureView)
+                    populateCreaturesFor(creatureView)
                 }
 
                 zvew.findViewById<RelativeLayout>(R.id.rlZonePanel)
@@ -192,7 +192,7 @@ class HuntingScreen : BaseGameActivity() {
         }
     }
 
-    private fun showCreatureDialog() {
+    internal fun showCreatureDialogFor() {
         val dialog = createDialog(R.layout.custom_dialog_creature)
 
         val dialogVisual = Glide.with(applicationContext)
@@ -279,7 +279,7 @@ class HuntingScreen : BaseGameActivity() {
                                     .load(Attribute.attributeIcon(attribute))
                                     .into(attrLine.findViewById<ImageView>(R.id.ivAttributeIcon))
                                 attrLine.findViewById<TextView>(R.id.tvAttributeName)
-                                    .setText(getString(Attribute.getLocalName(attribute)))
+                                    .setText(getString(Attribute.attributeLabel(attribute)))
                                 attrLine.findViewById<TextView>(R.id.tvAttributeValue)
                                     .setText(creatureStats.getAsLong(attribute).toString())
                                 attrLine.findViewById<TextView>(R.id.tvAttributeValueDif)
@@ -357,8 +357,8 @@ class HuntingScreen : BaseGameActivity() {
                         )
 
                         // The inventory is stored before the fight and result dialogs are shown.
-                        setInventory(
-                            EquipmentActivity.updateInventory(
+                        inventory = (
+                            EquipmentActivity.useEquipment(
                                 characterName,
                                 inventory
                             )
@@ -372,7 +372,7 @@ class HuntingScreen : BaseGameActivity() {
                             currentCreatureName,
                             result.getValue("Attacker wins") as Boolean,
                             characterName,
-                            serverTimeMillis
+                            getServerTimeMillis()
                         )
                         creatureStates.put(currentCreatureName, creatureData)
                     }, longDelay)
@@ -423,7 +423,7 @@ class HuntingScreen : BaseGameActivity() {
         dialog.show()
     }
 
-    private fun showBaitDialog() {
+    internal fun showBaitDialogFor() {
         val dialog = createDialog(R.layout.custom_dialog_bait)
 
         Glide.with(applicationContext)
@@ -442,7 +442,7 @@ class HuntingScreen : BaseGameActivity() {
             .setText(getString(ItemResources.getNameResource(baitName)))
         Glide.with(applicationContext).load(ItemResources.getIconResource(baitName))
             .into(dialog.findViewById<ImageView>(R.id.ivIcon))
-        FirestoreActivity.userDocument(characterName, "Chest Miscellaneous").get()
+        FirestoreActivity.companion.getDocument(characterName, "Chest Miscellaneous").get()
             .addOnCompleteListener(object : OnCompleteListener<DocumentSnapshot> {
                 override fun onComplete(task: Task<DocumentSnapshot>) {
                     if (task.isSuccessful) {
@@ -507,7 +507,7 @@ class HuntingScreen : BaseGameActivity() {
     }
 
 
-    private fun populateCreatures(container: ViewGroup) {
+    internal fun populateCreaturesFor(container: ViewGroup) {
         container.removeAllViews()
         for (creatureName in HuntingZones.getZoneCreatures(selectedZone)) {
             var creatureData = creatureStates.getValue(creatureName)
@@ -516,7 +516,7 @@ class HuntingScreen : BaseGameActivity() {
             creatureData = HuntingZones.refreshCreatureSpawn(
                 creatureData,
                 creatureName,
-                serverTimeMillis,
+                getServerTimeMillis(),
                 characterName
             )
             creatureStates.put(creatureName, creatureData)
@@ -702,10 +702,10 @@ class HuntingScreen : BaseGameActivity() {
                                         )} ${getString(
                                             R.string.of
                                         )} ${getString(
-                                            Attribute.getLocalName(
+                                            Attribute.attributeLabel(
                                                 name
                                             )
-                                        ).toLowerCase()}"
+                                        ).lowercase()}"
                             }
                         }
                         combatLog += " "
@@ -780,7 +780,7 @@ class HuntingScreen : BaseGameActivity() {
                     val names = listOf(characterName, getString(Creature.getLocalName(currentCreatureName)))
                     for (name in names) {
                         finalResult.add(name)
-                        for (statName in BattleSimulator.outcomeNames) {
+                        for (statName in BattleSimulator.outcomeNames()) {
                             val stats =
                                 if (name == characterName) playerHuntingValues else creatureCombatValues
                             finalResult.add(
@@ -898,7 +898,7 @@ class HuntingScreen : BaseGameActivity() {
         lootDialog.findViewById<TextView>(R.id.tvInfo).setText(
             getString(R.string.you_have_killed) + " " + getString(Creature.articleResId(currentCreatureName)) + " " + getString(
                 Creature.getLocalName(currentCreatureName)
-            ).toLowerCase()
+            ).lowercase()
         )
         // The loot count uses the alive quantity after recordHuntResult has updated the entry.
         val lootNumber = Creature.getQuantityAlive(creatureStates.getValue(currentCreatureName))
@@ -964,7 +964,7 @@ class HuntingScreen : BaseGameActivity() {
                                     currentCreatureName = creatureName
                                     currentLevel =
                                         Creature.getLevel(creatureStates.getValue(creatureName))
-                                    showBaitDialog()
+                                    showBaitDialogFor()
                                 }, shortDelay)
                             }
                         }
@@ -982,7 +982,7 @@ class HuntingScreen : BaseGameActivity() {
         }
     }
 
-    private fun createConfirmationDialog(zoneName: String) {
+    internal fun openZoneUnlock(zoneName: String) {
         val dialog = createDialog(R.layout.custom_dialog_hunting_zone_unlock)
 
         Glide.with(applicationContext).load(R.drawable.background_general_dialog)
@@ -1042,7 +1042,7 @@ class HuntingScreen : BaseGameActivity() {
                         addStatValue(characterName, "Gold", -goldCost)
                         // FieldPath.of keeps the zone name as a single key under "Info", even if
                         // the name contains dots or spaces.
-                        FirestoreActivity.userDocument(characterName, "Hunting").update(
+                        FirestoreActivity.companion.getDocument(characterName, "Hunting").update(
                             FieldPath.of(
                                 "Info", zoneName
                             ), "Zone unlocked"

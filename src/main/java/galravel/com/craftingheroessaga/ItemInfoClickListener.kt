@@ -16,7 +16,7 @@ internal class ItemInfoClickListener(private val itemName: String,
         activity.showClickFeedback(it, true)
         activity.handler.postDelayed( {
             val tvClickInfo = dialog.findViewById(R.id.tvClickInfo) as TextView
-            tvClickInfo.text = activity.getString(ItemResources.getNameResource(itemName)) + ": " + counts[itemName]
+            tvClickInfo.text = activity.getString(ItemResources.INSTANCE.getNameResource(itemName)) + ": " + counts[itemName]
         }, activity.shortDelay)
     }
 }

@@ -1,6 +1,7 @@
 package galravel.com.craftingheroessaga
 
 import android.annotation.SuppressLint
+import android.app.Dialog
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
@@ -21,8 +22,8 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.SetOptions
 
 import galravel.com.craftingheroessaga.bestiary.FirestoreActivity
-import galravel.com.craftingheroessaga.bestiary.GameCatalog
-import galravel.com.craftingheroessaga.bestiary.ItemResources
+import galravel.com.craftingheroessaga.bestiary.GameCatalog.instance as GameCatalog
+import galravel.com.craftingheroessaga.bestiary.ItemResources.INSTANCE as ItemResources
 import galravel.com.craftingheroessaga.bestiary.JobHelper
 
 // Screen where players browse jobs, join one, or claim rewards when it finishes.
@@ -32,6 +33,14 @@ class JobsScreen : BaseGameActivity()
     private var startTime = 0L
     private var timer: CountDownTimer? = null
     private var serverTime = 0L
+    // Shorter than shortDelay: it only fills a reward's info line.
+    private val fastDelay = 100L
+
+    // Closes the dialog; the next action is allowed only when enabled is true.
+    private fun dismissDialogAndPerformNext(dialog: Dialog?, enabled: Boolean)
+    {
+        dismissDialog(dialog, enabled)
+    }
 
     // Rebuilds the job screen from whatever job state is currently stored.
     // This is the main render entry point after loading character data.
@@ -55,7 +64,7 @@ class JobsScreen : BaseGameActivity()
                         val startingTimeSeconds = JobHelper.getStartingTimeSeconds(pendingData)
                         val job = pendingData[JobHelper.getJobIndex(pendingData)]
                         val duration =  JobHelper.getDuration(job)
-                        if (serverTimeMillis >= startingTimeSeconds + duration) {// If job is done working
+                        if (getServerTimeMillis() >= startingTimeSeconds + duration) {// If job is done working
                             // Promote the job state to "finished".
                             pendingData["Current job"] = JobHelper.updateCurrentJob(pendingData, characterName, "Job finished")
                             exitApp()/* Do it again */
@@ -79,7 +88,7 @@ class JobsScreen : BaseGameActivity()
                             })
                             /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setEnabled(false)
                             /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setOnClickListener{}
-                            val remainingDuration = (startingTimeSeconds + duration) - serverTimeMillis
+                            val remainingDuration = (startingTimeSeconds + duration) - getServerTimeMillis()
                             timer = object : CountDownTimer(remainingDuration * 1000, 1000) {
                                 override fun onFinish() {
                                     exitApp()/* Do it again */
@@ -131,18 +140,18 @@ class JobsScreen : BaseGameActivity()
     private fun createConfirmationDialog(jobIndex: String)
     {
         // Remember when the job was started
-        startTime = serverTimeMillis
+        startTime = getServerTimeMillis()
         // Update Firestore
         val currentJob: MutableMap<String, Any?> = mutableMapOf()
         currentJob["Job index"] = jobIndex
         currentJob["Job status"] = "Job in progress"
         currentJob["Starting time"] = FieldValue.serverTimestamp()
-        FirestoreActivity.characterDocument(characterName, "Current job").set(currentJob)
+        FirestoreActivity.companion.getDocument(characterName, "Current job").set(currentJob)
             .addOnCompleteListener(object: OnCompleteListener<Void?> {
                 override fun onComplete(task: Task<Void?>) {
                     if (task.isSuccessful)
                     {
-                        /*Get current job*/ FirestoreActivity.characterDocument(characterName, "Current job").get().addOnCompleteListener(object: OnCompleteListener<DocumentSnapshot> {
+                        /*Get current job*/ FirestoreActivity.companion.getDocument(characterName, "Current job").get().addOnCompleteListener(object: OnCompleteListener<DocumentSnapshot> {
                             override fun onComplete(task: Task<DocumentSnapshot>)
                             {
                                 if (task.isSuccessful)
@@ -163,7 +172,7 @@ class JobsScreen : BaseGameActivity()
     private fun showUpdateDialog()
     {
         // Reload the character's jobs, creating new ones when none are stored.
-        /*Get jobs data*/ FirestoreActivity.characterCollection(characterName, "Jobs").get().addOnCompleteListener(object: OnCompleteListener<QuerySnapshot> {
+        /*Get jobs data*/ FirestoreActivity.companion.getCollection(characterName, "Jobs").get().addOnCompleteListener(object: OnCompleteListener<QuerySnapshot> {
             override fun onComplete(task: Task<QuerySnapshot>)
             {
                 if (task.isSuccessful)
@@ -191,25 +200,25 @@ class JobsScreen : BaseGameActivity()
     {
         // Fetch the server time and reload the jobs before deciding whether the job is done.
         // This is also where completed jobs finally award rewards and get replaced.
-        serverTime = serverTimeMillis
-        FirestoreActivity.characterCollection(characterName, "Events").document("Time").set(mapOf("Time" to FieldValue.serverTimestamp())).addOnCompleteListener(object: OnCompleteListener<Void?> {
+        serverTime = getServerTimeMillis()
+        FirestoreActivity.companion.getCollection(characterName, "Events").document("Time").set(mapOf("Time" to FieldValue.serverTimestamp())).addOnCompleteListener(object: OnCompleteListener<Void?> {
             override fun onComplete(task: Task<Void?>)
             {
                 if (task.isSuccessful)
                 {
-                    /*Get server time*/ FirestoreActivity.characterCollection(characterName, "Events").document("Time").get().addOnCompleteListener(OnCompleteListener<DocumentSnapshot> { task ->
+                    /*Get server time*/ FirestoreActivity.companion.getCollection(characterName, "Events").document("Time").get().addOnCompleteListener(OnCompleteListener<DocumentSnapshot> { task ->
                         if (task.isSuccessful)
                         {
                             val doc = task.result!!
                             if (doc.exists())
                             {
                                 serverTime = (doc["Time"] as? Timestamp)?.seconds ?: serverTime
-                                FirestoreActivity.characterCollection(characterName, "Jobs").get().addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
+                                FirestoreActivity.companion.getCollection(characterName, "Jobs").get().addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
                                     override fun onComplete(task: Task<QuerySnapshot>)
                                     {
                                         if (task.isSuccessful)
                                         {
-                                            val backupData = mutableMapOf<String, Any?>()
+                                            val backupData = mutableMapOf<String, Any>()
                                             for (document in task.result!!)
                                             {
                                                 backupData[document.id] = document.data
@@ -239,7 +248,7 @@ class JobsScreen : BaseGameActivity()
                                             }
                                             else
                                             {// If job is still working
-                                                /*User still working*/ FirestoreActivity.characterDocument(characterName, "Current job").update("Job status", "Job in progress")
+                                                /*User still working*/ FirestoreActivity.companion.getDocument(characterName, "Current job").update("Job status", "Job in progress")
                                                 showUpdateDialog()
                                             }
 
@@ -247,8 +256,8 @@ class JobsScreen : BaseGameActivity()
                                             {// Log jobs rewarded too fast
                                                 val delay = (serverTime - startTime)
                                                 if ((level > 10 && delay < 60L) || delay < duration) {
-                                                    FirestoreActivity.characterDocument(characterName, "Character").collection("Logs").document("Jobs").set(mapOf(Timestamp.now().seconds.toString() to "Level $level job with a duration of $duration seconds rewarded in $delay seconds"), SetOptions.merge())
-                                                    FirestoreActivity.characterCollection("", "Blacklist").document(characterName).set(mapOf(Timestamp.now().seconds.toString() to "Level $level job with a duration of $duration seconds rewarded in $delay seconds"), SetOptions.merge())
+                                                    FirestoreActivity.companion.getDocument(characterName, "Character").collection("Logs").document("Jobs").set(mapOf(Timestamp.now().seconds.toString() to "Level $level job with a duration of $duration seconds rewarded in $delay seconds"), SetOptions.merge())
+                                                    FirestoreActivity.companion.getCollection("", "Blacklist").document(characterName).set(mapOf(Timestamp.now().seconds.toString() to "Level $level job with a duration of $duration seconds rewarded in $delay seconds"), SetOptions.merge())
                                                 }
                                             }
                                         }
@@ -324,8 +333,8 @@ class JobsScreen : BaseGameActivity()
     }
 
     private fun logRewardChanges(
-        pendingData: MutableMap<String, Any?>,
-        backupData: MutableMap<String, Any?>)
+        pendingData: MutableMap<String, Any>,
+        backupData: MutableMap<String, Any>)
     {
         // Compare the local job data with the freshly loaded one and log every modified value.
         for (jobName in GameCatalog.jobNames)

@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.y;
+import kotlin.collections.MapsKt;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -257,7 +257,7 @@ public final class LoginScreen extends BaseGameActivity implements GoogleApiClie
                 Timestamp now = Timestamp.now();
                 Intrinsics.checkExpressionValueIsNotNull(now, "Timestamp.now()");
                 errorEntries[0] = TuplesKt.to("Login " + now.getSeconds(), "Current user doesn't exists or has incomplete fields");
-                Map errorFields = y.c(errorEntries);
+                Map errorFields = MapsKt.mapOf(errorEntries);
                 CollectionReference errors = FirestoreActivity.companion.getCollection(null, "Errors");
                 FirebaseUser currentUser = FirestoreActivity.companion.getAuth().getCurrentUser();
                 // Firebase auth has already succeeded at this point, so a null current user throws
@@ -398,7 +398,7 @@ public final class LoginScreen extends BaseGameActivity implements GoogleApiClie
 
     @Override
     public void onBackPressed() {
-        android.support.v4.app.a_2.a((Activity)this);
+        android.support.v4.app.ActivityCompat.finishAffinity((Activity)this);
     }
 
     @Override
@@ -407,7 +407,7 @@ public final class LoginScreen extends BaseGameActivity implements GoogleApiClie
         this.setContentView(R.layout.screen_login);
         // Requesting the ID token with the web client ID is required: firebaseAuthWithGoogle
         // builds the Firebase credential from that token.
-        GoogleSignInOptions signInOptions = (new GoogleSignInOptions.Builder(GoogleSignInOptions.f)).requestIdToken(this.getString(R.string.default_web_client_id)).b().build();
+        GoogleSignInOptions signInOptions = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(this.getString(R.string.default_web_client_id)).requestEmail().build();
         // enableAutoManage ties the client's connect and disconnect to this activity's lifecycle
         // and reports failures to onConnectionFailed.
         GoogleApiClient apiClient = (new GoogleApiClient.Builder((Context)this)).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions).build();

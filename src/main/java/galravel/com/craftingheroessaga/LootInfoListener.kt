@@ -9,10 +9,10 @@ import galravel.com.craftingheroessaga.bestiary.ItemResources
  /**
   * Shows the item name and its count from the map, as "name: count"; the value must be a Number.
   */
- internal class LootInfoListener(private val name: String, private val screen: HuntingScreen, private val map: MutableMap<String, Any>, private val dialog: Dialog?) : View.OnClickListener {
+ internal class LootInfoListener(private val name: String, private val screen: HuntingScreen, private val map: Map<String, Any>, private val dialog: Dialog?) : View.OnClickListener {
     override fun onClick(v: View) {
         screen.showClickFeedback(v, true)
-        screen.handler.postDelayed({ (dialog!!.findViewById<View>(R.id.tvClickInfo) as TextView).text = screen.getString(ItemResources.getNameResource(name)) + ": " + (map.getValue(name) as Number).toLong() }, screen.shortDelay.toLong())
+        screen.handler.postDelayed({ (dialog!!.findViewById<View>(R.id.tvClickInfo) as TextView).text = screen.getString(ItemResources.INSTANCE.getNameResource(name)) + ": " + (map.getValue(name) as Number).toLong() }, screen.shortDelay.toLong())
     }
 
 }

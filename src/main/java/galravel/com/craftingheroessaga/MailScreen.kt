@@ -22,7 +22,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.SetOptions
 import galravel.com.craftingheroessaga.ResourceIds.Id
-import galravel.com.craftingheroessaga.database.DB
+import galravel.com.craftingheroessaga.bestiary.FirestoreActivity.companion as DB
 
 @SuppressLint("SetTextI18n")
 class MailScreen : BaseGameActivity() {
@@ -55,7 +55,7 @@ class MailScreen : BaseGameActivity() {
         // Send letter
         btSendLetter.setOnClickListener {
             if (isClickEnabled()) {
-                showClickFeedback(it, hasBeenAborted = false)
+                showClickFeedback(it, false)
 
                 Handler().postDelayed({
                     hideSoftInput()
@@ -80,7 +80,7 @@ class MailScreen : BaseGameActivity() {
                         showLoadingDialog(getString(R.string.looking_for_addressee))
 
                         // Check if character exists
-                        DB.documentRef(addresseeCharName, "Character").get()
+                        DB.getDocument(addresseeCharName, "Character").get()
                             .addOnCompleteListener { task ->
                                 if (task.isSuccessful && task.result.exists())
                                     sendLetter(addresseeCharName, messageToSend)
@@ -102,7 +102,7 @@ class MailScreen : BaseGameActivity() {
         // Close dialog
         exitScreen.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener {
             if (isClickEnabled()) {
-                showClickFeedback(it, hasBeenAborted = false)
+                showClickFeedback(it, false)
                 Handler().postDelayed({
                     dismissDialog(exitScreen, true)
                 }, getShortDelay())
@@ -111,6 +111,9 @@ class MailScreen : BaseGameActivity() {
 
         exitScreen.show()
     }
+
+    // The wait between a letter's send click and its checks, long enough for the click feedback.
+    private fun getActionDelay() = getLongDelay()
 
     // ── Load mail list ────────────────────────────────────────────────────────
     private fun loadMailList() {
@@ -129,7 +132,7 @@ class MailScreen : BaseGameActivity() {
         btWriteLetter.text = getString(R.string.write_a_letter)
 
         // Load the conversations ordered by time
-        DB.documentRef(getCharacterName(), "Character").collection("Mail")
+        DB.getDocument(getCharacterName(), "Character").collection("Mail")
             .orderBy("Time")
             .get().addOnCompleteListener { task ->
                 if (task.isSuccessful) {
@@ -141,18 +144,18 @@ class MailScreen : BaseGameActivity() {
                         // Remove old mail
                         else {
                             // Delete the conversation's letters
-                            DB.documentRef(getCharacterName(), "Character").collection("Mail")
+                            DB.getDocument(getCharacterName(), "Character").collection("Mail")
                                 .document(friend.id).collection("Messages").document("Data")
                                 .delete()
 
-                            DB.documentRef(getCharacterName(), "Character").collection("Mail")
+                            DB.getDocument(getCharacterName(), "Character").collection("Mail")
                                 .document(friend.id).delete()
 
                             mailMarkedForDeletion--
                         }
                     }
 
-                    DB.documentRef(getCharacterName(), "Character").collection("Events").document("Mail")
+                    DB.getDocument(getCharacterName(), "Character").collection("Events").document("Mail")
                         .delete()
 
                     dismissDialog(getLoadingDialog(), true)
@@ -178,7 +181,7 @@ class MailScreen : BaseGameActivity() {
 
         var firstLoadDone = false
 
-        DB.documentRef(getCharacterName(), "Character").collection("Mail")
+        DB.getDocument(getCharacterName(), "Character").collection("Mail")
             .document(recipientName).collection("Messages").document("Data")
             .get()
             .addOnCompleteListener { task ->
@@ -191,7 +194,7 @@ class MailScreen : BaseGameActivity() {
                     // Delete older letters from this conversation
                     if (sortedTimes.size > 100)
                         for (i in 0..9)
-                            DB.documentRef(getCharacterName(), "Character").collection("Mail")
+                            DB.getDocument(getCharacterName(), "Character").collection("Mail")
                                 .document(recipientName).collection("Messages")
                                 .document("Data")
                                 .update(sortedTimes[i], FieldValue.delete())
@@ -203,7 +206,7 @@ class MailScreen : BaseGameActivity() {
             }
 
         // Start message sync real-time listening (SnapshotListener)
-        DB.documentRef(getCharacterName(), "Character").collection("Mail").document(recipientName)
+        DB.getDocument(getCharacterName(), "Character").collection("Mail").document(recipientName)
             .addSnapshotListener(this) { snapshot, _ ->
                 if (firstLoadDone) {
                     if (snapshot != null && snapshot.exists() &&
@@ -260,7 +263,7 @@ class MailScreen : BaseGameActivity() {
         // Start conversation
         conversationItem.setOnClickListener {
             if (isActionsEnabled()) {
-                showClickFeedback(it, hasBeenAborted = false)
+                showClickFeedback(it, false)
                 Handler().postDelayed({
                     recipientName = friend.id
                     loadLetterThread()
@@ -297,7 +300,7 @@ class MailScreen : BaseGameActivity() {
                 val charName = sender
                 findViewById<TextView>(Id.tvName).setOnClickListener {
                     if (isActionsEnabled()) {
-                        showClickFeedback(it, hasBeenAborted = false)
+                        showClickFeedback(it, false)
                         showLoadingDialog(getString(R.string.retrieving_character_info))
                         dismissDialog(getLoadingDialog(), false)
                         openCharacterInfo(charName, 0L, 0L)
@@ -308,7 +311,7 @@ class MailScreen : BaseGameActivity() {
             // Copy the message to the clipboard
             findViewById<TextView>(Id.tvMessage).setOnClickListener {
                 if (isActionsEnabled()) {
-                    showClickFeedback(it, hasBeenAborted = true)
+                    showClickFeedback(it, true)
                     Handler().postDelayed({
                         val clipboard =
                             getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -357,7 +360,7 @@ class MailScreen : BaseGameActivity() {
         if (addresseeCharName == null || messageToSend == null) return
 
         // Check if blocked
-        DB.collectionRef(addresseeCharName, "Block list")
+        DB.getCollection(addresseeCharName, "Block list")
             .document(getCharacterName())
             .get().addOnCompleteListener { blockCheck ->
                 if (!blockCheck.isSuccessful) return@addOnCompleteListener
@@ -371,7 +374,7 @@ class MailScreen : BaseGameActivity() {
                     )
 
                     // Addressee's private letters with sender
-                    DB.documentRef(addresseeCharName, "Character").collection("Mail")
+                    DB.getDocument(addresseeCharName, "Character").collection("Mail")
                         .document(getCharacterName()).collection("Messages").document("Data")
                         .set(
                             mapOf(
@@ -380,7 +383,7 @@ class MailScreen : BaseGameActivity() {
                         )
 
                     // Sender's private letters with addressee
-                    DB.documentRef(getCharacterName(), "Character").collection("Mail")
+                    DB.getDocument(getCharacterName(), "Character").collection("Mail")
                         .document(addresseeCharName).collection("Messages").document("Data")
                         .set(
                             mapOf(
@@ -390,13 +393,13 @@ class MailScreen : BaseGameActivity() {
                         .addOnCompleteListener {
                             if (it.isSuccessful) {
                                 // Update friend lists of both characters
-                                DB.documentRef(getCharacterName(), "Character").collection("Mail")
+                                DB.getDocument(getCharacterName(), "Character").collection("Mail")
                                     .document(addresseeCharName).set(messageData)
-                                DB.documentRef(addresseeCharName, "Character").collection("Mail")
+                                DB.getDocument(addresseeCharName, "Character").collection("Mail")
                                     .document(getCharacterName()).set(messageData)
 
                                 // Get the addressee's attention
-                                DB.documentRef(addresseeCharName, "Character").collection("Events")
+                                DB.getDocument(addresseeCharName, "Character").collection("Events")
                                     .document("Mail").set(messageData)
 
                                 // Refresh list if it was shown
@@ -432,7 +435,7 @@ class MailScreen : BaseGameActivity() {
     private fun showUpdateDialog() {
         findViewById<Button>(Id.btWriteLetter).setOnClickListener {
             if (isActionsEnabled()) {
-                showClickFeedback(it, hasBeenAborted = false)
+                showClickFeedback(it, false)
                 Handler().postDelayed({
                     exitApp()
                 }, getShortDelay())

@@ -81,7 +81,7 @@ class MerchantScreen : BaseGameActivity() {
         // Reads the chest first and the equipment document second. The item list is built and the
         // loading dialog closed only when both reads succeed, so a failed read leaves the loading
         // dialog showing.
-        FirestoreActivity.collection(characterName, "Chest").get()
+        FirestoreActivity.companion.getCollection(characterName, "Chest").get()
             .addOnCompleteListener { chest ->
                 if (chest.isSuccessful && chest.result != null) {
                     // Cleared before refilling so a reload does not keep entries removed from the
@@ -95,7 +95,7 @@ class MerchantScreen : BaseGameActivity() {
                             "Materials", "Miscellaneous" -> chestItems.putAll(document.data)
                         }
                     }
-                    FirestoreActivity.document(characterName, "Equipment").get()
+                    FirestoreActivity.companion.getDocument(characterName, "Equipment").get()
                         .addOnCompleteListener { task ->
                             if (task.isSuccessful) {
                                 inventory.clear()
@@ -120,31 +120,31 @@ class MerchantScreen : BaseGameActivity() {
         // Each section button only changes selectedSection and rebuilds the list. The rebuild
         // waits for longDelay so it runs after the click feedback.
         findViewById<ImageButton>(R.id.ibWeapons).setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, true)
                 Handler().postDelayed({ selectedSection = "Weapon"; populateItemList() }, longDelay)
             }
         }
         findViewById<ImageButton>(R.id.ibArmor).setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, true)
                 Handler().postDelayed({ selectedSection = "Armor"; populateItemList() }, longDelay)
             }
         }
         findViewById<ImageButton>(R.id.ibJewelry).setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, true)
                 Handler().postDelayed({ selectedSection = "Jewelry"; populateItemList() }, longDelay)
             }
         }
         findViewById<ImageButton>(R.id.ibMaterials).setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, true)
                 Handler().postDelayed({ selectedSection = "Materials"; populateItemList() }, longDelay)
             }
         }
         findViewById<ImageButton>(R.id.ibMiscellaneous).setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, true)
                 Handler().postDelayed({ selectedSection = "Miscellaneous"; populateItemList() }, longDelay)
             }
@@ -164,23 +164,23 @@ class MerchantScreen : BaseGameActivity() {
         val menuList = when (selectedSection) {
             "Miscellaneous" -> {
                 findViewById<TextView>(R.id.tvSectionSelected).text = getString(R.string.Miscellaneous)
-                GameCatalog.LATE_QUEST_ITEM_NAMES
+                GameCatalog.instance.lateQuestItemNames
             }
             "Weapon" -> {
                 findViewById<TextView>(R.id.tvSectionSelected).text = getString(R.string.training_weapons)
-                GameCatalog.TRAINING_WEAPON_NAMES
+                GameCatalog.instance.trainingWeaponNames
             }
             "Materials" -> {
                 findViewById<TextView>(R.id.tvSectionSelected).text = getString(R.string.materials)
-                GameCatalog.CRAFTING_MATERIAL_NAMES
+                GameCatalog.instance.craftingIngredientNames
             }
             "Jewelry" -> {
                 findViewById<TextView>(R.id.tvSectionSelected).text = getString(R.string.training_jewelry)
-                GameCatalog.TRAINING_JEWELRY_NAMES
+                GameCatalog.instance.trainingJewelryNames
             }
             "Armor" -> {
                 findViewById<TextView>(R.id.tvSectionSelected).text = getString(R.string.training_armor)
-                GameCatalog.TRAINING_ARMOR_NAMES
+                GameCatalog.instance.trainingArmorNames
             }
             else -> emptyList()
         }
@@ -191,19 +191,19 @@ class MerchantScreen : BaseGameActivity() {
 
             // Stack items show the price of one more unit given the owned count. For example, a
             // material with 0 in the chest shows getItemStackFee(item, 0, 1).
-            if (item in GameCatalog.CRAFTING_MATERIAL_NAMES || item in GameCatalog.LATE_QUEST_ITEM_NAMES) {
-                Glide.with(applicationContext).load(ItemResources.getItemIconResource(item))
+            if (item in GameCatalog.instance.craftingIngredientNames || item in GameCatalog.instance.lateQuestItemNames) {
+                Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(item))
                     .into(itemCard.findViewById<ImageView>(R.id.ivIcon))
-                itemCard.findViewById<TextView>(R.id.tvItemName).text = getString(ItemResources.getItemNameResource(item))
-                itemCard.findViewById<TextView>(R.id.tvItemInfo).text = getString(ItemResources.getItemShortDescriptionResource(item))
-                itemCard.findViewById<TextView>(R.id.tvValue).text = ItemResources.getItemStackFee(
+                itemCard.findViewById<TextView>(R.id.tvItemName).text = getString(ItemResources.INSTANCE.getNameResource(item))
+                itemCard.findViewById<TextView>(R.id.tvItemInfo).text = getString(ItemResources.INSTANCE.getShortDescriptionResource(item))
+                itemCard.findViewById<TextView>(R.id.tvValue).text = ItemResources.INSTANCE.getStackFee(
                     item,
                     if (item in chestItems.keys) chestItems.getValue(item) as Long else 0,
                     1
                 ).toString()
                 itemCard.findViewById<LinearLayout>(R.id.llValue).visibility = View.VISIBLE
                 itemCard.findViewById<LinearLayout>(R.id.llBaseView).setOnClickListener {
-                    if (isActionsEnabled) {
+                    if (actionsEnabled) {
                         showClickFeedback(it, false)
                         selectedItem = item
                         // The owned count is captured at click time so the dialog prices against
@@ -214,21 +214,21 @@ class MerchantScreen : BaseGameActivity() {
                         Handler().postDelayed({ showItemDialog() }, longDelay)
                     }
                 }
-            } else if (item in GameCatalog.TRAINING_WEAPON_NAMES
-                || item in GameCatalog.TRAINING_ARMOR_NAMES
-                || item in GameCatalog.TRAINING_JEWELRY_NAMES
+            } else if (item in GameCatalog.instance.trainingWeaponNames
+                || item in GameCatalog.instance.trainingArmorNames
+                || item in GameCatalog.instance.trainingJewelryNames
             ) {
-                val id = EquipmentActivity.baseName(item)
-                Glide.with(applicationContext).load(ItemResources.getItemIconResource(item))
+                val id = EquipmentActivity.getSubtypeForItemName(item)
+                Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(item))
                     .into(itemCard.findViewById<ImageView>(R.id.ivIcon))
-                itemCard.findViewById<TextView>(R.id.tvItemName).text = getString(EquipmentActivity.nameRes(id))
+                itemCard.findViewById<TextView>(R.id.tvItemName).text = getString(EquipmentActivity.getSubtypeNameResId(id))
                 // Training equipment is always offered at the character's current level, and its
                 // price follows that level.
-                itemCard.findViewById<TextView>(R.id.tvItemInfo).text = "${getString(EquipmentActivity.nameRes(id))} ${getString(R.string.level).toLowerCase()} $level"
-                itemCard.findViewById<TextView>(R.id.tvValue).text = ItemResources.getItemCraftPrice(item, level).toString()
+                itemCard.findViewById<TextView>(R.id.tvItemInfo).text = "${getString(EquipmentActivity.getSubtypeNameResId(id))} ${getString(R.string.level).lowercase()} $level"
+                itemCard.findViewById<TextView>(R.id.tvValue).text = ItemResources.INSTANCE.getCraftPrice(item, level).toString()
                 itemCard.findViewById<LinearLayout>(R.id.llValue).visibility = View.VISIBLE
                 itemCard.findViewById<LinearLayout>(R.id.llBaseView).setOnClickListener {
-                    if (isActionsEnabled) {
+                    if (actionsEnabled) {
                         showClickFeedback(it, false)
                         selectedItem = item
                         Handler().postDelayed({ showEquipmentDialog() }, longDelay)
@@ -263,21 +263,21 @@ class MerchantScreen : BaseGameActivity() {
         val btAcquire = dialog.findViewById<Button>(R.id.bt1)
         dialog.findViewById<Button>(R.id.bt2).visibility = View.GONE
 
-        Glide.with(applicationContext).load(ItemResources.getItemIconResource(selectedItem))
+        Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(selectedItem))
             .into(dialog.findViewById<ImageView>(R.id.ivIcon))
-        dialog.findViewById<TextView>(R.id.tvName).text = getString(ItemResources.getItemNameResource(selectedItem))
-        dialog.findViewById<TextView>(R.id.tvDescription).text = "\"" + getString(ItemResources.getItemDescriptionResource(selectedItem)) + "\""
+        dialog.findViewById<TextView>(R.id.tvName).text = getString(ItemResources.INSTANCE.getNameResource(selectedItem))
+        dialog.findViewById<TextView>(R.id.tvDescription).text = "\"" + getString(ItemResources.INSTANCE.getDescriptionResource(selectedItem)) + "\""
         // In this dialog tvQtyOwned shows the character's gold, not an item count.
         dialog.findViewById<TextView>(R.id.tvQtyOwned).text = gold.toString()
 
         // The initial price uses the seek bar's progress before max and progress are set below;
         // the listener then recomputes it once progress becomes 1.
-        var price = ItemResources.getItemStackFee(selectedItem, ownedQuantity, sbSelectQty.progress.toLong())
+        var price = ItemResources.INSTANCE.getStackFee(selectedItem, ownedQuantity, sbSelectQty.progress.toLong())
         btAcquire.text = getString(if (gold >= price) R.string.acquire else R.string.you_cant_pay)
         btAcquire.isEnabled = gold >= price
 
         btAcquire.setOnClickListener {
-            if (isClickEnabled) {
+            if (clickEnabled) {
                 showClickFeedback(it, false)
                 // Disabled at once so repeated taps during the delays cannot start a second
                 // purchase.
@@ -288,10 +288,10 @@ class MerchantScreen : BaseGameActivity() {
                     // Quantity and cost are recomputed from the seek bar at the moment of purchase
                     // rather than taken from the displayed price.
                     val quantity = sbSelectQty.progress.toLong()
-                    val totalCost = ItemResources.getItemStackFee(selectedItem, ownedQuantity, quantity)
+                    val totalCost = ItemResources.INSTANCE.getStackFee(selectedItem, ownedQuantity, quantity)
                     logModifiedValue("Gold", totalCost, price, "Merchant item cost")
                     Handler().postDelayed({
-                        FirestoreActivity.document(characterName, "Gold")
+                        FirestoreActivity.companion.getDocument(characterName, "Gold")
                             .get()
                             .addOnCompleteListener {
                                 // Gold is re-read from the database and compared against the cost,
@@ -299,7 +299,7 @@ class MerchantScreen : BaseGameActivity() {
                                 // missing field counts as 0.
                                 val dbGold = it.result.getLong("Gold") ?: 0L
                                 if (dbGold >= totalCost) {
-                                    FirestoreActivity.document(characterName, selectedItem).get().addOnCompleteListener { task ->
+                                    FirestoreActivity.companion.getDocument(characterName, selectedItem).get().addOnCompleteListener { task ->
                                         if (task.isSuccessful) {
                                             if (task.result.exists()) {
                                                 val dbValue = task.result.get(selectedItem) as? Long ?: 0L
@@ -325,7 +325,7 @@ class MerchantScreen : BaseGameActivity() {
                                             addStatValue(characterName, selectedItem, quantity)
                                             ownedQuantity += quantity
                                             chestItems[selectedItem] = ownedQuantity
-                                            selectedValueView?.text = ItemResources.getItemStackFee(selectedItem, ownedQuantity, 1).toString()
+                                            selectedValueView?.text = ItemResources.INSTANCE.getStackFee(selectedItem, ownedQuantity, 1).toString()
                                             dismissDialog(loadingDialog, true)
                                             Toast.makeText(applicationContext, getString(R.string.item_acquired), Toast.LENGTH_SHORT).show()
                                         }
@@ -351,7 +351,7 @@ class MerchantScreen : BaseGameActivity() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 val qty = progress.toLong()
                 if (qty != 0L) {
-                    price = ItemResources.getItemStackFee(selectedItem, ownedQuantity, qty)
+                    price = ItemResources.INSTANCE.getStackFee(selectedItem, ownedQuantity, qty)
                     dialog.findViewById<TextView>(R.id.tvSellQty).text = qty.toString()
                     dialog.findViewById<TextView>(R.id.tvSellValue).text = price.toString()
                     if (price > gold) {
@@ -370,14 +370,14 @@ class MerchantScreen : BaseGameActivity() {
         sbSelectQty.progress = 1
 
         dialog.findViewById<ImageView>(R.id.ivSubtract).setOnClickListener {
-            if (isClickEnabled) {
+            if (clickEnabled) {
                 showClickFeedback(it, true)
                 val qty = sbSelectQty.progress
                 if (qty > 1) {
                     // Setting progress also fires the seek bar listener, which recomputes the same
                     // price. These lines repeat that update for the new quantity.
                     sbSelectQty.progress = qty - 1
-                    price = ItemResources.getItemStackFee(selectedItem, ownedQuantity, (qty - 1).toLong())
+                    price = ItemResources.INSTANCE.getStackFee(selectedItem, ownedQuantity, (qty - 1).toLong())
                     dialog.findViewById<TextView>(R.id.tvSellQty).text = (qty - 1).toString()
                     dialog.findViewById<TextView>(R.id.tvSellValue).text = price.toString()
                     // Lowering the quantity can only make a refused price affordable, so only the
@@ -390,12 +390,12 @@ class MerchantScreen : BaseGameActivity() {
             }
         }
         dialog.findViewById<ImageView>(R.id.ivAdd).setOnClickListener {
-            if (isClickEnabled) {
+            if (clickEnabled) {
                 showClickFeedback(it, true)
                 val qty = sbSelectQty.progress
                 if (qty < sbSelectQty.max) {
                     sbSelectQty.progress = qty + 1
-                    price = ItemResources.getItemStackFee(selectedItem, ownedQuantity, (qty + 1).toLong())
+                    price = ItemResources.INSTANCE.getStackFee(selectedItem, ownedQuantity, (qty + 1).toLong())
                     dialog.findViewById<TextView>(R.id.tvSellQty).text = (qty + 1).toString()
                     dialog.findViewById<TextView>(R.id.tvSellValue).text = price.toString()
                     // Raising the quantity can only make the price unaffordable, so only the
@@ -409,7 +409,7 @@ class MerchantScreen : BaseGameActivity() {
         }
 
         dialog.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener {
-            if (isClickEnabled) {
+            if (clickEnabled) {
                 showClickFeedback(it, false)
                 Handler().postDelayed({ dismissDialog(dialog, true) }, shortDelay)
             }
@@ -423,24 +423,24 @@ class MerchantScreen : BaseGameActivity() {
         val dialog = createDialog(R.layout.custom_dialog_merchant_equipment)
         Glide.with(applicationContext).load(R.drawable.background_merchant2)
             .into(dialog.findViewById<ImageView>(R.id.ivBackground))
-        val id = EquipmentActivity.baseName(selectedItem)
-        val category = EquipmentActivity.categoryOf(id)
+        val id = EquipmentActivity.getSubtypeForItemName(selectedItem)
+        val category = EquipmentActivity.getTypeForSubtype(id)
         val btAcquire = dialog.findViewById<Button>(R.id.btAcquire)
 
         // One piece at the character's level, with no quantity selection.
-        var price = ItemResources.getItemCraftPrice(selectedItem, level)
+        var price = ItemResources.INSTANCE.getCraftPrice(selectedItem, level)
 
-        Glide.with(applicationContext).load(ItemResources.getItemIconResource(selectedItem))
+        Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(selectedItem))
             .into(dialog.findViewById<ImageView>(R.id.ivIcon))
         dialog.findViewById<TextView>(R.id.tvLevel).text = level.toString()
-        dialog.findViewById<TextView>(R.id.tvEquipmentName).text = getString(ItemResources.getItemNameResource(selectedItem))
-        dialog.findViewById<TextView>(R.id.tvSubtype).text = getString(EquipmentActivity.nameRes(id))
-        dialog.findViewById<TextView>(R.id.tvDescription).text = "\"" + getString(EquipmentActivity.descriptionRes(id)) + "\""
+        dialog.findViewById<TextView>(R.id.tvEquipmentName).text = getString(ItemResources.INSTANCE.getNameResource(selectedItem))
+        dialog.findViewById<TextView>(R.id.tvSubtype).text = getString(EquipmentActivity.getSubtypeNameResId(id))
+        dialog.findViewById<TextView>(R.id.tvDescription).text = "\"" + getString(EquipmentActivity.getSubtypeDescriptionResId(id)) + "\""
         dialog.findViewById<TextView>(R.id.tvCost).text = price.toString()
         dialog.findViewById<TextView>(R.id.tvQtyOwned).text = gold.toString()
 
         // The hands row stays hidden unless the piece is main-hand or two-handed.
-        when (EquipmentActivity.handsType(id)) {
+        when (EquipmentActivity.getHandednessForSubtype(id)) {
             "Main hand" -> {
                 dialog.findViewById<LinearLayout>(R.id.llHands).visibility = View.VISIBLE
                 dialog.findViewById<TextView>(R.id.tvHands).text = getString(R.string.x1)
@@ -452,12 +452,12 @@ class MerchantScreen : BaseGameActivity() {
         }
         btAcquire.text = getText(R.string.acquire)
 
-        val req = EquipmentActivity.requirement(id)
+        val req = EquipmentActivity.getMaterialForSubtype(id)
         // A class restriction shows only a warning. It does not disable the purchase, since the
         // piece can still be stored in the chest.
-        if (req !in EquipmentActivity.allowedItemsFor(characterClass)) {
+        if (req !in EquipmentActivity.getAllowedSubtypes(characterClass)) {
             dialog.findViewById<TextView>(R.id.tvWarning).setTextColor(ContextCompat.getColor(applicationContext, R.color.attributedif_negative))
-            dialog.findViewById<TextView>(R.id.tvWarning).text = getText(CharacterStats.getCantEquipReason(req))
+            dialog.findViewById<TextView>(R.id.tvWarning).text = getText(CharacterStats.instance.getCantEquipReason(req))
             dialog.findViewById<TextView>(R.id.tvWarning).visibility = View.VISIBLE
         }
         if (gold < price) {
@@ -473,18 +473,18 @@ class MerchantScreen : BaseGameActivity() {
             dialog.findViewById<TextView>(R.id.tvWarning).visibility = View.VISIBLE
         }
         btAcquire.setOnClickListener {
-            if (isClickEnabled) {
+            if (clickEnabled) {
                 showClickFeedback(it, false)
                 btAcquire.isEnabled = false
                 Handler().postDelayed({
                     showLoadingDialog(getString(R.string.acquiring))
                     dismissDialog(dialog, false)
-                    logModifiedValue("Gold", ItemResources.getItemCraftPrice(selectedItem, level), price, "Merchant equipment cost")
+                    logModifiedValue("Gold", ItemResources.INSTANCE.getCraftPrice(selectedItem, level), price, "Merchant equipment cost")
                     // The price is recomputed at purchase time so a level change since the dialog
                     // opened is charged correctly.
-                    price = ItemResources.getItemCraftPrice(selectedItem, level)
+                    price = ItemResources.INSTANCE.getCraftPrice(selectedItem, level)
                     Handler().postDelayed({
-                        FirestoreActivity.document(characterName, "Gold")
+                        FirestoreActivity.companion.getDocument(characterName, "Gold")
                             .get()
                             .addOnCompleteListener {
                                 val dbGold = it.result.getLong("Gold") ?: 0L
@@ -493,9 +493,9 @@ class MerchantScreen : BaseGameActivity() {
                                     // The entry key joins category, base id, character name and
                                     // server time, so two purchases of the same piece get distinct
                                     // keys.
-                                    val entityCode = "${category}-${id}-${characterName}-${serverTimeMillis}"
-                                    val entry = EquipmentActivity.newEquipmentEntry(entityCode, id, selectedItem, level, characterName)
-                                    FirestoreActivity.document(characterName, "Chest Equipment")
+                                    val entityCode = "${category}-${id}-${characterName}-${getServerTimeMillis()}"
+                                    val entry = EquipmentActivity.createEquipment(entityCode, id, selectedItem, level, characterName)
+                                    FirestoreActivity.companion.getDocument(characterName, "Chest Equipment")
                                         .set(mapOf(entityCode to entry), SetOptions.merge())
                                     // Added locally as well, so the 20-entry limit counts this
                                     // piece without a reload.
@@ -515,7 +515,7 @@ class MerchantScreen : BaseGameActivity() {
             }
         }
         dialog.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener {
-            if (isClickEnabled) {
+            if (clickEnabled) {
                 showClickFeedback(it, false)
                 Handler().postDelayed({ dismissDialog(dialog, true) }, shortDelay)
             }
@@ -535,13 +535,13 @@ class MerchantScreen : BaseGameActivity() {
         btEquip.setText(R.string.equip)
         // Equip is enabled only when category, base name, class and level all allow it.
         btEquip.isEnabled = EquipmentActivity.canEquip(
-            EquipmentActivity.rawCategoryOf(obj),
-            EquipmentActivity.baseName(obj),
+            EquipmentActivity.getSubtype(obj),
+            EquipmentActivity.getLevel(obj),
             characterClass,
             level
         )
         btEquip.setOnClickListener {
-            if (isClickEnabled) {
+            if (clickEnabled) {
                 showClickFeedback(it, false)
                 Handler().postDelayed({
                     EquipmentActivity.equipItem(characterName, obj, inventory, equippedItems)
@@ -556,7 +556,7 @@ class MerchantScreen : BaseGameActivity() {
 
         btOpenChest.text = getString(R.string.open_chest)
         btOpenChest.setOnClickListener {
-            if (isClickEnabled) {
+            if (clickEnabled) {
                 showClickFeedback(it, false)
                 Handler().postDelayed({
                     dismissDialog(dialog, false)

@@ -8,7 +8,7 @@ class NewCharacterClickListener(
     private val screen: CharacterSelectionScreen) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        if (!this.screen.isActionsEnabled) {
+        if (!this.screen.actionsEnabled) {
             return
         }
 

@@ -20,12 +20,13 @@ import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
+import java.util.Locale
 import kotlinx.android.synthetic.main.custom_dialog_simple_search.*
 import kotlinx.android.synthetic.main.custom_screen_league_listed.view.*
 import kotlinx.android.synthetic.main.screen_pvp.*
 import galravel.com.craftingheroessaga.bestiary.CharacterStats
-import galravel.com.craftingheroessaga.bestiary.DB
-import galravel.com.craftingheroessaga.bestiary.LeagueRanks
+import galravel.com.craftingheroessaga.bestiary.FirestoreActivity.companion as DB
+import galravel.com.craftingheroessaga.bestiary.LeagueRanks.INSTANCE as LeagueRanks
 
 @SuppressLint("SetTextI18n")
 class PVPScreen : BaseGameActivity() {
@@ -80,7 +81,7 @@ class PVPScreen : BaseGameActivity() {
         llPlayersList.removeAllViews()
 
         // GET LEADER
-        DB.collectionRef(" ",
+        DB.getCollection(" ",
                 "Characters").orderBy("PVP points", Query.Direction.DESCENDING).whereLessThanOrEqualTo("PVP points", LeagueRanks.leagueMaxRating(league)).whereGreaterThanOrEqualTo("PVP points", LeagueRanks.leagueMinRating(league)).limit(1).get().addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
             override fun onComplete(leaderTask: Task<QuerySnapshot>) {
 
@@ -100,13 +101,13 @@ class PVPScreen : BaseGameActivity() {
                         tvName.text = leaderId
                         tvPointsQty.text = lvl.toString()
 
-                        tvInfoCharacter.text = "${getString(CharacterStats.getClassNameRes(charClass))} ${getString(R.string.level).toLowerCase()} $charLevel"
+                        tvInfoCharacter.text = "${getString(CharacterStats.instance.getClassNameRes(charClass))} ${getString(R.string.level).lowercase(Locale.getDefault())} $charLevel"
 
-                        Glide.with(applicationContext).load(CharacterStats.getPortrait(charClass, charGender)).into(ivPortrait)
+                        Glide.with(applicationContext).load(CharacterStats.instance.getPortrait(charClass, charGender)).into(ivPortrait)
                         Glide.with(applicationContext).load(getPresenceIcon(leaderOnlineTime)).into(ivOnline)
 
                         llLeader.setOnClickListener {
-                            if (isActionsEnabled) {
+                            if (actionsEnabled) {
                                 showClickFeedback(it, false)
 
                                 handler.postDelayed({
@@ -136,7 +137,7 @@ class PVPScreen : BaseGameActivity() {
                         tvEmptyLeague.visibility = View.GONE
 
                         // PLAYERS FROM THE SELECTED POINTS UP TO THE LEAGUE MAXIMUM
-                        DB.collectionRef(" ",
+                        DB.getCollection(" ",
                                 "Characters").orderBy("PVP points", Query.Direction.ASCENDING).startAt(points).whereLessThanOrEqualTo("PVP points", LeagueRanks.leagueMaxRating(league)).limit(30).get().addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
                             override fun onComplete(classificationTask: Task<QuerySnapshot>) {
 
@@ -151,7 +152,7 @@ class PVPScreen : BaseGameActivity() {
                                     entries.reverse()
 
                                     // PLAYERS BELOW THE SELECTED POINTS DOWN TO THE LEAGUE MINIMUM
-                                    DB.collectionRef(" ",
+                                    DB.getCollection(" ",
                                             "Characters").orderBy("PVP points", Query.Direction.DESCENDING).startAt(points - 1).whereGreaterThanOrEqualTo("PVP points", LeagueRanks.leagueMinRating(league)).limit(30).get().addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
                                         override fun onComplete(lowerClassificationTask: Task<QuerySnapshot>) {
 
@@ -183,13 +184,13 @@ class PVPScreen : BaseGameActivity() {
 
         // CONTROL BUTTONS
         ibTop.setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, false)
 
                 showLoadingDialog(getString(R.string.retrieving_ranking))
 
                 handler.postDelayed({
-                    DB.collectionRef(" ",
+                    DB.getCollection(" ",
                             "Characters").orderBy("PVP points", Query.Direction.DESCENDING).startAt(LeagueRanks.leagueMaxRating(league)).whereGreaterThanOrEqualTo("PVP points", LeagueRanks.leagueMinRating(league)).limit(60).get().addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
                         override fun onComplete(classificationUpTask: Task<QuerySnapshot>) {
                             // An empty or failed result leaves the previous list in place.
@@ -218,13 +219,13 @@ class PVPScreen : BaseGameActivity() {
         }
 
         ibBottom.setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, false)
 
                 showLoadingDialog(getString(R.string.retrieving_ranking))
 
                 handler.postDelayed({
-                    DB.collectionRef(" ",
+                    DB.getCollection(" ",
                             "Characters").orderBy("PVP points", Query.Direction.ASCENDING).startAt(LeagueRanks.leagueMinRating(league)).whereLessThanOrEqualTo("PVP points", LeagueRanks.leagueMaxRating(league)).limit(60).get().addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
                         override fun onComplete(classificationDownTask: Task<QuerySnapshot>) {
                             if (classificationDownTask.isSuccessful && classificationDownTask.result.size() > 0) {
@@ -258,7 +259,7 @@ class PVPScreen : BaseGameActivity() {
         }
 
         ibTarget.setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, false)
 
                 showLoadingDialog(getString(R.string.retrieving_ranking))
@@ -273,7 +274,7 @@ class PVPScreen : BaseGameActivity() {
         }
 
         ibLeagues.setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, true)
 
                 handler.postDelayed({
@@ -289,7 +290,7 @@ class PVPScreen : BaseGameActivity() {
                         leagueContainer.tvLeagueName.text = getString(LeagueRanks.leagueLongNameRes(l))
 
                         leagueContainer.setOnClickListener {
-                            if (isActionsEnabled) {
+                            if (actionsEnabled) {
                                 showClickFeedback(it, false)
                                 dismissDialog(dialog, false)
                                 showLoadingDialog(getString(R.string.retrieving_ranking))
@@ -322,7 +323,7 @@ class PVPScreen : BaseGameActivity() {
         }
 
         ibSearchName.setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, false)
 
                 handler.postDelayed({
@@ -347,7 +348,7 @@ class PVPScreen : BaseGameActivity() {
                                 (searchDialog.findViewById(R.id.btContinue) as Button).isEnabled = true
                                 setActionsEnabled(true)
                             } else {
-                                DB.documentRef(name, "Character").get().addOnCompleteListener(object : OnCompleteListener<DocumentSnapshot> {
+                                DB.getDocument(name, "Character").get().addOnCompleteListener(object : OnCompleteListener<DocumentSnapshot> {
                                     override fun onComplete(opponentCharTask: Task<DocumentSnapshot>) {
                                         if (opponentCharTask.isSuccessful && opponentCharTask.result.exists()) {
 
@@ -359,7 +360,7 @@ class PVPScreen : BaseGameActivity() {
                                             if (!data!!.containsKey("PVP points")) {
                                                 // This write is not awaited; the character screen is
                                                 // opened without waiting for it to finish.
-                                                DB.documentRef(name, "Character").update("PVP points", 0L)
+                                                DB.getDocument(name, "Character").update("PVP points", 0L)
                                             }
 
                                             dismissDialog(searchDialog, false)
@@ -390,7 +391,7 @@ class PVPScreen : BaseGameActivity() {
         }
 
         ibSearchPoints.setOnClickListener {
-            if (isActionsEnabled) {
+            if (actionsEnabled) {
                 showClickFeedback(it, true)
 
                 handler.postDelayed({
@@ -461,10 +462,10 @@ class PVPScreen : BaseGameActivity() {
         val playerListed = LinearLayout(applicationContext)
         View.inflate(applicationContext, R.layout.custom_screen_character_listed, playerListed)
 
-        Glide.with(applicationContext).load(CharacterStats.getPortrait(playerClass, playerGender)).into(playerListed.findViewById<ImageView>(R.id.ivPortrait))
+        Glide.with(applicationContext).load(CharacterStats.instance.getPortrait(playerClass, playerGender)).into(playerListed.findViewById<ImageView>(R.id.ivPortrait))
 
         playerListed.findViewById<TextView>(R.id.tvCharName).text = playerName
-        playerListed.findViewById<TextView>(R.id.tvCharInfo).text = "${getString(CharacterStats.getClassNameRes(playerClass))} ${getString(R.string.level).toLowerCase()} $charLevel"
+        playerListed.findViewById<TextView>(R.id.tvCharInfo).text = "${getString(CharacterStats.instance.getClassNameRes(playerClass))} ${getString(R.string.level).lowercase(Locale.getDefault())} $charLevel"
         playerListed.findViewById<TextView>(R.id.tvPointsQty).text = lvl.toString()
 
         Glide.with(applicationContext).load(getPresenceIcon(playerOnlineTime)).into(playerListed.findViewById<ImageView>(R.id.ivOnline))
@@ -477,7 +478,7 @@ class PVPScreen : BaseGameActivity() {
 
         if (playerName != characterName) {
             playerListed.setOnClickListener {
-                if (isActionsEnabled) {
+                if (actionsEnabled) {
                     showClickFeedback(it, false)
 
                     handler.postDelayed({

@@ -25,7 +25,7 @@ internal class ProfessionSelectClick(private val professionName: String, private
                 } else if (GameCatalog.instance.getCraftingProfessionNames().contains(ProfessionsScreen.getSelectedProfession(screen))) {
                     val activityName = professionName
                     ProfessionsScreen.setSelectedActivity(screen, activityName)
-                    val rank = ProfessionManager.instance.getActivityRank(ProfessionsScreen.getSelectedActivity(screen))
+                    val rank = ProfessionManager.getActivityRank(ProfessionsScreen.getSelectedActivity(screen))
                     ProfessionsScreen.setLevelSelected(screen, EquipmentActivity.getLevelForRank(rank))
                     ProfessionsScreen.showCraftingDialogStatic(screen)
                 }

@@ -16,7 +16,7 @@ internal class ResultDialogClick(private val statName: String, private val scree
         screen.showClickFeedback(v, true)
         Handler().postDelayed({
             val tvClickInfo: TextView = resultDialog.findViewById(R.id.tvClickInfo)
-            tvClickInfo.setText(screen.getString(ItemResources.getNameResource(statName)) + ": " +
+            tvClickInfo.setText(screen.getString(ItemResources.INSTANCE.getNameResource(statName)) + ": " +
                     (PVPCharacterScreen.getRewards(screen).getValue(statName) as Number).toLong())
         }, screen.shortDelay)
     }

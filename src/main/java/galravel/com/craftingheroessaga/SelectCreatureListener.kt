@@ -9,7 +9,7 @@ import android.widget.LinearLayout
   */
  internal class SelectCreatureListener(private val name: String, private val layout: LinearLayout, private val screen: HuntingScreen) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (screen.isActionsEnabled) {
+        if (screen.actionsEnabled) {
             screen.showClickFeedback(v, true)
             screen.handler.postDelayed({ // Update selected map
                 // Membership in unlockedZones decides whether this tap opens or closes the zone.

@@ -3,7 +3,6 @@ package galravel.com.craftingheroessaga
 import android.app.Dialog
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.a.y
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.DocumentSnapshot
@@ -26,7 +25,7 @@ internal class SocialListCallback(screen: PVPCharacterScreen, private val list: 
             if (task.result.exists()) {
                 val document = task.result.data
                 // The document data is asserted non-null because exists() was checked just before.
-                val data = y.c(document!!) as Map<String, Any?>
+                val data = document!!.toMap()
                 socialLists.putAll(data)
             }
 
@@ -53,7 +52,7 @@ internal class SocialListCallback(screen: PVPCharacterScreen, private val list: 
                 }
                 val tvListName = container.findViewById<TextView>(tvId)
 
-                val ref = FirestoreActivity.collection(screen.characterName, listName)
+                val ref = FirestoreActivity.companion.getCollection(screen.characterName, listName)
                     .document(PVPCharacterScreen.getCharacterName(screen))
 
 

@@ -14,8 +14,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.google.firebase.firestore.c_2
-import com.google.firebase.h
+import com.bumptech.glide.Glide
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentSnapshot
+import java.util.Locale
 import galravel.com.craftingheroessaga.bestiary.CharacterStats
 import galravel.com.craftingheroessaga.bestiary.FirestoreActivity
 import galravel.com.craftingheroessaga.bestiary.ListScreen
@@ -28,34 +30,34 @@ class SocialScreen : BaseGameActivity() {
     private var viewCache18: HashMap<Int, View>? = null
 
     @SuppressLint("SetTextI18n")
-    private fun addCharacterSlot(opponentCharDocument: c_2) {
+    private fun addCharacterSlot(opponentCharDocument: DocumentSnapshot) {
         val root = ConstraintLayout(applicationContext)
         View.inflate(applicationContext, R.layout.custom_screen_social_character, root)
 
-        val opponentName = opponentCharDocument.a()
+        val opponentName = opponentCharDocument.id
         // Missing or mistyped fields fall back to Human, Knight, level 1 and Male so a partial
         // list entry still renders a slot.
-        val opponentRace = opponentCharDocument.b("Race") as? String ?: "Human"
-        val opponentClass = opponentCharDocument.b("Class") as? String ?: "Knight"
-        val opponentLevel = opponentCharDocument.b("Level") as? Long ?: 1L
-        val opponentGender = opponentCharDocument.b("Gender") as? String ?: "Male"
-        val opponentRemark = opponentCharDocument.b("Remark") as? String ?: ""
-        val opponentDate = opponentCharDocument.b("Date") as? h ?: h.a()
+        val opponentRace = opponentCharDocument.get("Race") as? String ?: "Human"
+        val opponentClass = opponentCharDocument.get("Class") as? String ?: "Knight"
+        val opponentLevel = opponentCharDocument.get("Level") as? Long ?: 1L
+        val opponentGender = opponentCharDocument.get("Gender") as? String ?: "Male"
+        val opponentRemark = opponentCharDocument.get("Remark") as? String ?: ""
+        val opponentDate = opponentCharDocument.get("Date") as? Timestamp ?: Timestamp.now()
 
         // Asignación de foto de perfil.
         val circularImageView = root.findViewById<ImageView>(R.id.ivPortrait)
-        com.a.a.c_2.b(applicationContext).a(CharacterStats.getPortrait(opponentClass, opponentGender)).a(circularImageView)
+        Glide.with(applicationContext).load(CharacterStats.instance.getPortrait(opponentClass, opponentGender)).into(circularImageView)
 
         // Asignación de nombre del personaje.
         root.findViewById<TextView>(R.id.tvCharName).text = opponentName
 
         // Asignación de atributos del personaje.
-        root.findViewById<TextView>(R.id.tvCharInfo).text = "${getString(CharacterStats.getRaceNameRes(opponentRace))} ${getString(CharacterStats.getClassNameRes(opponentClass))} ${getString(
-            R.string.level).toLowerCase()} $opponentLevel"
+        root.findViewById<TextView>(R.id.tvCharInfo).text = "${getString(CharacterStats.instance.getRaceNameRes(opponentRace))} ${getString(CharacterStats.instance.getClassNameRes(opponentClass))} ${getString(
+            R.string.level).lowercase(Locale.getDefault())} $opponentLevel"
 
         // Asignación de tiempo en la sección.
         root.findViewById<TextView>(R.id.tvTime).text =
-            "${getString(R.string.incorporated)} ${timeAgo(opponentDate.b()).toLowerCase()}"
+            "${getString(R.string.incorporated)} ${timeAgo(opponentDate.seconds).lowercase(Locale.getDefault())}"
 
         // Asignación de observaciones definidas por el personaje.
         if (opponentRemark.isNotEmpty()) {
@@ -82,24 +84,24 @@ class SocialScreen : BaseGameActivity() {
         (findCachedView(R.id.llList) as LinearLayout).addView(root)
 
         // Actualización del estado de conexión y del nivel actual del personaje.
-        FirestoreActivity.getCharacterDocument(opponentName, "Character").d().a { opponentCharTask ->
-            if (opponentCharTask.b() && opponentCharTask.d().c()) {
-                val opponentCharDoc = opponentCharTask.d()
-                val opponentStatus = opponentCharDoc.b("Connected") as? h ?: h.a()
-                val newOpponentLevel = opponentCharDoc.b("Level") as? Long ?: 1L
+        FirestoreActivity.companion.getDocument(opponentName, "Character").get().addOnCompleteListener { opponentCharTask ->
+            if (opponentCharTask.isSuccessful && opponentCharTask.result.exists()) {
+                val opponentCharDoc = opponentCharTask.result
+                val opponentStatus = opponentCharDoc.get("Connected") as? Timestamp ?: Timestamp.now()
+                val newOpponentLevel = opponentCharDoc.get("Level") as? Long ?: 1L
 
-                com.a.a.c_2.b(applicationContext).a(getPresenceIcon(opponentStatus)).a(root.findViewById<ImageView>(R.id.ivOnline))
-                root.findViewById<TextView>(R.id.tvCharInfo).text = "${getString(CharacterStats.getRaceNameRes(opponentRace))} ${getString(CharacterStats.getClassNameRes(opponentClass))} ${getString(
-                    R.string.level).toLowerCase()} $newOpponentLevel"
+                Glide.with(applicationContext).load(getPresenceIcon(opponentStatus)).into(root.findViewById<ImageView>(R.id.ivOnline))
+                root.findViewById<TextView>(R.id.tvCharInfo).text = "${getString(CharacterStats.instance.getRaceNameRes(opponentRace))} ${getString(CharacterStats.instance.getClassNameRes(opponentClass))} ${getString(
+                    R.string.level).lowercase(Locale.getDefault())} $newOpponentLevel"
 
                 // The stored level in the list entry is only raised, never lowered: when the live
                 // level is higher, the gain is shown (stored 5, live 8 gives "(+3)") and the live
                 // level is written to the "Mute list" entry, whatever section is on screen.
                 if (newOpponentLevel > opponentLevel) {
-                    root.findViewById<TextView>(R.id.tvAdditionalInfo).setTextColor(resolveColor(R.color.attributedif_positive))
+                    root.findViewById<TextView>(R.id.tvAdditionalInfo).setTextColor(getColor2(R.color.attributedif_positive))
                     root.findViewById<TextView>(R.id.tvAdditionalInfo).text = "(+${newOpponentLevel - opponentLevel})"
                     root.findViewById<TextView>(R.id.tvAdditionalInfo).setTypeface(null, Typeface.BOLD)
-                    FirestoreActivity.getCharacterCollection(getCharacterName(), "Mute list").a(opponentName).a("Level", newOpponentLevel)
+                    FirestoreActivity.companion.getCollection(getCharacterName(), "Mute list").document(opponentName).update("Level", newOpponentLevel)
                 }
             }
         }
@@ -146,7 +148,7 @@ class SocialScreen : BaseGameActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.screen_social)
 
-        com.a.a.c_2.b(applicationContext).a(R.drawable.background_character).a(findCachedView(R.id.ivScreenBackground) as ImageView)
+        Glide.with(applicationContext).load(R.drawable.background_character).into(findCachedView(R.id.ivScreenBackground) as ImageView)
         setupHeader(localClassName)
 
         exitApp()
@@ -156,12 +158,12 @@ class SocialScreen : BaseGameActivity() {
     }
 
     override fun onReady() {
-        FirestoreActivity.getCharacterDocument(getCharacterName(), "Social").d().a { socialTask ->
-            if (socialTask.b()) {
+        FirestoreActivity.companion.getDocument(getCharacterName(), "Social").get().addOnCompleteListener { socialTask ->
+            if (socialTask.isSuccessful) {
                 sectionCounts.clear()
                 // The section counts are cleared first so a missing Social document leaves every
                 // section at zero instead of keeping counts from an earlier load.
-                if (socialTask.d().c()) sectionCounts.putAll(socialTask.d().d()!!)
+                if (socialTask.result.exists()) sectionCounts.putAll(socialTask.result.data!!)
                 showUpdateDialog()
             }
         }
@@ -169,17 +171,17 @@ class SocialScreen : BaseGameActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun showUpdateDialog() {
-        (findCachedView(R.id.tvSectionSelected) as TextView).text = getString(ListScreen.getSectionName(sectionName))
-        (findCachedView(R.id.tvDescription) as TextView).text = getString(ListScreen.getSectionDescription(sectionName))
+        (findCachedView(R.id.tvSectionSelected) as TextView).text = getString(ListScreen.helper.getListTitleRes(sectionName))
+        (findCachedView(R.id.tvDescription) as TextView).text = getString(ListScreen.helper.getListDescriptionRes(sectionName))
 
         // Counts are read as Long because Firestore returns integer fields as Long; any other type
         // or a missing key shows as 0.
         val qtyElements = sectionCounts[sectionName] as? Long ?: 0L
-        val qtyAddedElements = sectionCounts[ListScreen.getSectionNameAddedMe(sectionName)] as? Long ?: 0L
+        val qtyAddedElements = sectionCounts[ListScreen.helper.getAddedByDescription(sectionName)] as? Long ?: 0L
 
         (findCachedView(R.id.tvQtyPlayers) as TextView).text = "$qtyElements/100"
-        (findCachedView(R.id.tvQtyPlayersAddedYou) as TextView).text = "$qtyAddedElements ${getString(ListScreen.getSectionParticiple(sectionName))}"
-        com.a.a.c_2.b(applicationContext).a(ListScreen.getSectionImage(sectionName)).a(findCachedView(R.id.ivTitle) as ImageView)
+        (findCachedView(R.id.tvQtyPlayersAddedYou) as TextView).text = "$qtyAddedElements ${getString(ListScreen.helper.getIncomingListTitleRes(sectionName))}"
+        Glide.with(applicationContext).load(ListScreen.helper.getListIconRes(sectionName)).into(findCachedView(R.id.ivTitle) as ImageView)
 
         (findCachedView(R.id.tvMessage) as TextView).text = getString(R.string.retrieving_list)
         findCachedView(R.id.tvMessage).visibility = View.VISIBLE
@@ -187,12 +189,12 @@ class SocialScreen : BaseGameActivity() {
         (findCachedView(R.id.llList) as LinearLayout).removeAllViews()
         // The list is cleared before the query so stale slots from the previous section never mix
         // with the new ones; slots are appended in the order the query returns them.
-        FirestoreActivity.getCharacterCollection(getCharacterName(), sectionName)
-            .c().a { listTask ->
-                if (listTask.b()) {
+        FirestoreActivity.companion.getCollection(getCharacterName(), sectionName)
+            .get().addOnCompleteListener { listTask ->
+                if (listTask.isSuccessful) {
                     characterNames.clear()
-                    listTask.d().forEach {
-                        characterNames.add(it.a())
+                    listTask.result.forEach {
+                        characterNames.add(it.id)
                         addCharacterSlot(it)
                     }
 
@@ -212,7 +214,7 @@ class SocialScreen : BaseGameActivity() {
 
     private fun showOptionsDialog(values: Map<String, Any>) {
         val dialog = createDialog(R.layout.custom_dialog_social_options)
-        com.a.a.c_2.b(applicationContext).a(R.drawable.background_options).a(dialog.findViewById<ImageView>(R.id.ivBackground))
+        Glide.with(applicationContext).load(R.drawable.background_options).into(dialog.findViewById<ImageView>(R.id.ivBackground))
 
         val name = values["Name"] as String
         dialog.findViewById<TextView>(R.id.tvTitle).text = name
@@ -238,7 +240,7 @@ class SocialScreen : BaseGameActivity() {
                     dismissDialog(dialog, false)
 
                     val dialog2 = createDialog(R.layout.custom_dialog_edittext)
-                    com.a.a.c_2.b(applicationContext).a(R.drawable.background_options).a(dialog2.findViewById<ImageView>(R.id.ivBackground))
+                    Glide.with(applicationContext).load(R.drawable.background_options).into(dialog2.findViewById<ImageView>(R.id.ivBackground))
 
                     dialog2.findViewById<TextView>(R.id.tvTitle).text = getString(R.string.edit_remark)
 
@@ -258,9 +260,9 @@ class SocialScreen : BaseGameActivity() {
                                 // The remark is written to the entry in the current section, and
                                 // the slot's text view is updated directly without reloading the
                                 // list.
-                                FirestoreActivity.getCharacterCollection(getCharacterName(), sectionName)
-                                    .a(name)
-                                    .a("Remark", newEditTextData)
+                                FirestoreActivity.companion.getCollection(getCharacterName(), sectionName)
+                                    .document(name)
+                                    .update("Remark", newEditTextData)
                                 (values["Remark TextView"] as TextView).text = newEditTextData
                                 (getSystemService("input_method") as InputMethodManager).hideSoftInputFromWindow(dialog2.findViewById<EditText>(R.id.etText).windowToken, 0)
                                 dismissDialog(dialog2, true)
@@ -285,7 +287,7 @@ class SocialScreen : BaseGameActivity() {
             if (isClickEnabled()) {
                 showClickFeedback(it, false)
                 handler.postDelayed({
-                    ListScreen.removeElementFromList(getCharacterName(), name, sectionName)
+                    ListScreen.helper.recordListEntry(getCharacterName(), name, sectionName)
 
                     // The local count is lowered by one but never below zero, so the header stays
                     // in step without rereading the Social document.

@@ -222,7 +222,7 @@ public final class SplashScreen extends BaseGameActivity {
         // Pending callbacks are cleared first so the login fallback cannot start an activity after
         // leaving.
         this.handler2.removeCallbacksAndMessages((Object)null);
-        android.support.v4.app.a_2.a((Activity)this);
+        android.support.v4.app.ActivityCompat.finishAffinity((Activity)this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package galravel.com.craftingheroessaga
 
 import android.annotation.SuppressLint
+import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -23,8 +24,8 @@ import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.SetOptions
 import galravel.com.craftingheroessaga.ResourceIds.Id
-import galravel.com.craftingheroessaga.data.DB
-import galravel.com.craftingheroessaga.bestiary.Lists
+import galravel.com.craftingheroessaga.bestiary.FirestoreActivity.companion as DB
+import galravel.com.craftingheroessaga.bestiary.ListScreen
 
 class TavernScreen : BaseGameActivity() {
     private var listenerRegistration: ListenerRegistration? = null
@@ -53,8 +54,8 @@ class TavernScreen : BaseGameActivity() {
                 }
                 visibility = View.VISIBLE
                 setOnClickListener { clickedView ->
-                    if (isActionsEnabled) {
-                        clickedView.setClickFeedback(true)
+                    if (actionsEnabled) {
+                        showClickFeedback(clickedView, true)
                         this@TavernScreen.handler.postDelayed({
                             // The language flips between the local room and the international
                             // room. The old listener must be removed before loadMessages attaches
@@ -73,7 +74,7 @@ class TavernScreen : BaseGameActivity() {
         (findCachedView(Id.llMessages) as LinearLayout).removeAllViews()
         loadCharacter(true)
         setupHeader2()
-        DB.documentRef(characterName, language).collection("Chats")
+        DB.getDocument(characterName, language).collection("Chats")
             .orderBy("Time", Query.Direction.DESCENDING).get().addOnCompleteListener { messagesTask ->
                 if (messagesTask.isSuccessful) {
                     val allMessagesReversed = mutableMapOf<Timestamp, Map<String, Any>>()
@@ -101,7 +102,7 @@ class TavernScreen : BaseGameActivity() {
                     // The listener watches only the single newest message. Its first snapshot
                     // repeats the last message already shown by the history query, so firstLoad
                     // suppresses that duplicate.
-                    listenerRegistration = DB.documentRef(characterName, language).collection("Chats")
+                    listenerRegistration = DB.getDocument(characterName, language).collection("Chats")
                         .orderBy("Time", Query.Direction.DESCENDING).limit(1)
                         .addSnapshotListener { snapshot, error ->
                             if (error == null) {
@@ -111,7 +112,7 @@ class TavernScreen : BaseGameActivity() {
                                     // by the room's language name. setLanguageIcon compares
                                     // against this value to decide whether the room has unread
                                     // messages.
-                                    DB.documentRef(characterName, "Character").collection("Events").document("Tavern")
+                                    DB.getDocument(characterName, "Character").collection("Events").document("Tavern")
                                         .set(mapOf(language to change.id), SetOptions.merge())
                                 }
                                 // On the first snapshot no new view has been added, so the "time
@@ -119,7 +120,7 @@ class TavernScreen : BaseGameActivity() {
                                 if (!firstLoad) {
                                     timeViews.keys.forEach { textViewTime ->
                                         val time20 = timeViews[textViewTime] as Long
-                                        textViewTime.text = time20.formatTimeAgo()
+                                        textViewTime.text = timeAgo(time20)
                                     }
                                 }
                                 firstLoad = false
@@ -128,7 +129,7 @@ class TavernScreen : BaseGameActivity() {
                     // Deletion runs after the listener is attached and only for documents beyond
                     // the newest 100, so it never removes the message the listener is watching.
                     messagesToRemove.forEach { messageID ->
-                        DB.documentRef(characterName, language).collection("Chats").document(messageID).delete()
+                        DB.getDocument(characterName, language).collection("Chats").document(messageID).delete()
                     }
                     loadCharacter(false)
                 }
@@ -137,8 +138,8 @@ class TavernScreen : BaseGameActivity() {
 
     private fun setupSendButton() {
         (findCachedView(Id.ivSend) as ImageButton).setOnClickListener { clickedView ->
-            if (isActionsEnabled) {
-                clickedView.setClickFeedback(true)
+            if (actionsEnabled) {
+                showClickFeedback(clickedView, true)
                 handler.postDelayed({
                     val message = (findCachedView(Id.etWrite) as EditText).text.toString().trim()
                     if (message.isNotEmpty()) {
@@ -166,20 +167,20 @@ class TavernScreen : BaseGameActivity() {
 
             view.findViewById<TextView>(Id.tvName).text = messageName
             view.findViewById<TextView>(Id.tvMessage).text = messageText20
-            view.findViewById<TextView>(Id.tvTime).text = messageTime20.seconds.formatTimeAgo()
-            setupMessageText(view.findViewById<TextView>(Id.tvMessage))
+            view.findViewById<TextView>(Id.tvTime).text = timeAgo(messageTime20.seconds)
+            enableCopyOnClick(view.findViewById<TextView>(Id.tvMessage))
             val isYourMessage = characterName == messageName
             if (!isYourMessage) view.findViewById<TextView>(Id.tvName).setOnClickListener { v ->
-                if (isActionsEnabled) {
-                    v.setClickFeedback(false)
+                if (actionsEnabled) {
+                    showClickFeedback(v, false)
                     handler.postDelayed({ openPvpScreen(messageName) }, shortDelay)
                 }
             }
             if (characterName != messageName) {
                 Glide.with(applicationContext).load(R.drawable.misc_incoming).into(view.findViewById<ImageView>(Id.ivFrame))
                 view.findViewById<ImageView>(Id.ivFrame).setOnClickListener { v ->
-                    if (isActionsEnabled) {
-                        v.setClickFeedback(true)
+                    if (actionsEnabled) {
+                        showClickFeedback(v, true)
                         handler.postDelayed({
                             (findCachedView(Id.etWrite) as EditText).text.insert((findCachedView(Id.etWrite) as EditText).selectionStart, "@$messageName ")
                             (findCachedView(Id.etWrite) as EditText).requestFocus()
@@ -191,8 +192,8 @@ class TavernScreen : BaseGameActivity() {
             if (characterName != messageName) view.findViewById<ImageView>(Id.ivMore).apply {
                 visibility = View.VISIBLE
                 setOnClickListener { v ->
-                    if (isActionsEnabled) {
-                        v.setClickFeedback(false)
+                    if (actionsEnabled) {
+                        showClickFeedback(v, false)
                         this@TavernScreen.handler.postDelayed({ showMessageOptions(message) }, shortDelay)
                     }
                 }
@@ -239,13 +240,13 @@ class TavernScreen : BaseGameActivity() {
                     "Russian" -> Glide.with(applicationContext).load(R.drawable.lang_russia).into(this)
                 }
                 // Flags the room as unread when its newest message differs from the last one seen
-                DB.documentRef(characterName, "Character").collection("Events").document("Tavern").get().addOnCompleteListener { lastMessageTask ->
+                DB.getDocument(characterName, "Character").collection("Events").document("Tavern").get().addOnCompleteListener { lastMessageTask ->
                     if (lastMessageTask.isSuccessful) {
                         val result = lastMessageTask.result!!
                         // A missing Events document or a missing entry for this room counts as
                         // unread.
                         if (!result.exists() || !result.contains(language20)) setLanguageIcon(language20, true)
-                        else DB.documentRef(characterName, language20).collection("Chats")
+                        else DB.getDocument(characterName, language20).collection("Chats")
                             .orderBy("Time", Query.Direction.DESCENDING).limit(1).get().addOnCompleteListener { messagesTask ->
                                 if (messagesTask.isSuccessful) {
                                     messagesTask.result!!.forEach { messageDoc ->
@@ -268,8 +269,12 @@ class TavernScreen : BaseGameActivity() {
         }
     }
 
+    // Closes the options dialog; true gives actions back, false keeps them off while another
+    // screen opens.
+    private fun Dialog.setDialogVisibility(enabled: Boolean) = dismissDialog(this, enabled)
+
     private fun showMessageOptions(arg: Any?) {
-        createConfirmationDialog(R.layout.custom_dialog_tavern_message_options).run {
+        createDialog(R.layout.custom_dialog_tavern_message_options).run {
             Glide.with(applicationContext).load(R.drawable.background_options).into(findViewById<ImageView>(R.id.ivBackground))
             // A non-map argument falls back to an empty map, so the name and text become a single
             // space.
@@ -278,8 +283,8 @@ class TavernScreen : BaseGameActivity() {
             val messageText = data20["Message"] as? String ?: " "
             findViewById<TextView>(R.id.tvTitle).text = messageName
             findViewById<LinearLayout>(R.id.llViewCharacter).setOnClickListener { view ->
-                if (isEnabledForClick) {
-                    view.setClickFeedback(false)
+                if (clickEnabled) {
+                    showClickFeedback(view, false)
                     handler.postDelayed({
                         (findCachedView(Id.etWrite) as EditText).text.insert((findCachedView(Id.etWrite) as EditText).selectionStart, "@$messageName ")
                         (findCachedView(Id.etWrite) as EditText).requestFocus()
@@ -289,8 +294,8 @@ class TavernScreen : BaseGameActivity() {
                 }
             }
             findViewById<LinearLayout>(R.id.llEditRemark).setOnClickListener { view ->
-                if (isEnabledForClick) {
-                    view.setClickFeedback(false)
+                if (clickEnabled) {
+                    showClickFeedback(view, false)
                     handler.postDelayed({
                         setDialogVisibility(false)
                         openPvpScreen(messageName)
@@ -298,8 +303,8 @@ class TavernScreen : BaseGameActivity() {
                 }
             }
             findViewById<LinearLayout>(R.id.llRemoveFromList).setOnClickListener { view ->
-                if (isEnabledForClick) {
-                    view.setClickFeedback(true)
+                if (clickEnabled) {
+                    showClickFeedback(view, true)
                     handler.postDelayed({
                         (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                             .setPrimaryClip(ClipData.newPlainText("Message", messageText))
@@ -308,15 +313,15 @@ class TavernScreen : BaseGameActivity() {
                 }
             }
             findViewById<LinearLayout>(R.id.llMute).setOnClickListener { view ->
-                if (isEnabledForClick) {
-                    view.setClickFeedback(false)
+                if (clickEnabled) {
+                    showClickFeedback(view, false)
                     handler.postDelayed({
                         // The check allows one more add when the size is exactly 100, so the list
                         // can reach 101 names. The same name can also be added more than once.
                         if (mutedNames.size <= 100) {
                             mutedNames.add(messageName)
                             Toast.makeText(applicationContext, "$messageName ${getString(R.string.added_to_mute_list)}", Toast.LENGTH_SHORT).show()
-                            Lists.remark(characterName, messageName, "Mute list")
+                            ListScreen.helper.addOpponentCharacter(characterName, messageName, "Mute list")
                         } else Toast.makeText(applicationContext, getString(R.string.mute_list_is_full), Toast.LENGTH_SHORT).show()
                         setDialogVisibility(true)
                         // Reloading rebuilds the list so the newly muted sender's messages
@@ -326,8 +331,8 @@ class TavernScreen : BaseGameActivity() {
                 }
             }
             findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener { view ->
-                if (isEnabledForClick) {
-                    view.setClickFeedback(false)
+                if (clickEnabled) {
+                    showClickFeedback(view, false)
                     handler.postDelayed({ setDialogVisibility(true) }, shortDelay)
                 }
             }
@@ -346,11 +351,16 @@ class TavernScreen : BaseGameActivity() {
         if (!loading) setButtonsEnabled(true)
     }
 
+    private fun setButtonsEnabled(enabled: Boolean) {
+        actionsEnabled = enabled
+        clickEnabled = enabled
+    }
+
     private fun sendMessage(message: String) {
         // The server timestamp gives every client the same ordering key for the Time queries,
         // independent of device clocks.
         hashMapOf("Name" to characterName, "Message" to message, "Time" to FieldValue.serverTimestamp()).run {
-            DB.documentRef(characterName, language).collection("Chats").add(this)
+            DB.getDocument(characterName, language).collection("Chats").add(this)
         }
     }
 
@@ -367,7 +377,7 @@ class TavernScreen : BaseGameActivity() {
      * render. A failed fetch loads nothing.
      */
     private fun showUpdateDialog() {
-        DB.collectionRef(characterName, "Mute list").get().addOnCompleteListener { muteListTask ->
+        DB.getCollection(characterName, "Mute list").get().addOnCompleteListener { muteListTask ->
             if (muteListTask.isSuccessful) {
                 mutedNames.clear()
                 muteListTask.result!!.forEach { mutedNames.add(it.id) }
@@ -390,6 +400,11 @@ class TavernScreen : BaseGameActivity() {
         // Each time the screen becomes ready it resets to the local-language room.
         language = getString(R.string.get_local_language)
         showUpdateDialog()
+    }
+
+    // The session check loads the character, then onReady opens the room.
+    private fun loadScreenData() {
+        checkSessionAndLoad(true)
     }
 
     override fun onStart() {

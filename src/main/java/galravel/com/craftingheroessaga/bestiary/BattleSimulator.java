@@ -169,7 +169,7 @@ public final class BattleSimulator {
                     final_damage = Math.round(double_final_damage);
                 }
 
-                if (GameCatalog.INSTANCE.elementalDamageNames().contains(defense_type)) {
+                if (GameCatalog.instance.getElementalDamageNames().contains(defense_type)) {
                     double defense_type_resistance_number = defender.getAsDouble(this.resistanceKey(defense_type));
                     defector_resistance = defense_type_resistance_number;
                     if (defense_type_resistance_number < (double)0.0F) {
@@ -241,7 +241,7 @@ public final class BattleSimulator {
      * example, 200 dodge at a multiplier of 1 gives 10%.
      */
     private final boolean rollDodge(long attribute_dodge, long attribute_level) {
-        double dodge_chance = (double)attribute_dodge / (AttributeHelper.instance.levelMultiplier(attribute_level) * (double)20.0F);
+        double dodge_chance = (double)attribute_dodge / (LevelCurve.instance.levelMultiplier(attribute_level) * (double)20.0F);
         double dice_roll = Math.random() * (double)100;
         return dice_roll <= dodge_chance;
     }
@@ -251,7 +251,7 @@ public final class BattleSimulator {
      * gives 25%.
      */
     private final boolean rollBlock(long attribute_block, long attribute_level) {
-        double block_chance = (double)attribute_block / (AttributeHelper.instance.levelMultiplier(attribute_level) * (double)8.0F);
+        double block_chance = (double)attribute_block / (LevelCurve.instance.levelMultiplier(attribute_level) * (double)8.0F);
         double dice_roll = Math.random() * (double)100;
         return dice_roll <= block_chance;
     }
@@ -260,7 +260,7 @@ public final class BattleSimulator {
      * Uses the same percent formula as rollBlock, with the attacker's level.
      */
     private final boolean rollCritical(long attribute_critical, long attribute_level) {
-        double critical_chance = (double)attribute_critical / (AttributeHelper.instance.levelMultiplier(attribute_level) * (double)8.0F);
+        double critical_chance = (double)attribute_critical / (LevelCurve.instance.levelMultiplier(attribute_level) * (double)8.0F);
         double dice_roll = Math.random() * (double)100;
         return dice_roll <= critical_chance;
     }
@@ -269,7 +269,7 @@ public final class BattleSimulator {
      * Uses the same percent formula as rollBlock, with the defender's level.
      */
     private final boolean rollCriticalResist(long attribute_critical_resist, long attribute_level) {
-        double critical_resist_chance = (double)attribute_critical_resist / (AttributeHelper.instance.levelMultiplier(attribute_level) * (double)8.0F);
+        double critical_resist_chance = (double)attribute_critical_resist / (LevelCurve.instance.levelMultiplier(attribute_level) * (double)8.0F);
         double dice_roll = Math.random() * (double)100;
         return dice_roll <= critical_resist_chance;
     }

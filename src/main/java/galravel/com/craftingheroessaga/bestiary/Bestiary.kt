@@ -2,6 +2,7 @@ package galravel.com.craftingheroessaga.bestiary
 
 import android.content.ContentValues
 import galravel.com.craftingheroessaga.R
+import galravel.com.craftingheroessaga.bestiary.GameCatalog.instance as GameCatalog
 
 /**
  * Bestiary: per-creature metadata (display names, drawables, article keys), loot tables,
@@ -13,7 +14,7 @@ object Bestiary {
      * Creature name → string resource id. Returns [R.string.unknown] for any name
      * without a dedicated mapping.
      */
-    fun nameResId(creatureName: String): Int {
+    fun getLocalName(creatureName: String): Int {
         // The keys here must match exactly the names used by lootItems, statRatios and
         // drawableResId, including spelling and case, or the creature falls through to the
         // fallback branch.
@@ -779,7 +780,7 @@ object Bestiary {
         for (attribute in attributes.keySet()) {
             // The factor depends only on the level, so it is the same for every attribute in this
             // loop.
-            val levelFactor = AttributeHelper.levelMultiplier(level)
+            val levelFactor = LevelCurve.instance.levelMultiplier(level)
             // getAsLong reads the stored Double through its long value, which truncates before the
             // level factor is applied. For example, Cemetery guardian physical damage is 55 * 1.3
             // = 71.5, which is read as 71.
@@ -792,7 +793,7 @@ object Bestiary {
     private fun manaCost(level: Long): Long {
         // The base cost is 50 scaled by the level multiplier and rounded to the nearest whole
         // number, so a multiplier of 1.0 costs 50.
-        return Math.round(AttributeHelper.levelMultiplier(level) * 50L)
+        return Math.round(LevelCurve.instance.levelMultiplier(level) * 50L)
     }
 
     /** Builds a creature with its level-scaled stats, name, level, mana cost and zeroed counters. */
@@ -808,7 +809,7 @@ object Bestiary {
             put("Mana cost", manaCost(level))
             // Counters are written last and start at zero. A counter key that matched a stat name
             // would overwrite that stat.
-            for (key in CreatureCounters.keys()) {
+            for (key in BattleSimulator.INSTANCE.outcomeNames()) {
                 put(key, 0L)
             }
         }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 import galravel.com.craftingheroessaga.R;
 
@@ -276,12 +277,12 @@ public final class CharacterStats {
         charValues.put("Level", Long.valueOf(characterLevel));
         charValues.put("Mana cost", Long.valueOf(0));
         charValues.putAll(getScaledAttributes(charClass, characterLevel));
-        for (String bonus : StatNames.instance.getBonusNames()) {
+        for (String bonus : BattleSimulator.INSTANCE.outcomeNames()) {
             charValues.put(bonus, Long.valueOf(0));
         }
         // Add each equipment bonus to the matching character value
         for (Object equipment : equipmentList) {
-            Map<String, Long> equipmentBonus = EquipmentActivity.companion.getAttributeBonuses(equipment);
+            Map<String, Long> equipmentBonus = EquipmentActivity.Companion.getBaseAttributes(equipment);
             for (String bonus2 : equipmentBonus.keySet()) {
                 if (charValues.containsKey(bonus2)) {
                     long oldValue = charValues.getAsLong(bonus2).longValue();
@@ -412,11 +413,11 @@ public final class CharacterStats {
         // gives 99 to 198. Level 0 gives 0 gold.
         loot.put("Gold", Long.valueOf(Math.round((Math.random() * 33d) + 33) * characterLevel));
         // Ticket amount is 1 to 9 after rounding.
-        loot.put(b.a.g.a(GameCatalog.instance.getTicketNames()).get(0), Long.valueOf(Math.round((Math.random() * 8) + 1)));
+        loot.put(CollectionsKt.shuffled(GameCatalog.instance.getTicketNames()).get(0), Long.valueOf(Math.round((Math.random() * 8) + 1)));
         if (Math.random() >= 0.5d) {
             // Dividing the double by 2L keeps floating point. At level 10 the amount is 1 to 6
             // after rounding. This drop happens about half the time.
-            loot.put(b.a.g.a(GameCatalog.instance.getCraftingIngredientNames()).get(0), Long.valueOf(Math.round(((Math.random() * characterLevel) / 2L) + 1)));
+            loot.put(CollectionsKt.shuffled(GameCatalog.instance.getCraftingIngredientNames()).get(0), Long.valueOf(Math.round(((Math.random() * characterLevel) / 2L) + 1)));
         }
         // Materials by level tier
         List<Object> genericLoot = new ArrayList<>();
@@ -482,7 +483,7 @@ public final class CharacterStats {
         // The tier's extra name is appended last, so it joins the same pool as the items above.
         genericLoot.add(genericName);
         if (Math.random() >= 0.5d) {
-            loot.put((String) b.a.g.a(genericLoot).get(0), Long.valueOf(Math.round(((Math.random() * characterLevel) / 2L) + 1)));
+            loot.put((String) CollectionsKt.shuffled(genericLoot).get(0), Long.valueOf(Math.round(((Math.random() * characterLevel) / 2L) + 1)));
         }
         // Monster parts by level tier
         genericLoot = new ArrayList();
@@ -521,7 +522,7 @@ public final class CharacterStats {
         if (Math.random() >= 0.5d) {
             // Monster parts divide by 5 instead of 2. At level 10 the amount is 1 to 3 after
             // rounding.
-            loot.put((String) b.a.g.a(genericLoot).get(0), Long.valueOf(Math.round(((Math.random() * characterLevel) / 5L) + 1)));
+            loot.put((String) CollectionsKt.shuffled(genericLoot).get(0), Long.valueOf(Math.round(((Math.random() * characterLevel) / 5L) + 1)));
         }
         return loot;
     }

@@ -4,14 +4,14 @@ package galravel.com.craftingheroessaga.bestiary;
  * Runs after the "Jobs/Data" read. It acts only when both checks on the task and its snapshot
  * pass; otherwise nothing happens.
  */
-final class ClearJobCallback<TResult> implements com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2> {
+final class ClearJobCallback<TResult> implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
     final String character;
 
     @Override
-    public final void a(com.google.android.gms.g.g<com.google.firebase.firestore.c_2> jobTask) {
-        b.d.a.d.b(jobTask, "jobTask");
-        if (jobTask.b() && jobTask.d().c()) {
-            CharacterFirestore.helper.characterCollection(character, "Jobs").a("Data").c();
+    public final void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> jobTask) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(jobTask, "jobTask");
+        if (jobTask.isSuccessful() && jobTask.getResult().exists()) {
+            FirestoreActivity.companion.getCollection(character, "Jobs").document("Data").delete();
         }
     }
 

@@ -1,7 +1,8 @@
 package galravel.com.craftingheroessaga.bestiary;
 
-import b.a.g;
-import b.d.a.d;
+import static kotlin.collections.CollectionsKt.emptyList;
+import static kotlin.collections.CollectionsKt.listOf;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,15 +28,15 @@ public final class CraftingIngredients {
     public final Map<String, Long> materialValues(String activity, long craftCost) {
         // The activity must be non-null before it reaches the profession lookup and the string
         // switches below.
-        d.b(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // LinkedHashMap keeps the map in the same order as the recipe list, so callers see
         // ingredients in recipe order.
         LinkedHashMap<String, Long> values = new LinkedHashMap<>();
-        List<String> ingredients = g.a();
+        List<String> ingredients = emptyList();
         // "Weapon" is the default category. Only Tanner, Weaver and Blacksmith switch to "Armor".
         // Heavy armorer, Goldsmith, Wood artist and Armorer all use the higher weapon weights.
         String category = "Weapon";
-        String profession = TextUtils.INSTANCE.getProfessionForActivity(activity);
+        String profession = ProfessionManager.INSTANCE.getProfessionForActivity(activity);
         // A switch on a String compares with equals, so profession names must match exactly,
         // including case. A null profession throws NullPointerException here. Any profession not
         // listed keeps the initial ingredients and the "Weapon" category.
@@ -72,25 +73,25 @@ public final class CraftingIngredients {
             // The catalog checks run in a fixed order and the first match wins. A name found in
             // several catalogs gets the earliest, highest weight, so reordering these branches
             // changes values.
-            if (GameCatalog.INSTANCE.getCraftingIngredientNames().contains(ingredient)) {
+            if (GameCatalog.instance.getCraftingIngredientNames().contains(ingredient)) {
                 // Weights are divided by 40, so each tier is a fraction of craftCost. With
                 // craftCost 100, Armor gives 100 * 34 / 40 = 85 and Weapon gives 100 * 48 / 40 =
                 // 120. With craftCost 1, Armor gives 0.85, which rounds to 1. The math runs in
                 // double, so costs above 2^53 lose precision. Math.round saturates at
                 // Long.MAX_VALUE instead of wrapping.
-                value = Math.max(1L, Math.round(craftCost * (d.a(category, "Armor") ? 34.0 : 48.0) / 40L));
-            } else if (GameCatalog.INSTANCE.buildAllMaterialNames().contains(ingredient)) {
+                value = Math.max(1L, Math.round(craftCost * (Intrinsics.areEqual(category, "Armor") ? 34.0 : 48.0) / 40L));
+            } else if (GameCatalog.instance.buildAllMaterialNames().contains(ingredient)) {
                 // Second tier. With craftCost 100, Armor gives 100 * 28 / 40 = 70 and Weapon gives
                 // 100 * 40 / 40 = 100.
-                value = Math.max(1L, Math.round(craftCost * (d.a(category, "Armor") ? 28.0 : 40.0) / 40L));
-            } else if (GameCatalog.INSTANCE.getOrganicDropNames().contains(ingredient)) {
+                value = Math.max(1L, Math.round(craftCost * (Intrinsics.areEqual(category, "Armor") ? 28.0 : 40.0) / 40L));
+            } else if (GameCatalog.instance.getOrganicDropNames().contains(ingredient)) {
                 // Third tier. With craftCost 100, Armor gives 100 * 18 / 40 = 45 and Weapon gives
                 // 100 * 25 / 40 = 62.5, which Math.round takes to 63.
-                value = Math.max(1L, Math.round(craftCost * (d.a(category, "Armor") ? 18.0 : 25.0) / 40L));
-            } else if (GameCatalog.INSTANCE.getOtherDropNames().contains(ingredient)) {
+                value = Math.max(1L, Math.round(craftCost * (Intrinsics.areEqual(category, "Armor") ? 18.0 : 25.0) / 40L));
+            } else if (GameCatalog.instance.getOtherDropNames().contains(ingredient)) {
                 // Lowest catalog tier. With craftCost 100, Armor gives 100 * 6 / 40 = 15 and
                 // Weapon gives 100 * 8 / 40 = 20.
-                value = Math.max(1L, Math.round(craftCost * (d.a(category, "Armor") ? 6.0 : 8.0) / 40L));
+                value = Math.max(1L, Math.round(craftCost * (Intrinsics.areEqual(category, "Armor") ? 6.0 : 8.0) / 40L));
             } else {
                 // A name in none of the four catalogs still gets an entry, fixed at 1 and
                 // independent of craftCost. A misspelled recipe entry therefore shows up as 1
@@ -114,57 +115,57 @@ public final class CraftingIngredients {
         // default.
         switch (baseItem) {
             case "Merchant boots":
-                return g.a("Training Cloth Boots", "Piece of fabric", "Leguminous plant", "Larva", "Jelly-like material");
+                return listOf("Training Cloth Boots", "Piece of fabric", "Leguminous plant", "Larva", "Jelly-like material");
             case "Thief boots":
-                return g.a("Merchant boots", "Piece of fabric", "Hemp", "Wolf claws", "Bowels");
+                return listOf("Merchant boots", "Piece of fabric", "Hemp", "Wolf claws", "Bowels");
             case "Riveted fabric boots":
-                return g.a("Thief boots", "Piece of fabric", "Osier", "Burned soil", "Metal badge");
+                return listOf("Thief boots", "Piece of fabric", "Osier", "Burned soil", "Metal badge");
             case "Night spy boots":
-                return g.a("Riveted fabric boots", "Piece of fabric", "Cotton", "Animal eye", "Sphere of black magic");
+                return listOf("Riveted fabric boots", "Piece of fabric", "Cotton", "Animal eye", "Sphere of black magic");
             case "Ignis fatuus boots":
-                return g.a("Night spy boots", "Piece of fabric", "Bamboo", "Amulet", "Incandescent tail");
+                return listOf("Night spy boots", "Piece of fabric", "Bamboo", "Amulet", "Incandescent tail");
             case "Merchant pants":
-                return g.a("Training Cloth Pants", "Piece of fabric", "Flax", "Larva", "Flaky skin");
+                return listOf("Training Cloth Pants", "Piece of fabric", "Flax", "Larva", "Flaky skin");
             case "Thief pants":
-                return g.a("Merchant pants", "Piece of fabric", "Agave", "Wolf claws", "Leather strips");
+                return listOf("Merchant pants", "Piece of fabric", "Agave", "Wolf claws", "Leather strips");
             case "Riveted fabric pants":
-                return g.a("Thief pants", "Piece of fabric", "Ramie", "Burned soil", "Swollen brain");
+                return listOf("Thief pants", "Piece of fabric", "Ramie", "Burned soil", "Swollen brain");
             case "Night spy pants":
-                return g.a("Riveted fabric pants", "Piece of fabric", "Bulrush", "Animal eye", "Dry stem");
+                return listOf("Riveted fabric pants", "Piece of fabric", "Bulrush", "Animal eye", "Dry stem");
             case "Ignis fatuus pants":
-                return g.a("Night spy pants", "Piece of fabric", "Kenaf", "Amulet", "Twisted hoof");
+                return listOf("Night spy pants", "Piece of fabric", "Kenaf", "Amulet", "Twisted hoof");
             case "Merchant helmet":
-                return g.a("Training Cloth Helmet", "Piece of fabric", "Flax", "Larva", "Infectious gland");
+                return listOf("Training Cloth Helmet", "Piece of fabric", "Flax", "Larva", "Infectious gland");
             case "Thief helmet":
-                return g.a("Merchant helmet", "Piece of fabric", "Agave", "Wolf claws", "Chitin cover");
+                return listOf("Merchant helmet", "Piece of fabric", "Agave", "Wolf claws", "Chitin cover");
             case "Riveted fabric helmet":
-                return g.a("Thief helmet", "Piece of fabric", "Ramie", "Burned soil", "Bones");
+                return listOf("Thief helmet", "Piece of fabric", "Ramie", "Burned soil", "Bones");
             case "Night spy helmet":
-                return g.a("Riveted fabric helmet", "Piece of fabric", "Bulrush", "Animal eye", "Corrosive excrement");
+                return listOf("Riveted fabric helmet", "Piece of fabric", "Bulrush", "Animal eye", "Corrosive excrement");
             case "Ignis fatuus helmet":
-                return g.a("Night spy helmet", "Piece of fabric", "Kenaf", "Amulet", "Toxic sting");
+                return listOf("Night spy helmet", "Piece of fabric", "Kenaf", "Amulet", "Toxic sting");
             case "Merchant gloves":
-                return g.a("Training Cloth Gloves", "Piece of fabric", "Leguminous plant", "Rat tail", "Undigested pincer");
+                return listOf("Training Cloth Gloves", "Piece of fabric", "Leguminous plant", "Rat tail", "Undigested pincer");
             case "Thief gloves":
-                return g.a("Merchant gloves", "Piece of fabric", "Hemp", "Spider fang", "Stalk with chitinase");
+                return listOf("Merchant gloves", "Piece of fabric", "Hemp", "Spider fang", "Stalk with chitinase");
             case "Riveted fabric gloves":
-                return g.a("Thief gloves", "Piece of fabric", "Osier", "Tooth", "Hair tuft");
+                return listOf("Thief gloves", "Piece of fabric", "Osier", "Tooth", "Hair tuft");
             case "Night spy gloves":
-                return g.a("Riveted fabric gloves", "Piece of fabric", "Cotton", "Wing with membranes", "Mechanical part");
+                return listOf("Riveted fabric gloves", "Piece of fabric", "Cotton", "Wing with membranes", "Mechanical part");
             case "Ignis fatuus gloves":
-                return g.a("Night spy gloves", "Piece of fabric", "Bamboo", "Small skull", "Chain");
+                return listOf("Night spy gloves", "Piece of fabric", "Bamboo", "Small skull", "Chain");
             case "Merchant shirtfront":
-                return g.a("Training Cloth Shirtfront", "Piece of fabric", "Flax", "Rat tail", "Sticky slime");
+                return listOf("Training Cloth Shirtfront", "Piece of fabric", "Flax", "Rat tail", "Sticky slime");
             case "Thief shirtfront":
-                return g.a("Merchant shirtfront", "Piece of fabric", "Agave", "Spider fang", "Mammal heart");
+                return listOf("Merchant shirtfront", "Piece of fabric", "Agave", "Spider fang", "Mammal heart");
             case "Riveted fabric shirtfront":
-                return g.a("Thief shirtfront", "Piece of fabric", "Ramie", "Tooth", "Bone scythe");
+                return listOf("Thief shirtfront", "Piece of fabric", "Ramie", "Tooth", "Bone scythe");
             case "Night spy shirtfront":
-                return g.a("Riveted fabric shirtfront", "Piece of fabric", "Bulrush", "Wing with membranes", "Wing fragment");
+                return listOf("Riveted fabric shirtfront", "Piece of fabric", "Bulrush", "Wing with membranes", "Wing fragment");
             case "Ignis fatuus shirtfront":
-                return g.a("Night spy shirtfront", "Piece of fabric", "Kenaf", "Small skull", "Submission collar");
+                return listOf("Night spy shirtfront", "Piece of fabric", "Kenaf", "Small skull", "Submission collar");
             default:
-                return g.a();
+                return emptyList();
         }
     }
 
@@ -177,57 +178,57 @@ public final class CraftingIngredients {
         // default.
         switch (baseItem) {
             case "Mended leather boots":
-                return g.a("Training Leather Boots", "Rolled up leather", "Reptile skin", "Snake fang", "Jelly-like material");
+                return listOf("Training Leather Boots", "Rolled up leather", "Reptile skin", "Snake fang", "Jelly-like material");
             case "Blue mist boots":
-                return g.a("Mended leather boots", "Rolled up leather", "Washed leather", "Small curved teeth", "Bowels");
+                return listOf("Mended leather boots", "Rolled up leather", "Washed leather", "Small curved teeth", "Bowels");
             case "Red lizard boots":
-                return g.a("Blue mist boots", "Rolled up leather", "Piece of hide", "Skeletal extremity", "Metal badge");
+                return listOf("Blue mist boots", "Rolled up leather", "Piece of hide", "Skeletal extremity", "Metal badge");
             case "Dark whirlwind boots":
-                return g.a("Red lizard boots", "Rolled up leather", "Full otter skin", "Gremlin ear", "Sphere of black magic");
+                return listOf("Red lizard boots", "Rolled up leather", "Full otter skin", "Gremlin ear", "Sphere of black magic");
             case "Samurai boots":
-                return g.a("Dark whirlwind boots", "Rolled up leather", "Discoloured bear coat", "Horn of curses", "Incandescent tail");
+                return listOf("Dark whirlwind boots", "Rolled up leather", "Discoloured bear coat", "Horn of curses", "Incandescent tail");
             case "Mended leather pants":
-                return g.a("Training Leather Pants", "Rolled up leather", "Goat fur", "Snake fang", "Flaky skin");
+                return listOf("Training Leather Pants", "Rolled up leather", "Goat fur", "Snake fang", "Flaky skin");
             case "Blue mist pants":
-                return g.a("Mended leather pants", "Rolled up leather", "Sun-hardened skin", "Small curved teeth", "Leather strips");
+                return listOf("Mended leather pants", "Rolled up leather", "Sun-hardened skin", "Small curved teeth", "Leather strips");
             case "Red lizard pants":
-                return g.a("Blue mist pants", "Rolled up leather", "Adipose tissue", "Skeletal extremity", "Swollen brain");
+                return listOf("Blue mist pants", "Rolled up leather", "Adipose tissue", "Skeletal extremity", "Swollen brain");
             case "Dark whirlwind pants":
-                return g.a("Red lizard pants", "Rolled up leather", "Bovine leather", "Gremlin ear", "Dry stem");
+                return listOf("Red lizard pants", "Rolled up leather", "Bovine leather", "Gremlin ear", "Dry stem");
             case "Samurai pants":
-                return g.a("Dark whirlwind pants", "Rolled up leather", "Thick marked dyed leather", "Horn of curses", "Twisted hoof");
+                return listOf("Dark whirlwind pants", "Rolled up leather", "Thick marked dyed leather", "Horn of curses", "Twisted hoof");
             case "Mended leather helmet":
-                return g.a("Training Leather Helmet", "Rolled up leather", "Goat fur", "Snake fang", "Infectious gland");
+                return listOf("Training Leather Helmet", "Rolled up leather", "Goat fur", "Snake fang", "Infectious gland");
             case "Blue mist helmet":
-                return g.a("Mended leather helmet", "Rolled up leather", "Sun-hardened skin", "Small curved teeth", "Chitin cover");
+                return listOf("Mended leather helmet", "Rolled up leather", "Sun-hardened skin", "Small curved teeth", "Chitin cover");
             case "Red lizard helmet":
-                return g.a("Blue mist helmet", "Rolled up leather", "Adipose tissue", "Skeletal extremity", "Bones");
+                return listOf("Blue mist helmet", "Rolled up leather", "Adipose tissue", "Skeletal extremity", "Bones");
             case "Dark whirlwind helmet":
-                return g.a("Red lizard helmet", "Rolled up leather", "Bovine leather", "Gremlin ear", "Corrosive excrement");
+                return listOf("Red lizard helmet", "Rolled up leather", "Bovine leather", "Gremlin ear", "Corrosive excrement");
             case "Samurai helmet":
-                return g.a("Dark whirlwind helmet", "Rolled up leather", "Thick marked dyed leather", "Horn of curses", "Toxic sting");
+                return listOf("Dark whirlwind helmet", "Rolled up leather", "Thick marked dyed leather", "Horn of curses", "Toxic sting");
             case "Mended leather gloves":
-                return g.a("Training Leather Gloves", "Rolled up leather", "Reptile skin", "Rat tail", "Undigested pincer");
+                return listOf("Training Leather Gloves", "Rolled up leather", "Reptile skin", "Rat tail", "Undigested pincer");
             case "Blue mist gloves":
-                return g.a("Mended leather gloves", "Rolled up leather", "Washed leather", "Spider fang", "Stalk with chitinase");
+                return listOf("Mended leather gloves", "Rolled up leather", "Washed leather", "Spider fang", "Stalk with chitinase");
             case "Red lizard gloves":
-                return g.a("Blue mist gloves", "Rolled up leather", "Piece of hide", "Tooth", "Hair tuft");
+                return listOf("Blue mist gloves", "Rolled up leather", "Piece of hide", "Tooth", "Hair tuft");
             case "Dark whirlwind gloves":
-                return g.a("Red lizard gloves", "Rolled up leather", "Full otter skin", "Wing with membranes", "Mechanical part");
+                return listOf("Red lizard gloves", "Rolled up leather", "Full otter skin", "Wing with membranes", "Mechanical part");
             case "Samurai gloves":
-                return g.a("Dark whirlwind gloves", "Rolled up leather", "Discoloured bear coat", "Small skull", "Chain");
+                return listOf("Dark whirlwind gloves", "Rolled up leather", "Discoloured bear coat", "Small skull", "Chain");
             case "Mended leather shirtfront":
-                return g.a("Training Leather Shirtfront", "Rolled up leather", "Goat fur", "Rat tail", "Sticky slime");
+                return listOf("Training Leather Shirtfront", "Rolled up leather", "Goat fur", "Rat tail", "Sticky slime");
             case "Blue mist shirtfront":
-                return g.a("Mended leather shirtfront", "Rolled up leather", "Sun-hardened skin", "Spider fang", "Mammal heart");
+                return listOf("Mended leather shirtfront", "Rolled up leather", "Sun-hardened skin", "Spider fang", "Mammal heart");
             case "Red lizard shirtfront":
-                return g.a("Blue mist shirtfront", "Rolled up leather", "Adipose tissue", "Tooth", "Bone scythe");
+                return listOf("Blue mist shirtfront", "Rolled up leather", "Adipose tissue", "Tooth", "Bone scythe");
             case "Dark whirlwind shirtfront":
-                return g.a("Red lizard shirtfront", "Rolled up leather", "Bovine leather", "Wing with membranes", "Wing fragment");
+                return listOf("Red lizard shirtfront", "Rolled up leather", "Bovine leather", "Wing with membranes", "Wing fragment");
             case "Samurai shirtfront":
-                return g.a("Dark whirlwind shirtfront", "Rolled up leather", "Thick marked dyed leather", "Small skull", "Submission collar");
+                return listOf("Dark whirlwind shirtfront", "Rolled up leather", "Thick marked dyed leather", "Small skull", "Submission collar");
             default:
-                return g.a();
+                return emptyList();
         }
     }
 
@@ -240,37 +241,37 @@ public final class CraftingIngredients {
         // default.
         switch (baseItem) {
             case "Bronze bracelet":
-                return g.a("Training Bracelet", "Health & Mana vial", "Quartz", "Snake fang", "Undigested pincer");
+                return listOf("Training Bracelet", "Health & Mana vial", "Quartz", "Snake fang", "Undigested pincer");
             case "Intertwined bracelet":
-                return g.a("Bronze bracelet", "Health & Mana vial", "Topaz", "Small curved teeth", "Stalk with chitinase");
+                return listOf("Bronze bracelet", "Health & Mana vial", "Topaz", "Small curved teeth", "Stalk with chitinase");
             case "Studded bracelet":
-                return g.a("Intertwined bracelet", "Health & Mana vial", "Jade", "Skeletal extremity", "Hair tuft");
+                return listOf("Intertwined bracelet", "Health & Mana vial", "Jade", "Skeletal extremity", "Hair tuft");
             case "Blunt bracelet":
-                return g.a("Studded bracelet", "Health & Mana vial", "Sapphire", "Gremlin ear", "Mechanical part");
+                return listOf("Studded bracelet", "Health & Mana vial", "Sapphire", "Gremlin ear", "Mechanical part");
             case "Eagle bracelet":
-                return g.a("Blunt bracelet", "Health & Mana vial", "Emerald", "Horn of curses", "Chain");
+                return listOf("Blunt bracelet", "Health & Mana vial", "Emerald", "Horn of curses", "Chain");
             case "Tribal necklace":
-                return g.a("Training Necklace", "Health & Mana vial", "Amethyst", "Seashell", "Flaky skin");
+                return listOf("Training Necklace", "Health & Mana vial", "Amethyst", "Seashell", "Flaky skin");
             case "Witch's necklace":
-                return g.a("Tribal necklace", "Health & Mana vial", "Turquoise", "Leather bag", "Leather strips");
+                return listOf("Tribal necklace", "Health & Mana vial", "Turquoise", "Leather bag", "Leather strips");
             case "Aquamarine necklace":
-                return g.a("Witch's necklace", "Health & Mana vial", "Amber", "Piece of armor", "Swollen brain");
+                return listOf("Witch's necklace", "Health & Mana vial", "Amber", "Piece of armor", "Swollen brain");
             case "Necklace of the priestess":
-                return g.a("Aquamarine necklace", "Health & Mana vial", "Ruby", "Skinning tool", "Dry stem");
+                return listOf("Aquamarine necklace", "Health & Mana vial", "Ruby", "Skinning tool", "Dry stem");
             case "Wild necklace":
-                return g.a("Necklace of the priestess", "Health & Mana vial", "Diamond", "Trapped fire", "Twisted hoof");
+                return listOf("Necklace of the priestess", "Health & Mana vial", "Diamond", "Trapped fire", "Twisted hoof");
             case "Red ribbon ring":
-                return g.a("Training Ring", "Health & Mana vial", "Quartz", "Larva", "Jelly-like material");
+                return listOf("Training Ring", "Health & Mana vial", "Quartz", "Larva", "Jelly-like material");
             case "Thin section ring":
-                return g.a("Red ribbon ring", "Health & Mana vial", "Topaz", "Wolf claws", "Bowels");
+                return listOf("Red ribbon ring", "Health & Mana vial", "Topaz", "Wolf claws", "Bowels");
             case "Power ring":
-                return g.a("Thin section ring", "Health & Mana vial", "Jade", "Burned soil", "Metal badge");
+                return listOf("Thin section ring", "Health & Mana vial", "Jade", "Burned soil", "Metal badge");
             case "Elven ring":
-                return g.a("Power ring", "Health & Mana vial", "Sapphire", "Animal eye", "Sphere of black magic");
+                return listOf("Power ring", "Health & Mana vial", "Sapphire", "Animal eye", "Sphere of black magic");
             case "Engraved ring":
-                return g.a("Elven ring", "Health & Mana vial", "Emerald", "Amulet", "Incandescent tail");
+                return listOf("Elven ring", "Health & Mana vial", "Emerald", "Amulet", "Incandescent tail");
             default:
-                return g.a();
+                return emptyList();
         }
     }
 
@@ -283,51 +284,51 @@ public final class CraftingIngredients {
         // default.
         switch (baseItem) {
             case "Front shield":
-                return g.a("Training Shield", "Reinforcement", "Mineral coal", "Seashell", "Sticky slime");
+                return listOf("Training Shield", "Reinforcement", "Mineral coal", "Seashell", "Sticky slime");
             case "Circular shield":
-                return g.a("Front shield", "Reinforcement", "Tin", "Leather bag", "Mammal heart");
+                return listOf("Front shield", "Reinforcement", "Tin", "Leather bag", "Mammal heart");
             case "Barbarian shield":
-                return g.a("Circular shield", "Reinforcement", "Cobalt ore", "Piece of armor", "Bone scythe");
+                return listOf("Circular shield", "Reinforcement", "Cobalt ore", "Piece of armor", "Bone scythe");
             case "General shield":
-                return g.a("Barbarian shield", "Reinforcement", "Platinum", "Skinning tool", "Wing fragment");
+                return listOf("Barbarian shield", "Reinforcement", "Platinum", "Skinning tool", "Wing fragment");
             // Top shield tier. It chains back through General, Barbarian, Circular and Front
             // shield to Training Shield.
             case "Shield of Kings":
-                return g.a("General shield", "Reinforcement", "Iridium", "Trapped fire", "Submission collar");
+                return listOf("General shield", "Reinforcement", "Iridium", "Trapped fire", "Submission collar");
             case "Riveted hammer":
-                return g.a("Training Hammer", "Iron ingot", "Iron", "Rat tail", "Infectious gland");
+                return listOf("Training Hammer", "Iron ingot", "Iron", "Rat tail", "Infectious gland");
             case "Counterweight hammer":
-                return g.a("Riveted hammer", "Iron ingot", "Copper", "Spider fang", "Chitin cover");
+                return listOf("Riveted hammer", "Iron ingot", "Copper", "Spider fang", "Chitin cover");
             case "Metallic hammer":
-                return g.a("Counterweight hammer", "Iron ingot", "Silver", "Tooth", "Bones");
+                return listOf("Counterweight hammer", "Iron ingot", "Silver", "Tooth", "Bones");
             case "Dwarf hammer":
-                return g.a("Metallic hammer", "Iron ingot", "Gold nugget", "Wing with membranes", "Corrosive excrement");
+                return listOf("Metallic hammer", "Iron ingot", "Gold nugget", "Wing with membranes", "Corrosive excrement");
             case "Spoiler hammer":
-                return g.a("Dwarf hammer", "Iron ingot", "Titanium", "Small skull", "Toxic sting");
+                return listOf("Dwarf hammer", "Iron ingot", "Titanium", "Small skull", "Toxic sting");
             case "Light waraxe":
-                return g.a("Training War Axe", "Blunt preform", "Mineral coal", "Rat tail", "Jelly-like material");
+                return listOf("Training War Axe", "Blunt preform", "Mineral coal", "Rat tail", "Jelly-like material");
             case "Double-body waraxe":
-                return g.a("Light waraxe", "Blunt preform", "Tin", "Spider fang", "Bowels");
+                return listOf("Light waraxe", "Blunt preform", "Tin", "Spider fang", "Bowels");
             case "Sharp waraxe":
-                return g.a("Double-body waraxe", "Blunt preform", "Cobalt ore", "Tooth", "Metal badge");
+                return listOf("Double-body waraxe", "Blunt preform", "Cobalt ore", "Tooth", "Metal badge");
             case "Squared waraxe":
-                return g.a("Sharp waraxe", "Blunt preform", "Platinum", "Wing with membranes", "Sphere of black magic");
+                return listOf("Sharp waraxe", "Blunt preform", "Platinum", "Wing with membranes", "Sphere of black magic");
             case "Imbued waraxe":
-                return g.a("Squared waraxe", "Blunt preform", "Iridium", "Small skull", "Incandescent tail");
+                return listOf("Squared waraxe", "Blunt preform", "Iridium", "Small skull", "Incandescent tail");
             // This broadsword line shares "Metallic sheet" with the Armorer's sword line, so both
             // professions list it.
             case "Iron broadsword":
-                return g.a("Training Broadsword", "Metallic sheet", "Iron", "Crocodile jaw", "Undigested pincer");
+                return listOf("Training Broadsword", "Metallic sheet", "Iron", "Crocodile jaw", "Undigested pincer");
             case "Copper handle broadsword":
-                return g.a("Iron broadsword", "Metallic sheet", "Copper", "Barbed appendix", "Stalk with chitinase");
+                return listOf("Iron broadsword", "Metallic sheet", "Copper", "Barbed appendix", "Stalk with chitinase");
             case "Battle broadsword":
-                return g.a("Copper handle broadsword", "Metallic sheet", "Silver", "Claws", "Hair tuft");
+                return listOf("Copper handle broadsword", "Metallic sheet", "Silver", "Claws", "Hair tuft");
             case "Bull-eye broadsword":
-                return g.a("Battle broadsword", "Metallic sheet", "Gold nugget", "Goblin finger", "Mechanical part");
+                return listOf("Battle broadsword", "Metallic sheet", "Gold nugget", "Goblin finger", "Mechanical part");
             case "Imperial broadsword":
-                return g.a("Bull-eye broadsword", "Metallic sheet", "Titanium", "Jewel", "Chain");
+                return listOf("Bull-eye broadsword", "Metallic sheet", "Titanium", "Jewel", "Chain");
             default:
-                return g.a();
+                return emptyList();
         }
     }
 
@@ -340,57 +341,57 @@ public final class CraftingIngredients {
         // default.
         switch (baseItem) {
             case "Polished metal boots":
-                return g.a("Training Reinforced Boots", "Hardened plates", "Mineral coal", "Crocodile jaw", "Jelly-like material");
+                return listOf("Training Reinforced Boots", "Hardened plates", "Mineral coal", "Crocodile jaw", "Jelly-like material");
             case "Metal dragon boots":
-                return g.a("Polished metal boots", "Hardened plates", "Tin", "Barbed appendix", "Bowels");
+                return listOf("Polished metal boots", "Hardened plates", "Tin", "Barbed appendix", "Bowels");
             case "Heavy metal boots":
-                return g.a("Metal dragon boots", "Hardened plates", "Cobalt ore", "Claws", "Metal badge");
+                return listOf("Metal dragon boots", "Hardened plates", "Cobalt ore", "Claws", "Metal badge");
             case "Blue warrior boots":
-                return g.a("Heavy metal boots", "Hardened plates", "Platinum", "Goblin finger", "Sphere of black magic");
+                return listOf("Heavy metal boots", "Hardened plates", "Platinum", "Goblin finger", "Sphere of black magic");
             case "Imperial knight boots":
-                return g.a("Blue warrior boots", "Hardened plates", "Iridium", "Jewel", "Incandescent tail");
+                return listOf("Blue warrior boots", "Hardened plates", "Iridium", "Jewel", "Incandescent tail");
             case "Polished metal pants":
-                return g.a("Training Reinforced Pants", "Hardened plates", "Iron", "Crocodile jaw", "Flaky skin");
+                return listOf("Training Reinforced Pants", "Hardened plates", "Iron", "Crocodile jaw", "Flaky skin");
             case "Metal dragon pants":
-                return g.a("Polished metal pants", "Hardened plates", "Copper", "Barbed appendix", "Leather strips");
+                return listOf("Polished metal pants", "Hardened plates", "Copper", "Barbed appendix", "Leather strips");
             case "Heavy metal pants":
-                return g.a("Metal dragon pants", "Hardened plates", "Silver", "Claws", "Swollen brain");
+                return listOf("Metal dragon pants", "Hardened plates", "Silver", "Claws", "Swollen brain");
             case "Blue warrior pants":
-                return g.a("Heavy metal pants", "Hardened plates", "Gold nugget", "Goblin finger", "Dry stem");
+                return listOf("Heavy metal pants", "Hardened plates", "Gold nugget", "Goblin finger", "Dry stem");
             case "Imperial knight pants":
-                return g.a("Blue warrior pants", "Hardened plates", "Titanium", "Jewel", "Twisted hoof");
+                return listOf("Blue warrior pants", "Hardened plates", "Titanium", "Jewel", "Twisted hoof");
             case "Polished metal helmet":
-                return g.a("Training Reinforced Helmet", "Hardened plates", "Iron", "Crocodile jaw", "Infectious gland");
+                return listOf("Training Reinforced Helmet", "Hardened plates", "Iron", "Crocodile jaw", "Infectious gland");
             case "Metal dragon helmet":
-                return g.a("Polished metal helmet", "Hardened plates", "Copper", "Barbed appendix", "Chitin cover");
+                return listOf("Polished metal helmet", "Hardened plates", "Copper", "Barbed appendix", "Chitin cover");
             case "Heavy metal helmet":
-                return g.a("Metal dragon helmet", "Hardened plates", "Silver", "Claws", "Bones");
+                return listOf("Metal dragon helmet", "Hardened plates", "Silver", "Claws", "Bones");
             case "Blue warrior helmet":
-                return g.a("Heavy metal helmet", "Hardened plates", "Gold nugget", "Goblin finger", "Corrosive excrement");
+                return listOf("Heavy metal helmet", "Hardened plates", "Gold nugget", "Goblin finger", "Corrosive excrement");
             case "Imperial knight helmet":
-                return g.a("Blue warrior helmet", "Hardened plates", "Titanium", "Jewel", "Toxic sting");
+                return listOf("Blue warrior helmet", "Hardened plates", "Titanium", "Jewel", "Toxic sting");
             case "Polished metal gloves":
-                return g.a("Training Reinforced Gloves", "Hardened plates", "Mineral coal", "Seashell", "Undigested pincer");
+                return listOf("Training Reinforced Gloves", "Hardened plates", "Mineral coal", "Seashell", "Undigested pincer");
             case "Metal dragon gloves":
-                return g.a("Polished metal gloves", "Hardened plates", "Tin", "Leather bag", "Stalk with chitinase");
+                return listOf("Polished metal gloves", "Hardened plates", "Tin", "Leather bag", "Stalk with chitinase");
             case "Heavy metal gloves":
-                return g.a("Metal dragon gloves", "Hardened plates", "Cobalt ore", "Piece of armor", "Hair tuft");
+                return listOf("Metal dragon gloves", "Hardened plates", "Cobalt ore", "Piece of armor", "Hair tuft");
             case "Blue warrior gloves":
-                return g.a("Heavy metal gloves", "Hardened plates", "Platinum", "Skinning tool", "Mechanical part");
+                return listOf("Heavy metal gloves", "Hardened plates", "Platinum", "Skinning tool", "Mechanical part");
             case "Imperial knight gloves":
-                return g.a("Blue warrior gloves", "Hardened plates", "Iridium", "Trapped fire", "Chain");
+                return listOf("Blue warrior gloves", "Hardened plates", "Iridium", "Trapped fire", "Chain");
             case "Polished metal shirtfront":
-                return g.a("Training Reinforced Shirtfront", "Hardened plates", "Iron", "Seashell", "Sticky slime");
+                return listOf("Training Reinforced Shirtfront", "Hardened plates", "Iron", "Seashell", "Sticky slime");
             case "Metal dragon shirtfront":
-                return g.a("Polished metal shirtfront", "Hardened plates", "Copper", "Leather bag", "Mammal heart");
+                return listOf("Polished metal shirtfront", "Hardened plates", "Copper", "Leather bag", "Mammal heart");
             case "Heavy metal shirtfront":
-                return g.a("Metal dragon shirtfront", "Hardened plates", "Silver", "Piece of armor", "Bone scythe");
+                return listOf("Metal dragon shirtfront", "Hardened plates", "Silver", "Piece of armor", "Bone scythe");
             case "Blue warrior shirtfront":
-                return g.a("Heavy metal shirtfront", "Hardened plates", "Gold nugget", "Skinning tool", "Wing fragment");
+                return listOf("Heavy metal shirtfront", "Hardened plates", "Gold nugget", "Skinning tool", "Wing fragment");
             case "Imperial knight shirtfront":
-                return g.a("Blue warrior shirtfront", "Hardened plates", "Titanium", "Trapped fire", "Submission collar");
+                return listOf("Blue warrior shirtfront", "Hardened plates", "Titanium", "Trapped fire", "Submission collar");
             default:
-                return g.a();
+                return emptyList();
         }
     }
 
@@ -403,51 +404,51 @@ public final class CraftingIngredients {
         // default.
         switch (baseItem) {
             case "Twisted bow":
-                return g.a("Training Bow", "Crafted stick", "Ash", "Seashell", "Flaky skin");
+                return listOf("Training Bow", "Crafted stick", "Ash", "Seashell", "Flaky skin");
             case "Orc bow":
-                return g.a("Twisted bow", "Crafted stick", "Birch wood", "Leather bag", "Leather strips");
+                return listOf("Twisted bow", "Crafted stick", "Birch wood", "Leather bag", "Leather strips");
             case "Evil bow":
-                return g.a("Orc bow", "Crafted stick", "Maple wood", "Piece of armor", "Swollen brain");
+                return listOf("Orc bow", "Crafted stick", "Maple wood", "Piece of armor", "Swollen brain");
             case "Elven bow":
-                return g.a("Evil bow", "Crafted stick", "Oak wood", "Skinning tool", "Dry stem");
+                return listOf("Evil bow", "Crafted stick", "Oak wood", "Skinning tool", "Dry stem");
             case "Golden bow":
-                return g.a("Elven bow", "Crafted stick", "Lignum vitae", "Trapped fire", "Twisted hoof");
+                return listOf("Elven bow", "Crafted stick", "Lignum vitae", "Trapped fire", "Twisted hoof");
             case "Simple polearm":
-                return g.a("Training Polearm", "Point", "Pine wood", "Larva", "Sticky slime");
+                return listOf("Training Polearm", "Point", "Pine wood", "Larva", "Sticky slime");
             case "Medieval polearm":
-                return g.a("Simple polearm", "Point", "Cork", "Wolf claws", "Mammal heart");
+                return listOf("Simple polearm", "Point", "Cork", "Wolf claws", "Mammal heart");
             // The case order here differs from the chain order. Boar-Hunting upgrades Metallic
             // polearm, which upgrades Medieval polearm. Case order has no effect on which recipe
             // is returned.
             case "Boar-Hunting polearm":
-                return g.a("Metallic polearm", "Point", "Cedar wood", "Animal eye", "Wing fragment");
+                return listOf("Metallic polearm", "Point", "Cedar wood", "Animal eye", "Wing fragment");
             case "Metallic polearm":
-                return g.a("Medieval polearm", "Point", "Olive wood", "Burned soil", "Bone scythe");
+                return listOf("Medieval polearm", "Point", "Olive wood", "Burned soil", "Bone scythe");
             // Heavy polearm is the top tier and upgrades Boar-Hunting polearm.
             case "Heavy polearm":
-                return g.a("Boar-Hunting polearm", "Point", "Yew wood", "Amulet", "Submission collar");
+                return listOf("Boar-Hunting polearm", "Point", "Yew wood", "Amulet", "Submission collar");
             case "Ringlet staff":
-                return g.a("Training Staff", "Cut log", "Pine wood", "Seashell", "Undigested pincer");
+                return listOf("Training Staff", "Cut log", "Pine wood", "Seashell", "Undigested pincer");
             case "Blessed staff":
-                return g.a("Ringlet staff", "Cut log", "Cork", "Leather bag", "Stalk with chitinase");
+                return listOf("Ringlet staff", "Cut log", "Cork", "Leather bag", "Stalk with chitinase");
             case "Evil staff":
-                return g.a("Blessed staff", "Cut log", "Olive wood", "Piece of armor", "Hair tuft");
+                return listOf("Blessed staff", "Cut log", "Olive wood", "Piece of armor", "Hair tuft");
             case "Petrified staff":
-                return g.a("Evil staff", "Cut log", "Cedar wood", "Skinning tool", "Mechanical part");
+                return listOf("Evil staff", "Cut log", "Cedar wood", "Skinning tool", "Mechanical part");
             case "Ram staff":
-                return g.a("Petrified staff", "Cut log", "Yew wood", "Trapped fire", "Chain");
+                return listOf("Petrified staff", "Cut log", "Yew wood", "Trapped fire", "Chain");
             case "Torture club":
-                return g.a("Training Club", "Stone block", "Ash", "Larva", "Infectious gland");
+                return listOf("Training Club", "Stone block", "Ash", "Larva", "Infectious gland");
             case "Hat club":
-                return g.a("Torture club", "Stone block", "Birch wood", "Wolf claws", "Chitin cover");
+                return listOf("Torture club", "Stone block", "Birch wood", "Wolf claws", "Chitin cover");
             case "Squared club":
-                return g.a("Hat club", "Stone block", "Maple wood", "Burned soil", "Bones");
+                return listOf("Hat club", "Stone block", "Maple wood", "Burned soil", "Bones");
             case "Medieval club":
-                return g.a("Squared club", "Stone block", "Oak wood", "Animal eye", "Corrosive excrement");
+                return listOf("Squared club", "Stone block", "Oak wood", "Animal eye", "Corrosive excrement");
             case "Extensible club":
-                return g.a("Medieval club", "Stone block", "Lignum vitae", "Amulet", "Toxic sting");
+                return listOf("Medieval club", "Stone block", "Lignum vitae", "Amulet", "Toxic sting");
             default:
-                return g.a();
+                return emptyList();
         }
     }
 
@@ -460,51 +461,51 @@ public final class CraftingIngredients {
         // default.
         switch (baseItem) {
             case "Brass dagger":
-                return g.a("Training Dagger", "Blade", "Mineral coal", "Snake fang", "Flaky skin");
+                return listOf("Training Dagger", "Blade", "Mineral coal", "Snake fang", "Flaky skin");
             case "Bright dagger":
-                return g.a("Brass dagger", "Blade", "Tin", "Barbed appendix", "Leather strips");
+                return listOf("Brass dagger", "Blade", "Tin", "Barbed appendix", "Leather strips");
             case "Painful dagger":
-                return g.a("Bright dagger", "Blade", "Cobalt ore", "Claws", "Swollen brain");
+                return listOf("Bright dagger", "Blade", "Cobalt ore", "Claws", "Swollen brain");
             case "Luminiscent dagger":
-                return g.a("Painful dagger", "Blade", "Platinum", "Goblin finger", "Dry stem");
+                return listOf("Painful dagger", "Blade", "Platinum", "Goblin finger", "Dry stem");
             // This recipe lists four entries. materialValues values whatever names are listed, so
             // the item simply gets one value fewer.
             case "Living-driller dagger":
-                return g.a("Luminiscent dagger", "Iridium", "Jewel", "Twisted hoof");
+                return listOf("Luminiscent dagger", "Iridium", "Jewel", "Twisted hoof");
             case "Fight sword":
-                return g.a("Training Sword", "Metallic sheet", "Iron", "Crocodile jaw", "Jelly-like material");
+                return listOf("Training Sword", "Metallic sheet", "Iron", "Crocodile jaw", "Jelly-like material");
             case "Trident sword":
-                return g.a("Fight sword", "Metallic sheet", "Copper", "Small curved teeth", "Bowels");
+                return listOf("Fight sword", "Metallic sheet", "Copper", "Small curved teeth", "Bowels");
             case "Jagged sword":
-                return g.a("Trident sword", "Metallic sheet", "Silver", "Skeletal extremity", "Metal badge");
+                return listOf("Trident sword", "Metallic sheet", "Silver", "Skeletal extremity", "Metal badge");
             case "Crystallized sword":
-                return g.a("Jagged sword", "Metallic sheet", "Gold nugget", "Gremlin ear", "Sphere of black magic");
+                return listOf("Jagged sword", "Metallic sheet", "Gold nugget", "Gremlin ear", "Sphere of black magic");
             case "Dark sword":
-                return g.a("Crystallized sword", "Metallic sheet", "Titanium", "Horn of curses", "Incandescent tail");
+                return listOf("Crystallized sword", "Metallic sheet", "Titanium", "Horn of curses", "Incandescent tail");
             case "Courtly axe":
-                return g.a("Training Axe", "Blunt preform", "Mineral coal", "Crocodile jaw", "Infectious gland");
+                return listOf("Training Axe", "Blunt preform", "Mineral coal", "Crocodile jaw", "Infectious gland");
             case "Wavy axe":
-                return g.a("Courtly axe", "Blunt preform", "Tin", "Small curved teeth", "Chitin cover");
+                return listOf("Courtly axe", "Blunt preform", "Tin", "Small curved teeth", "Chitin cover");
             case "Helix axe":
-                return g.a("Wavy axe", "Blunt preform", "Cobalt ore", "Skeletal extremity", "Bones");
+                return listOf("Wavy axe", "Blunt preform", "Cobalt ore", "Skeletal extremity", "Bones");
             case "Chain-cutting axe":
-                return g.a("Helix axe", "Blunt preform", "Platinum", "Gremlin ear", "Corrosive excrement");
+                return listOf("Helix axe", "Blunt preform", "Platinum", "Gremlin ear", "Corrosive excrement");
             case "Living axe":
-                return g.a("Chain-cutting axe", "Blunt preform", "Iridium", "Horn of curses", "Toxic sting");
+                return listOf("Chain-cutting axe", "Blunt preform", "Iridium", "Horn of curses", "Toxic sting");
             // This mace line uses "Iron ingot", which the Heavy armorer hammer line also uses.
             // Both paths resolve it through the same catalog lookup.
             case "Rudimentary mace":
-                return g.a("Training Mace", "Iron ingot", "Iron", "Snake fang", "Sticky slime");
+                return listOf("Training Mace", "Iron ingot", "Iron", "Snake fang", "Sticky slime");
             case "Stone mace":
-                return g.a("Rudimentary mace", "Iron ingot", "Copper", "Barbed appendix", "Mammal heart");
+                return listOf("Rudimentary mace", "Iron ingot", "Copper", "Barbed appendix", "Mammal heart");
             case "Short mace":
-                return g.a("Stone mace", "Iron ingot", "Silver", "Claws", "Bone scythe");
+                return listOf("Stone mace", "Iron ingot", "Silver", "Claws", "Bone scythe");
             case "Multiblock mace":
-                return g.a("Short mace", "Iron ingot", "Gold nugget", "Goblin finger", "Wing fragment");
+                return listOf("Short mace", "Iron ingot", "Gold nugget", "Goblin finger", "Wing fragment");
             case "Paladin mace":
-                return g.a("Multiblock mace", "Iron ingot", "Titanium", "Jewel", "Submission collar");
+                return listOf("Multiblock mace", "Iron ingot", "Titanium", "Jewel", "Submission collar");
             default:
-                return g.a();
+                return emptyList();
         }
     }
 }

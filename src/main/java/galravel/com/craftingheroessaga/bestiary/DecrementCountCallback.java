@@ -1,26 +1,31 @@
 package galravel.com.craftingheroessaga.bestiary;
 
-import b.a.y;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.SetOptions;
 
-import com.google.firebase.firestore.s;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lowers the character's own listName counter in "Social" by one. It mirrors the increase made in
  * SaveOpponentCallback.
  */
-final class DecrementCountCallback<TResult> implements com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2> {
+final class DecrementCountCallback<TResult> implements OnCompleteListener<DocumentSnapshot> {
     final String listName;
     final String character;
 
     @Override
-    public final void a(com.google.android.gms.g.g<com.google.firebase.firestore.c_2> socialTask) {
-        b.d.a.d.b(socialTask, "socialTask");
-        if (socialTask.b()) {
+    public final void onComplete(Task<DocumentSnapshot> socialTask) {
+        Intrinsics.checkParameterIsNotNull(socialTask, "socialTask");
+        if (socialTask.isSuccessful()) {
             long count;
-            if (socialTask.d().c()) {
+            if (socialTask.getResult().exists()) {
                 // An absent, non-Long or missing-document counter is read as 0 and written back as
                 // 0. For example, 3 becomes 2.
-                Object value = socialTask.d().b(listName);
+                Object value = socialTask.getResult().get(listName);
                 if (!(value instanceof Long))
                     value = null;
                 if ((Long)value == null)
@@ -33,7 +38,7 @@ final class DecrementCountCallback<TResult> implements com.google.android.gms.g.
             // The counter never goes below zero.
             long newCount = count > 0L ? count - 1L : 0L;
             // Only the listName field is written, and s.c() keeps the other fields in "Social".
-            CharacterFirestore.helper.characterDocument(character, "Social").a(y.a(b.c_2.a(listName, newCount)), s.c());
+            FirestoreActivity.companion.getDocument(character, "Social").set(MapsKt.mapOf(TuplesKt.to(listName, newCount)), SetOptions.merge());
         }
     }
 

@@ -1,26 +1,31 @@
 package galravel.com.craftingheroessaga.bestiary;
 
-import b.a.y;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.SetOptions;
 
-import com.google.firebase.firestore.s;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lowers the opponent's "added by" counter in their "Social" document by one. The field is named
  * by getAddedByDescription(listName).
  */
-final class DecrementOpponentCountCallback<TResult> implements com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2> {
+final class DecrementOpponentCountCallback<TResult> implements OnCompleteListener<DocumentSnapshot> {
     final String opponent;
     final String listName;
 
     @Override
-    public final void a(com.google.android.gms.g.g<com.google.firebase.firestore.c_2> socialTask) {
-        b.d.a.d.b(socialTask, "socialTask");
-        if (socialTask.b()) {
+    public final void onComplete(Task<DocumentSnapshot> socialTask) {
+        Intrinsics.checkParameterIsNotNull(socialTask, "socialTask");
+        if (socialTask.isSuccessful()) {
             long count;
-            if (socialTask.d().c()) {
+            if (socialTask.getResult().exists()) {
                 // The field name must match the one SaveOpponentCallback increments, or the
                 // decrement hits a different field.
-                Object value = socialTask.d().b(ListScreen.helper.getAddedByDescription(listName));
+                Object value = socialTask.getResult().get(ListScreen.helper.getAddedByDescription(listName));
                 if (!(value instanceof Long))
                     value = null;
                 if ((Long)value == null)
@@ -34,7 +39,7 @@ final class DecrementOpponentCountCallback<TResult> implements com.google.androi
             long newCount = count > 0L ? count - 1L : 0L;
             // A counter at 0, or an absent one, is written as 0 and never negative. For example, 1
             // becomes 0.
-            CharacterFirestore.helper.characterDocument(opponent, "Social").a(y.a(b.c_2.a(ListScreen.helper.getAddedByDescription(listName), newCount)), s.c());
+            FirestoreActivity.companion.getDocument(opponent, "Social").set(MapsKt.mapOf(TuplesKt.to(ListScreen.helper.getAddedByDescription(listName), newCount)), SetOptions.merge());
         }
     }
 

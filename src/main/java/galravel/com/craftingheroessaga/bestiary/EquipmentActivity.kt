@@ -10,6 +10,9 @@ import kotlin.math.pow
 
 import galravel.com.craftingheroessaga.BaseGameActivity
 import galravel.com.craftingheroessaga.R
+import galravel.com.craftingheroessaga.bestiary.FirestoreActivity.companion as CharacterFirestore
+import galravel.com.craftingheroessaga.bestiary.GameCatalog.instance as GameAttributes
+import galravel.com.craftingheroessaga.bestiary.RandomUtil.INSTANCE as RandomUtil
 
 @SuppressLint("Registered")
 class EquipmentActivity : BaseGameActivity() {
@@ -41,7 +44,7 @@ class EquipmentActivity : BaseGameActivity() {
                 val equipUse = getUse(equip) + 1
                 // FieldPath.of takes each segment literally, so an id containing dots still
                 // addresses one nested field.
-                CharacterFirestore.document(owner, "Equipment")
+                CharacterFirestore.getDocument(owner, "Equipment")
                     .update(FieldPath.of(equipId, "Info", "Use"), equipUse)
                 ((equip as MutableMap<*, *>)["Info"] as MutableMap<String, Any?>)["Use"] = equipUse
                 // An item is removed only on the use that makes the count exactly equal to its
@@ -50,14 +53,14 @@ class EquipmentActivity : BaseGameActivity() {
                 if (equipDurability - equipUse == 0L) {
                     // Generate the harvest, *then* delete the item
                     val equipHarvest = rollLoot(equip)
-                    CharacterFirestore.document(owner, "Equipment").update(equipId, FieldValue.delete())
+                    CharacterFirestore.getDocument(owner, "Equipment").update(equipId, FieldValue.delete())
                     equippedList.remove(equip)
                     // Distribute the harvest
                     for (item in equipHarvest.keys) {
                         // Each harvested item is credited in its own document through a read, then
                         // an increment in the listener.
-                        CharacterFirestore.document(owner, item).get()
-                            .addOnSuccessListener(IncrementCountListener(equipHarvest, item, owner))
+                        CharacterFirestore.getDocument(owner, item).get()
+                            .addOnCompleteListener(IncrementCountListener(equipHarvest, item, owner))
                     }
                 }
             }
@@ -98,11 +101,11 @@ class EquipmentActivity : BaseGameActivity() {
             // The item leaves the chest list and document before it joins the equipped ones. Merge
             // keeps the other equipped items in the document.
             unequippedList.remove(equipment)
-            CharacterFirestore.document(character, "Chest Equipment")
+            CharacterFirestore.getDocument(character, "Chest Equipment")
                 .update(id, FieldValue.delete())
             equippedList.add(equipment)
             CharacterFirestore
-                .document(character, "Equipment")
+                .getDocument(character, "Equipment")
                 .set(mapOf(id to equipment), SetOptions.merge())
         }
 
@@ -136,12 +139,12 @@ class EquipmentActivity : BaseGameActivity() {
             val id = getId(equipment)
             equippedList.remove(equipment)
 
-            CharacterFirestore.document(character, "Equipment")
+            CharacterFirestore.getDocument(character, "Equipment")
                 .update(id, FieldValue.delete())
 
             unequippedList.add(equipment)
             CharacterFirestore
-                .document(character, "Chest Equipment")
+                .getDocument(character, "Chest Equipment")
                 .set(mapOf(id to equipment), SetOptions.merge())
         }
 
@@ -154,7 +157,7 @@ class EquipmentActivity : BaseGameActivity() {
             val rareLimit: Double
             var specialLimit = 10.0
             var uncommonLimit = 100.0
-            when (RankUtils.getRank(name)) {
+            when (ProfessionManager.getActivityRank(name)) {
                 "Master" -> {epicLimit = 35.0; specialLimit = 100.0; rareLimit = 100.0
                 }
                 "Apprentice" -> {uncommonLimit = 70.0; rareLimit = 10.0; specialLimit = 0.0
@@ -208,7 +211,7 @@ class EquipmentActivity : BaseGameActivity() {
         fun getAllowedSubtypes(charClass: String) : List<String> {
             val allowed = mutableListOf<String>()
             allowed.addAll(getEquippableSubtypes(charClass))
-            allowed.addAll(GameAttributes.getSharedSubtypes())
+            allowed.addAll(GameAttributes.getJewelrySlotNames())
             return allowed
         }
 
@@ -284,7 +287,7 @@ class EquipmentActivity : BaseGameActivity() {
                 else -> 0
             }
             // Jewelry and any unknown type get a base of 0, so their mana cost is 0.
-            return Math.round(AttributeHelper.itemValue(pieceLevel)*amount)
+            return Math.round(LevelCurve.instance.levelMultiplier(pieceLevel)*amount)
         }
 
         private fun rollDodge( subtypeName: String, boosted: Double ) : Long {
@@ -453,7 +456,7 @@ class EquipmentActivity : BaseGameActivity() {
             // Every elemental stat is present at 0, so sumAttributeScore can read each elemental
             // key with !!.
             for (type in GameAttributes.getElementalStatNames()) resistanceMap[type] = 0L
-            val boosted = AttributeHelper.itemValue(pieceLevel)
+            val boosted = LevelCurve.instance.levelMultiplier(pieceLevel)
             val slotName = subtypeName
 
             var rarityPick = 0.0
@@ -518,7 +521,7 @@ class EquipmentActivity : BaseGameActivity() {
         private fun generateAttributes( name: String, subtypeName: String, rarityName: String, pieceLevel: Long ) : MutableMap<String, Long> {
             // This single boosted value scales every stat roll below. The primary elemental roll
             // instead uses the raw level value and the rarity.
-            val rollLevel = AttributeHelper.itemValueForPiece(name, rarityName, pieceLevel)
+            val rollLevel = LevelCurve.instance.itemValue(name, rarityName, pieceLevel)
             // Decides whether jewelry favours health points or mana points
             val strongRoll = RandomUtil.randomLong(0L, 100L) < 50
             val attrMap = mutableMapOf<String, Long>()
@@ -598,6 +601,12 @@ class EquipmentActivity : BaseGameActivity() {
         }
 
         /**
+         * Level of the equipment crafted at the given rank: the first level of the rank's tier
+         * (Apprentice 1, Initiate 9, Skilled 17, Expert 25, Master 33; Ignorant and unknown ranks 1)
+         */
+        fun getLevelForRank ( rank : String ) : Long = getRankIncrement(rank)
+
+        /**
          * Multiplier of 1.15 per rarity tier above common
          */
         fun getRarityMultiplier(rarity: String) : Double {
@@ -649,7 +658,7 @@ class EquipmentActivity : BaseGameActivity() {
             // This uses integer division. With index 60, durability 300 and use 100, the value is
             // 60 × 200 / 300 = 40, and an "Ignorant" rank halves that to 20.
             val exactSalvage = (getIndex(equipment)*availableDurability)/getDurability(equipment)
-            return when (RankUtils.getRank(getName(equipment))) {
+            return when (ProfessionManager.getActivityRank(getName(equipment))) {
                 "Ignorant" -> exactSalvage/2
                 else -> exactSalvage
             }
@@ -658,7 +667,7 @@ class EquipmentActivity : BaseGameActivity() {
         fun getSalvageYield (equipment : Any) : MutableMap<String, Long> {
             val items = mutableMapOf<String, Long>()
             // Every salvage yields at least this many basic pieces, by rank. Unknown ranks give 1.
-            items["Basic piece"] = when (RankUtils.getRank(getName(equipment))) {
+            items["Basic piece"] = when (ProfessionManager.getActivityRank(getName(equipment))) {
                     "Initiate" -> 3L
                     "Apprentice" -> 2L
                     "Skilled" -> 4L
@@ -666,7 +675,7 @@ class EquipmentActivity : BaseGameActivity() {
                     "Master" -> 6L
                     else -> 1L
                 }
-            val materials = CraftingIngredients.materialValues(getName(equipment), getLevel(equipment))
+            val materials = CraftingIngredients.INSTANCE.materialValues(getName(equipment), getLevel(equipment))
             for (material in materials.keys) {
                 if (material in GameAttributes.getCraftingIngredientNames()) {
                     // Half, rounded
@@ -694,14 +703,14 @@ class EquipmentActivity : BaseGameActivity() {
             // throws when no user is signed in.
             if (equipment == null) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: null?" to equipment, SetOptions.merge())
                 return emptyMap<Any?, Any?>()
             }
             if ((equipment as Map<*, *>)["Info"] !is Map<*, *>) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getInfo" to equipment, SetOptions.merge())
             }
@@ -710,10 +719,10 @@ class EquipmentActivity : BaseGameActivity() {
             return (equipment["Info"] as? Map<*, *> ?: emptyMap<Any?, Any?>())
         }
 
-        private fun getDurability( equipment: Any ) : Long {
+        fun getDurability( equipment: Any ) : Long {
             if (getEquipmentInfo(equipment)["Durability"] !is Long) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getDurability" to equipment, SetOptions.merge())
             }
@@ -725,7 +734,7 @@ class EquipmentActivity : BaseGameActivity() {
         private fun getManaCost( equipment: Any ) : Long {
             if (getEquipmentInfo(equipment)["Mana cost"] !is Long) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getManaCost" to equipment, SetOptions.merge())
             }
@@ -796,7 +805,7 @@ class EquipmentActivity : BaseGameActivity() {
         fun getUse( equipment: Any ) : Long {
             if (getEquipmentInfo(equipment)["Use"] !is Long) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getUse" to equipment, SetOptions.merge())
             }
@@ -806,7 +815,7 @@ class EquipmentActivity : BaseGameActivity() {
         fun getLevel( equipment: Any ) : Long {
             if (getEquipmentInfo(equipment)["Level"] !is Long) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getLevel" to equipment, SetOptions.merge())
             }
@@ -817,7 +826,7 @@ class EquipmentActivity : BaseGameActivity() {
         fun getSubtype( equipment: Any ) : String {
             if (getEquipmentInfo(equipment)["Subtype"] !is String) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getSubtype" to equipment, SetOptions.merge())
             }
@@ -1018,7 +1027,7 @@ class EquipmentActivity : BaseGameActivity() {
         fun getName( equipment: Any ) : String {
             if (getEquipmentInfo(equipment)["Name"] !is String) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getName" to equipment, SetOptions.merge())
             }
@@ -1028,7 +1037,7 @@ class EquipmentActivity : BaseGameActivity() {
         private fun getIndex( equipment: Any ) : Long {
             if (getEquipmentInfo(equipment)["Index"] !is Long) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getIndex" to equipment, SetOptions.merge())
             }
@@ -1038,7 +1047,7 @@ class EquipmentActivity : BaseGameActivity() {
         fun getId( equipment: Any ) : String {
             if (getEquipmentInfo(equipment)["Id"] !is String) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getID" to equipment, SetOptions.merge())
             }
@@ -1048,7 +1057,7 @@ class EquipmentActivity : BaseGameActivity() {
         fun getType( equipment: Any ) : String {
             if (getEquipmentInfo(equipment)["Type"] !is String) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getType" to equipment, SetOptions.merge())
             }
@@ -1069,7 +1078,7 @@ class EquipmentActivity : BaseGameActivity() {
         fun getCraftedBy( equipment: Any ) : String {
             if (getEquipmentInfo(equipment)["Crafted by"] !is String) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getCraftedBy" to equipment, SetOptions.merge())
             }
@@ -1079,7 +1088,7 @@ class EquipmentActivity : BaseGameActivity() {
         fun getRarity( equipment: Any ) : String {
             if (getEquipmentInfo(equipment)["Rarity"] !is String) {
                 CharacterFirestore
-                    .collection(null, "Errors")
+                    .getCollection(null, "Errors")
                     .document(CharacterFirestore.auth.currentUser!!.uid)
                     .set("Equipment error: getRarity" to equipment, SetOptions.merge())
             }

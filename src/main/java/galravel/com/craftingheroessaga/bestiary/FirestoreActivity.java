@@ -782,7 +782,7 @@ public final class FirestoreActivity extends BaseGameActivity
          */
         public final void applySettings()
         {
-            FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().a(true).build();
+            FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().setTimestampsInSnapshotsEnabled(true).build();
             FirebaseFirestore  firestore = FirestoreActivity.getDb();
             Intrinsics.checkExpressionValueIsNotNull(firestore, "db");
             firestore.setFirestoreSettings(settings);

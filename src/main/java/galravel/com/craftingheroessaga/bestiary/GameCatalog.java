@@ -2,6 +2,7 @@ package galravel.com.craftingheroessaga.bestiary;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 import galravel.com.craftingheroessaga.R;
 
@@ -22,13 +23,13 @@ public final class GameCatalog {
      * (stats, professions, drops, quest items), the repeated strings must be edited in both places
      * to stay matched.
      */
-    private static final List<String> characterNames = b.a.g.a(new String[]{"Character 1", "Character 2", "Character 3", "Character 4"});
+    private static final List<String> characterNames = CollectionsKt.listOf(new String[]{"Character 1", "Character 2", "Character 3", "Character 4"});
 
     /**
      * Twenty stats in a fixed order. The damage and resistance lists below repeat some of these
      * names as copies, not as views, so a renamed stat must be renamed in each list.
      */
-    private static final List<String> statNames = b.a.g.a(new String[]{
+    private static final List<String> statNames = CollectionsKt.listOf(new String[]{
             "Mana cost", "Aggression", "Physical damage", "Magic damage",
             "Physical resistance", "Magic resistance", "Health points", "Mana points",
             "Critical chance", "Critical resistance",
@@ -41,7 +42,7 @@ public final class GameCatalog {
      * The four elemental damage names here also appear, in the same order, in `elementalStatNames`
      * and `elementalDamageNames`.
      */
-    private static final List<String> primaryDamageStatNames = b.a.g.a(new String[]{
+    private static final List<String> primaryDamageStatNames = CollectionsKt.listOf(new String[]{
             "Physical damage", "Magic damage", "Fire damage", "Frost damage", "Holy damage", "Shadow damage"
     });
 
@@ -49,16 +50,16 @@ public final class GameCatalog {
      * The first four entries equal `elementalDamageNames` and the last four equal
      * `elementalResistanceNames`, in the same order.
      */
-    private static final List<String> elementalStatNames = b.a.g.a(new String[]{
+    private static final List<String> elementalStatNames = CollectionsKt.listOf(new String[]{
             "Fire damage", "Frost damage", "Holy damage", "Shadow damage",
             "Fire resistance", "Frost resistance", "Holy resistance", "Shadow resistance"
     });
 
-    private static final List<String> elementalDamageNames = b.a.g.a(new String[]{
+    private static final List<String> elementalDamageNames = CollectionsKt.listOf(new String[]{
             "Fire damage", "Frost damage", "Holy damage", "Shadow damage"
     });
 
-    private static final List<String> elementalResistanceNames = b.a.g.a(new String[]{
+    private static final List<String> elementalResistanceNames = CollectionsKt.listOf(new String[]{
             "Fire resistance", "Frost resistance", "Holy resistance", "Shadow resistance"
     });
 
@@ -66,9 +67,9 @@ public final class GameCatalog {
      * The order (necklace, bracelet, ring) matches `trainingJewelryNames` and each three-name
      * group of `accessoryNames`.
      */
-    private static final List<String> jewelrySlotNames = b.a.g.a(new String[]{"Necklace", "Bracelet", "Ring"});
+    private static final List<String> jewelrySlotNames = CollectionsKt.listOf(new String[]{"Necklace", "Bracelet", "Ring"});
 
-    private static final List<String> trainingWeaponNames = b.a.g.a(new String[]{
+    private static final List<String> trainingWeaponNames = CollectionsKt.listOf(new String[]{
             "Training Club", "Training Sword", "Training Broadsword", "Training Axe",
             "Training War Axe", "Training Polearm", "Training Bow", "Training Dagger",
             "Training Mace", "Training Hammer", "Training Staff"
@@ -78,40 +79,40 @@ public final class GameCatalog {
      * One shield, then three five-piece sets, each in helmet, shirtfront, pants, gloves, boots
      * order: 1 + 3 × 5 = 16 names.
      */
-    private static final List<String> trainingArmorNames = b.a.g.a(new String[]{
+    private static final List<String> trainingArmorNames = CollectionsKt.listOf(new String[]{
             "Training Shield",
             "Training Cloth Helmet", "Training Cloth Shirtfront", "Training Cloth Pants", "Training Cloth Gloves", "Training Cloth Boots",
             "Training Leather Helmet", "Training Leather Shirtfront", "Training Leather Pants", "Training Leather Gloves", "Training Leather Boots",
             "Training Reinforced Helmet", "Training Reinforced Shirtfront", "Training Reinforced Pants", "Training Reinforced Gloves", "Training Reinforced Boots"
     });
 
-    private static final List<String> trainingJewelryNames = b.a.g.a(new String[]{"Training Necklace", "Training Bracelet", "Training Ring"});
+    private static final List<String> trainingJewelryNames = CollectionsKt.listOf(new String[]{"Training Necklace", "Training Bracelet", "Training Ring"});
 
     /**
      * There are five locations, and each has a five-name monster list declared below in the same
      * order: sewers, outskirts, cemetery, mine, underworld.
      */
-    private static final List<String> locationNames = b.a.g.a(new String[]{
+    private static final List<String> locationNames = CollectionsKt.listOf(new String[]{
             "Village's sewers", "The outskirts", "The cemetery", "Abandoned mine", "Underworld"
     });
 
-    private static final List<String> sewerMonsterNames = b.a.g.a(new String[]{
+    private static final List<String> sewerMonsterNames = CollectionsKt.listOf(new String[]{
             "Rat", "Giant parasit", "Water snake", "Crocodile", "Weird cephalopod"
     });
 
-    private static final List<String> outskirtsMonsterNames = b.a.g.a(new String[]{
+    private static final List<String> outskirtsMonsterNames = CollectionsKt.listOf(new String[]{
             "Carrion spider", "Grey wolf", "Nocturnal grumpy", "Carnivorous plant", "Wild troll"
     });
 
-    private static final List<String> cemeteryMonsterNames = b.a.g.a(new String[]{
+    private static final List<String> cemeteryMonsterNames = CollectionsKt.listOf(new String[]{
             "Skeleton", "Apparition", "Undead", "Lycanthrope", "Cemetery guardian"
     });
 
-    private static final List<String> mineMonsterNames = b.a.g.a(new String[]{
+    private static final List<String> mineMonsterNames = CollectionsKt.listOf(new String[]{
             "Infected bat", "One-thousand-eyes", "Gremlin", "Goblin miner", "Ghoul"
     });
 
-    private static final List<String> underworldMonsterNames = b.a.g.a(new String[]{
+    private static final List<String> underworldMonsterNames = CollectionsKt.listOf(new String[]{
             "Nightmare", "Dark knight", "Demon", "Skeleton King", "Dragon soul"
     });
 
@@ -119,20 +120,20 @@ public final class GameCatalog {
      * Twelve professions. The first five are repeated as `gatheringProfessionNames` and the last
      * seven as `craftingProfessionNames`, so 5 + 7 = 12, with no name in both.
      */
-    private static final List<String> professionNames = b.a.g.a(new String[]{
+    private static final List<String> professionNames = CollectionsKt.listOf(new String[]{
             "Skinner", "Reaper", "Miner", "Lumberjack", "Prospector",
             "Tanner", "Weaver", "Blacksmith", "Wood artist",
             "Armorer", "Heavy armorer", "Goldsmith"
     });
-    private static final List<String> gatheringProfessionNames = b.a.g.a(new String[]{"Skinner", "Reaper", "Miner", "Lumberjack", "Prospector"});
-    private static final List<String> craftingProfessionNames = b.a.g.a(new String[]{"Tanner", "Weaver", "Blacksmith", "Wood artist", "Armorer", "Heavy armorer", "Goldsmith"});
+    private static final List<String> gatheringProfessionNames = CollectionsKt.listOf(new String[]{"Skinner", "Reaper", "Miner", "Lumberjack", "Prospector"});
+    private static final List<String> craftingProfessionNames = CollectionsKt.listOf(new String[]{"Tanner", "Weaver", "Blacksmith", "Wood artist", "Armorer", "Heavy armorer", "Goldsmith"});
 
     /**
      * Ten raw leathers in tier order. The fixed bounds below assume exactly ten entries:
      * shortening the list makes `subList(8, 10)` throw `IndexOutOfBoundsException` during class
      * initialization.
      */
-    private static final List<String> rawLeatherNames = b.a.g.a(new String[]{
+    private static final List<String> rawLeatherNames = CollectionsKt.listOf(new String[]{
             "Reptile skin", "Goat fur", "Washed leather", "Sun-hardened skin", "Piece of hide",
             "Adipose tissue", "Full otter skin", "Bovine leather", "Discoloured bear coat", "Thick marked dyed leather"
     });
@@ -162,7 +163,7 @@ public final class GameCatalog {
      * Same ten-entry layout as the raw leathers. The same prefix and pair views follow, with the
      * same bounds.
      */
-    private static final List<String> fiberNames = b.a.g.a(new String[]{
+    private static final List<String> fiberNames = CollectionsKt.listOf(new String[]{
             "Leguminous plant", "Flax", "Hemp", "Agave", "Osier",
             "Ramie", "Cotton", "Bulrush", "Bamboo", "Kenaf"
     });
@@ -180,7 +181,7 @@ public final class GameCatalog {
     /**
      * Same ten-entry layout. `orePair5` is indices 8 and 9: "Iridium" and "Titanium".
      */
-    private static final List<String> oreNames = b.a.g.a(new String[]{
+    private static final List<String> oreNames = CollectionsKt.listOf(new String[]{
             "Mineral coal", "Iron", "Tin", "Copper", "Cobalt ore",
             "Silver", "Platinum", "Gold nugget", "Iridium", "Titanium"
     });
@@ -198,7 +199,7 @@ public final class GameCatalog {
     /**
      * Same ten-entry layout as the other gathered materials.
      */
-    private static final List<String> woodNames = b.a.g.a(new String[]{
+    private static final List<String> woodNames = CollectionsKt.listOf(new String[]{
             "Pine wood", "Ash", "Cork", "Birch wood", "Olive wood",
             "Maple wood", "Cedar wood", "Oak wood", "Yew wood", "Lignum vitae"
     });
@@ -216,7 +217,7 @@ public final class GameCatalog {
     /**
      * Same ten-entry layout. `gemUpTo8` ends at "Ruby", index 7.
      */
-    private static final List<String> gemNames = b.a.g.a(new String[]{
+    private static final List<String> gemNames = CollectionsKt.listOf(new String[]{
             "Quartz", "Amethyst", "Topaz", "Turquoise", "Jade",
             "Amber", "Sapphire", "Ruby", "Emerald", "Diamond"
     });
@@ -257,7 +258,7 @@ public final class GameCatalog {
      * Five sets of five pieces, each in helmet, shirtfront, pants, gloves, boots order. The set
      * views below slice at multiples of 5 and need exactly 25 entries.
      */
-    private static final List<String> rareArmorNames = b.a.g.a(new String[]{
+    private static final List<String> rareArmorNames = CollectionsKt.listOf(new String[]{
             "Mended leather helmet", "Mended leather shirtfront", "Mended leather pants", "Mended leather gloves", "Mended leather boots",
             "Blue mist helmet", "Blue mist shirtfront", "Blue mist pants", "Blue mist gloves", "Blue mist boots",
             "Red lizard helmet", "Red lizard shirtfront", "Red lizard pants", "Red lizard gloves", "Red lizard boots",
@@ -290,7 +291,7 @@ private static final List<String> rareArmorSet1 = rareArmorNames.subList(0, 5);
     /**
      * Same five-by-five layout as `rareArmorNames`, with the same bounds in the views below.
      */
-    private static final List<String> cunningArmorNames = b.a.g.a(new String[]{
+    private static final List<String> cunningArmorNames = CollectionsKt.listOf(new String[]{
             "Merchant helmet", "Merchant shirtfront", "Merchant pants", "Merchant gloves", "Merchant boots",
             "Thief helmet", "Thief shirtfront", "Thief pants", "Thief gloves", "Thief boots",
             "Riveted fabric helmet", "Riveted fabric shirtfront", "Riveted fabric pants", "Riveted fabric gloves", "Riveted fabric boots",
@@ -319,7 +320,7 @@ private static final List<String> cunningArmorSet1 = cunningArmorNames.subList(0
     /**
      * Same five-by-five layout. There must be exactly 25 names for `subList(20, 25)` to succeed.
      */
-    private static final List<String> metalArmorNames = b.a.g.a(new String[]{
+    private static final List<String> metalArmorNames = CollectionsKt.listOf(new String[]{
             "Polished metal helmet", "Polished metal shirtfront", "Polished metal pants", "Polished metal gloves", "Polished metal boots",
             "Metal dragon helmet", "Metal dragon shirtfront", "Metal dragon pants", "Metal dragon gloves", "Metal dragon boots",
             "Heavy metal helmet", "Heavy metal shirtfront", "Heavy metal pants", "Heavy metal gloves", "Heavy metal boots",
@@ -348,7 +349,7 @@ private static final List<String> metalArmorSet1 = metalArmorNames.subList(0, 5)
      * Five tiers of four weapons, ordered club, polearm, bow, staff in every tier. The chunk views
      * rely on that stride of 4 and on exactly 20 entries.
      */
-    private static final List<String> crudeWeaponNames = b.a.g.a(new String[]{
+    private static final List<String> crudeWeaponNames = CollectionsKt.listOf(new String[]{
             "Torture club", "Simple polearm", "Twisted bow", "Ringlet staff",
             "Hat club", "Medieval polearm", "Orc bow", "Blessed staff",
             "Squared club", "Metallic polearm", "Evil bow", "Evil staff",
@@ -380,7 +381,7 @@ private static final List<String> crudeWeaponChunk1 = crudeWeaponNames.subList(0
     /**
      * Five tiers of four, ordered sword, axe, mace, dagger in each tier, 20 in all.
      */
-    private static final List<String> bladeNames = b.a.g.a(new String[]{
+    private static final List<String> bladeNames = CollectionsKt.listOf(new String[]{
             "Fight sword", "Courtly axe", "Rudimentary mace", "Brass dagger",
             "Trident sword", "Wavy axe", "Stone mace", "Bright dagger",
             "Jagged sword", "Helix axe", "Short mace", "Painful dagger",
@@ -408,7 +409,7 @@ private static final List<String> bladeChunk1 = bladeNames.subList(0, 4);
     /**
      * Five tiers of four, ordered broadsword, waraxe, hammer, shield in each tier, 20 in all.
      */
-    private static final List<String> heavyWeaponNames = b.a.g.a(new String[]{
+    private static final List<String> heavyWeaponNames = CollectionsKt.listOf(new String[]{
             "Iron broadsword", "Light waraxe", "Riveted hammer", "Front shield",
             "Copper handle broadsword", "Double-body waraxe", "Counterweight hammer", "Circular shield",
             "Battle broadsword", "Sharp waraxe", "Metallic hammer", "Barbarian shield",
@@ -437,7 +438,7 @@ private static final List<String> heavyWeaponChunk1 = heavyWeaponNames.subList(0
      * Five tiers of three, following the necklace, bracelet, ring order of `jewelrySlotNames`.
      * That gives 15 entries, so the views step by 3, not 4 or 5.
      */
-    private static final List<String> accessoryNames = b.a.g.a(new String[]{
+    private static final List<String> accessoryNames = CollectionsKt.listOf(new String[]{
             "Tribal necklace", "Bronze bracelet", "Red ribbon ring",
             "Witch's necklace", "Intertwined bracelet", "Thin section ring",
             "Aquamarine necklace", "Studded bracelet", "Power ring",
@@ -465,13 +466,13 @@ private static final List<String> accessoryChunk1 = accessoryNames.subList(0, 3)
 
     private static final List<String> accessoryChunk5 = accessoryNames.subList(12, 15);
 
-    private static final List<String> ticketNames = b.a.g.a(new String[]{"Hunting ticket", "Profession ticket", "PVP ticket"});
+    private static final List<String> ticketNames = CollectionsKt.listOf(new String[]{"Hunting ticket", "Profession ticket", "PVP ticket"});
 
     /**
      * Fifty drops. Every name here appears in exactly one of `organicDropNames` or
      * `otherDropNames`, 25 each. Adding a drop means placing it in one of those two lists as well.
      */
-    private static final List<String> dropNames = b.a.g.a(new String[]{
+    private static final List<String> dropNames = CollectionsKt.listOf(new String[]{
             "Rat tail", "Infectious gland", "Larva", "Sticky slime",
             "Snake fang", "Flaky skin", "Crocodile jaw", "Undigested pincer",
             "Seashell", "Jelly-like material", "Spider fang", "Chitin cover",
@@ -489,7 +490,7 @@ private static final List<String> accessoryChunk1 = accessoryNames.subList(0, 3)
      * A separate copy, not a view of `dropNames`. Its 25 names keep their relative order from
      * `dropNames`.
      */
-    private static final List<String> organicDropNames = b.a.g.a(new String[]{
+    private static final List<String> organicDropNames = CollectionsKt.listOf(new String[]{
             "Rat tail", "Larva", "Snake fang", "Crocodile jaw", "Seashell", "Spider fang",
             "Wolf claws", "Small curved teeth", "Barbed appendix", "Leather bag", "Tooth",
             "Burned soil", "Skeletal extremity", "Claws", "Piece of armor", "Wing with membranes",
@@ -500,7 +501,7 @@ private static final List<String> accessoryChunk1 = accessoryNames.subList(0, 3)
     /**
      * The 25 `dropNames` entries not listed in `organicDropNames`, in `dropNames` order.
      */
-    private static final List<String> otherDropNames = b.a.g.a(new String[]{
+    private static final List<String> otherDropNames = CollectionsKt.listOf(new String[]{
             "Infectious gland", "Sticky slime", "Flaky skin", "Undigested pincer", "Jelly-like material",
             "Chitin cover", "Mammal heart", "Leather strips", "Stalk with chitinase", "Bowels", "Bones",
             "Bone scythe", "Swollen brain", "Hair tuft", "Metal badge", "Corrosive excrement",
@@ -511,7 +512,7 @@ private static final List<String> accessoryChunk1 = accessoryNames.subList(0, 3)
     /**
      * Thirteen ingredients, in alphabetical order.
      */
-    private static final List<String> craftingIngredientNames = b.a.g.a(new String[]{
+    private static final List<String> craftingIngredientNames = CollectionsKt.listOf(new String[]{
             "Blade", "Blunt preform", "Crafted stick", "Cut log",
             "Hardened plates", "Health & Mana vial", "Iron ingot", "Metallic sheet",
             "Piece of fabric", "Point", "Reinforcement", "Rolled up leather", "Stone block"
@@ -524,7 +525,7 @@ private static final List<String> accessoryChunk1 = accessoryNames.subList(0, 3)
     /**
      * Eleven quest items. The last five are repeated as `lateQuestItemNames`.
      */
-    private static final List<String> questItemNames = b.a.g.a(new String[]{
+    private static final List<String> questItemNames = CollectionsKt.listOf(new String[]{
             "Basic piece", "Pearl", "Piece of amber", "Blessed amulet", "Secret map", "Cursed horn",
             "Piece of rotten meat", "Whole stomach", "Long bone", "Mushroom of the deep", "Bowl of evil essences"
     });
@@ -533,13 +534,13 @@ private static final List<String> accessoryChunk1 = accessoryNames.subList(0, 3)
      * Equal to the last five entries of `questItemNames`, but as a separate list. Editing one does
      * not update the other.
      */
-    private static final List<String> lateQuestItemNames = b.a.g.a(new String[]{
+    private static final List<String> lateQuestItemNames = CollectionsKt.listOf(new String[]{
             "Piece of rotten meat", "Whole stomach", "Long bone", "Mushroom of the deep", "Bowl of evil essences"
     });
 
-    private static final List<String> jobNames = b.a.g.a(new String[]{"Job 01", "Job 02", "Job 03"});
+    private static final List<String> jobNames = CollectionsKt.listOf(new String[]{"Job 01", "Job 02", "Job 03"});
 
-    private static final List<String> villageJobNames = b.a.g.a(new String[]{
+    private static final List<String> villageJobNames = CollectionsKt.listOf(new String[]{
             "Wall reinforcement", "Bridge repairing", "Trapping rats", "Water well digging", "Build new cabins",
             "Burn the corpses", "Patrol the village", "Food rationing", "Prepare the wood to sustain fires",
             "Dog training", "Empty the community's septic tank", "Pull up the weeds", "Gather fruits",
@@ -551,7 +552,7 @@ private static final List<String> accessoryChunk1 = accessoryNames.subList(0, 3)
      * Paired by index with `versionTextResIds`. Entry i here titles entry i there, so both lists
      * must keep the same length and order.
      */
-    private static final List<Integer> versionTitleResIds = b.a.g.a(new Integer[]{
+    private static final List<Integer> versionTitleResIds = CollectionsKt.listOf(new Integer[]{
             R.string.version_12223,
             R.string.version_12222,
             R.string.version_12221,
@@ -565,7 +566,7 @@ private static final List<String> accessoryChunk1 = accessoryNames.subList(0, 3)
     /**
      * Must stay index-aligned with `versionTitleResIds`: same length, same order.
      */
-    private static final List<Integer> versionTextResIds = b.a.g.a(new Integer[]{
+    private static final List<Integer> versionTextResIds = CollectionsKt.listOf(new Integer[]{
             R.string.version_12223_text,
             R.string.version_12222_text,
             R.string.version_12221_text,

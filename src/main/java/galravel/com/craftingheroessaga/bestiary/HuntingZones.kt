@@ -1,10 +1,11 @@
 package galravel.com.craftingheroessaga.bestiary
 
-import com.google.firebase.firestore.f_2
+import com.google.firebase.firestore.FieldPath
 
 import kotlin.math.max
 
 import galravel.com.craftingheroessaga.R
+import galravel.com.craftingheroessaga.bestiary.GameCatalog.instance as GameCatalog
 
 /**
  * This file contains the logic for monster hunting and creature data.
@@ -99,8 +100,8 @@ object HuntingZones {
             // character's Hunting document.
             val zoneName = getCreatureZone(creatureName)
 
-            FirestoreActivity.getCharacterDocument(characterName, "Hunting")
-                .a(f_2.a(zoneName, creatureName), entries)
+            FirestoreActivity.companion.getDocument(characterName, "Hunting")
+                .update(FieldPath.of(zoneName, creatureName), entries)
 
             entries
         } else
@@ -121,8 +122,8 @@ object HuntingZones {
 
         val zoneName = getCreatureZone(creatureName)
 
-        FirestoreActivity.getCharacterDocument(characterName, "Hunting")
-            .a(f_2.a(zoneName, creatureName), entries)
+        FirestoreActivity.companion.getDocument(characterName, "Hunting")
+            .update(FieldPath.of(zoneName, creatureName), entries)
 
         return entries
     }
@@ -166,8 +167,8 @@ object HuntingZones {
 
             val zoneName = getCreatureZone(creatureName)
 
-            FirestoreActivity.getCharacterDocument(characterName, "Hunting")
-                .a(f_2.a(zoneName, creatureName), entries)
+            FirestoreActivity.companion.getDocument(characterName, "Hunting")
+                .update(FieldPath.of(zoneName, creatureName), entries)
         }
 
         return entries
@@ -216,7 +217,7 @@ object HuntingZones {
         return responseMap
     }
 
-    fun zoneNameRes(zone: String): Int {
+    fun getZoneNameRes(zone: String): Int {
         return when (zone) {
             "The outskirts" -> R.string.huntingzone_the_outskirts
             "Village's sewers" -> R.string.huntingzone_village_sewers

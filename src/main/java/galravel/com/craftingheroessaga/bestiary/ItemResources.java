@@ -1702,4 +1702,77 @@ public final class ItemResources {
         }
         return profession;
     }
+
+    /**
+     * The item lists the lookups above check. Categories and professions come from GameCatalog;
+     * the fee and value lists are the groups the merchant and the auction house trade.
+     */
+    public static final class ItemLists {
+        public static final ItemLists INSTANCE = new ItemLists();
+
+        private ItemLists() {
+        }
+
+        public final java.util.List<String> getTicketItems() {
+            return GameCatalog.instance.getTicketNames();
+        }
+
+        public final java.util.List<String> getMaterialItems() {
+            return GameCatalog.instance.getCraftingIngredientNames();
+        }
+
+        public final java.util.List<String> getGatheringItems() {
+            return GameCatalog.instance.getAllMaterialNames();
+        }
+
+        public final java.util.List<String> getHuntingSpoilItems() {
+            return GameCatalog.instance.getDropNames();
+        }
+
+        public final java.util.List<String> getMiscellaneousItems() {
+            return GameCatalog.instance.getQuestItemNames();
+        }
+
+        public final java.util.List<String> getSkinnerItems() {
+            return GameCatalog.instance.getRawLeatherNames();
+        }
+
+        public final java.util.List<String> getReaperItems() {
+            return GameCatalog.instance.getFiberNames();
+        }
+
+        public final java.util.List<String> getMinerItems() {
+            return GameCatalog.instance.getOreNames();
+        }
+
+        public final java.util.List<String> getLumberjackItems() {
+            return GameCatalog.instance.getWoodNames();
+        }
+
+        public final java.util.List<String> getProspectorItems() {
+            return GameCatalog.instance.getGemNames();
+        }
+
+        // The merchant's stack items: materials pay the normal fee, baits the high one.
+        public final java.util.List<String> getStackFeeItems() {
+            return GameCatalog.instance.getCraftingIngredientNames();
+        }
+
+        public final java.util.List<String> getHighStackFeeItems() {
+            return GameCatalog.instance.getLateQuestItemNames();
+        }
+
+        // Gathered materials are worth the standard 8, hunting spoils the low 8, baits the high 20.
+        public final java.util.List<String> getStandardValueItems() {
+            return GameCatalog.instance.getAllMaterialNames();
+        }
+
+        public final java.util.List<String> getLowValueItems() {
+            return GameCatalog.instance.getDropNames();
+        }
+
+        public final java.util.List<String> getHighValueItems() {
+            return GameCatalog.instance.getLateQuestItemNames();
+        }
+    }
 }

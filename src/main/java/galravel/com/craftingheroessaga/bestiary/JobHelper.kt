@@ -137,10 +137,10 @@ object JobHelper {
      * Experience and Gold always come first and default to 0. Any value that is not a Long,
      * including one under an extra key, becomes 0.
      */
-    fun normalizeRewards(job: Any?): Map<String, Any> {
+    fun normalizeRewards(job: Any?): MutableMap<String, Long> {
         val jobData = job as? Map<*, *>
         val rewards = (jobData?.get("Rewards") as? Map<String, Any>) ?: emptyMap()
-        val normalized = mutableMapOf<String, Any>(
+        val normalized = mutableMapOf<String, Long>(
             "Experience" to (rewards["Experience"] as? Long ?: 0L),
             "Gold" to (rewards["Gold"] as? Long ?: 0L)
         )
@@ -201,7 +201,7 @@ object JobHelper {
 
         when (rewardType) {
             "Materials" -> {
-                rewardType = GameCatalog.Groups.craftingIngredientNames.shuffled()[0]
+                rewardType = GameCatalog.instance.craftingIngredientNames.shuffled()[0]
                 // At level 10 this makes 10 / 8 + 1 = 2 attempts, giving 1 to 3 items; integer
                 // division adds one attempt per 8 levels.
                 rewardNumber = rollCount(level / 8 + 1, 40.0)
@@ -230,7 +230,7 @@ object JobHelper {
 
     fun createJobs(characterName: String, level: Long): MutableMap<String, Any> {
         // The list needs at least three names, or the indexing below throws.
-        val selectedJobs = GameCatalog.Groups.villageJobNames.shuffled()
+        val selectedJobs = GameCatalog.instance.villageJobNames.shuffled()
         // A linked map keeps "Current job" first and the three jobs in order, which sets the order
         // of the writes below.
         val jobs = linkedMapOf<String, Any>(
@@ -247,7 +247,7 @@ object JobHelper {
         // Each top-level key is written as its own entry in the character's "Jobs" collection.
         for (jobKey in jobs.keys) {
             jobs[jobKey]?.let {
-                FirestoreActivity.companion.getCharacterCollection(characterName, "Jobs").a(jobKey).a(it)
+                FirestoreActivity.companion.getCollection(characterName, "Jobs").document(jobKey).set(it)
             }
         }
         return jobs
@@ -264,7 +264,7 @@ object JobHelper {
             "Job status" to jobStatus,
             "Starting time" to (currentJob["Starting time"] ?: Timestamp.now())
         )
-        FirestoreActivity.companion.getJobDocument(characterName, "Current job").a("Job status", jobStatus)
+        FirestoreActivity.companion.getDocument(characterName, "Current job").update("Job status", jobStatus)
         return updatedJob
     }
 }

@@ -33,23 +33,32 @@ public final class JobScreen extends BaseGameActivity {
      */
     public static final class JobHelper {
         private void loadJobData(String character) {
-            CharacterFirestore.helper.characterCollection(character, "Jobs").a("Data").d()
-                    .a((com.google.android.gms.g.c_2)new ClearJobCallback(character));
+            FirestoreActivity.companion.getCollection(character, "Jobs").document("Data").get()
+                    .addOnCompleteListener(new ClearJobCallback(character));
         }
 
         /**
          * The change happens later, in ClearJobCallback, not before this method returns.
          */
         public final void clearJob(String character) {
-            b.d.a.d.b(character, "character");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(character, "character");
             loadJobData(character);
+        }
+
+        /**
+         * Stores the character as the signed-in user's "Current character", the field that
+         * loadCurrentCharacter reads back when the game starts again.
+         */
+        public final void setCurrentCharacter(String character) {
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(character, "character");
+            FirestoreActivity.companion.getDocument("", "Current user").update("Current character", character);
         }
 
         private JobHelper() {
 
         }
 
-        public JobHelper(b.d.a.b_2 marker) {
+        public JobHelper(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,5 @@
 package galravel.com.craftingheroessaga.bestiary;
 
-import items.ItemStats;
 import galravel.com.craftingheroessaga.R;
 
 /**
@@ -29,7 +28,7 @@ public final class LevelCurve
     public final double itemValue(String name, String rarity, long level)
     {
         return (levelMultiplier(level) *
-                ItemStats.rarityMultiplier(rarity) * ItemStats.nameMultiplier(name));
+                EquipmentActivity.Companion.getRarityMultiplier(rarity) * EquipmentActivity.Companion.getSpecialNameMultiplier(name));
     }
 
     // Splits the range between minLevel and maxLevel into four equal steps.

@@ -3,7 +3,13 @@ package galravel.com.craftingheroessaga.bestiary;
 import android.annotation.SuppressLint;
 import android.view.View;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import galravel.com.craftingheroessaga.BaseGameActivity;
 import galravel.com.craftingheroessaga.R;
@@ -43,7 +49,7 @@ public final class ListScreen extends BaseGameActivity {
      */
     public static final class ListHelper {
         public final int getListTitleRes(String listName) {
-            b.d.a.d.b(listName, "listName");
+            Intrinsics.checkParameterIsNotNull(listName, "listName");
             // Each hashCode case is followed by an equals check, so a different string with the
             // same hash still falls through to the default.
             switch(listName.hashCode()) {
@@ -70,7 +76,7 @@ public final class ListScreen extends BaseGameActivity {
         }
 
         public final int getListDescriptionRes(String listName) {
-            b.d.a.d.b(listName, "listName");
+            Intrinsics.checkParameterIsNotNull(listName, "listName");
             switch(listName.hashCode()) {
                 case -1189030363:
                     if (listName.equals("Mute list"))
@@ -93,7 +99,7 @@ public final class ListScreen extends BaseGameActivity {
         }
 
         public final int getListIconRes(String listName) {
-            b.d.a.d.b(listName, "listName");
+            Intrinsics.checkParameterIsNotNull(listName, "listName");
             switch(listName.hashCode()) {
                 case -1189030363:
                     if (listName.equals("Mute list"))
@@ -118,7 +124,7 @@ public final class ListScreen extends BaseGameActivity {
         }
 
         public final int getAddedToListMessageRes(String listName) {
-            b.d.a.d.b(listName, "listName");
+            Intrinsics.checkParameterIsNotNull(listName, "listName");
             switch(listName.hashCode()) {
                 case -1189030363:
                     if (listName.equals("Mute list"))
@@ -142,7 +148,7 @@ public final class ListScreen extends BaseGameActivity {
 
         // Also serves as the counter field name in the opponent's "Social" document.
         public final String getAddedByDescription(String listName) {
-            b.d.a.d.b(listName, "listName");
+            Intrinsics.checkParameterIsNotNull(listName, "listName");
             switch(listName.hashCode()) {
                 case -1189030363:
                     if (listName.equals("Mute list"))
@@ -163,7 +169,7 @@ public final class ListScreen extends BaseGameActivity {
         }
 
         public final int getIncomingListTitleRes(String listName) {
-            b.d.a.d.b(listName, "listName");
+            Intrinsics.checkParameterIsNotNull(listName, "listName");
             switch(listName.hashCode()) {
                 case -1189030363:
                     if (listName.equals("Mute list"))
@@ -190,11 +196,11 @@ public final class ListScreen extends BaseGameActivity {
          * That callback writes the list entry and increases both "Social" counters.
          */
         public final void addOpponentCharacter(String character, String opponent, String listName) {
-            b.d.a.d.b(character, "character");
-            b.d.a.d.b(opponent, "opponent");
-            b.d.a.d.b(listName, "listName");
-            CharacterFirestore.helper.characterDocument(opponent, "Character").d()
-                    .a((com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2>)new SaveOpponentCallback(character, listName, opponent));
+            Intrinsics.checkParameterIsNotNull(character, "character");
+            Intrinsics.checkParameterIsNotNull(opponent, "opponent");
+            Intrinsics.checkParameterIsNotNull(listName, "listName");
+            FirestoreActivity.companion.getDocument(opponent, "Character").get()
+                    .addOnCompleteListener((OnCompleteListener<DocumentSnapshot>)new SaveOpponentCallback(character, listName, opponent));
         }
 
         /**
@@ -202,26 +208,26 @@ public final class ListScreen extends BaseGameActivity {
          * then lowered by one, without going below zero.
          */
         public final void recordListEntry(String character, String opponent, String listName) {
-            b.d.a.d.b(character, "character");
-            b.d.a.d.b(opponent, "opponent");
-            b.d.a.d.b(listName, "listName");
+            Intrinsics.checkParameterIsNotNull(character, "character");
+            Intrinsics.checkParameterIsNotNull(opponent, "opponent");
+            Intrinsics.checkParameterIsNotNull(listName, "listName");
 
             // Acts on the same path that SaveOpponentCallback writes the entry to: the character's
             // listName collection, keyed by the opponent.
-            CharacterFirestore.helper.characterCollection(character, listName).a(opponent).c();
+            FirestoreActivity.companion.getCollection(character, listName).document(opponent).delete();
 
-            CharacterFirestore.helper.characterDocument(character, "Social").d()
-                    .a((com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2>)new DecrementCountCallback(listName, character));
+            FirestoreActivity.companion.getDocument(character, "Social").get()
+                    .addOnCompleteListener((OnCompleteListener<DocumentSnapshot>)new DecrementCountCallback(listName, character));
 
-            CharacterFirestore.helper.characterDocument(opponent, "Social").d()
-                    .a((com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2>)new DecrementOpponentCountCallback(listName, opponent));
+            FirestoreActivity.companion.getDocument(opponent, "Social").get()
+                    .addOnCompleteListener((OnCompleteListener<DocumentSnapshot>)new DecrementOpponentCountCallback(listName, opponent));
         }
 
         private ListHelper() {
 
         }
 
-        public ListHelper(b.d.a.b_2 marker) {
+        public ListHelper(DefaultConstructorMarker marker) {
             this();
         }
     }

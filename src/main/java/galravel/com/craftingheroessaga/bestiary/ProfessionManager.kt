@@ -1,6 +1,7 @@
 package galravel.com.craftingheroessaga.bestiary
 
-import com.google.firebase.firestore.f_2
+import com.google.firebase.firestore.FieldPath
+import galravel.com.craftingheroessaga.bestiary.FirestoreActivity.companion as CharacterFirestore
 import galravel.com.craftingheroessaga.R
 
 /**
@@ -18,7 +19,7 @@ object ProfessionManager {
             map[profession] = createProfession(profession)
         }
         val reference = CharacterFirestore.getDocument(charName, "Professions")
-        reference.a(map)
+        reference.set(map)
         return map
     }
 
@@ -46,10 +47,10 @@ object ProfessionManager {
         professionMap["Rank progression"] = 0L
         professionMap["Profession rank"] = nextRank
 
-        CharacterFirestore.getDocument(charName, "Professions").a(
-            f_2.a(professionName, "Rank progression"), 0L)
-        CharacterFirestore.getDocument(charName, "Professions").a(
-            f_2.a(professionName, "Profession rank"), nextRank)
+        CharacterFirestore.getDocument(charName, "Professions").update(
+            FieldPath.of(professionName, "Rank progression"), 0L)
+        CharacterFirestore.getDocument(charName, "Professions").update(
+            FieldPath.of(professionName, "Profession rank"), nextRank)
         return professionMap
     }
 
@@ -66,8 +67,8 @@ object ProfessionManager {
         if(getActivityRank(currentActivity) == getProfessionRank(professionMap) && rankProgression < getExperienceForRank(professionMap)){
             val newProgression = rankProgression + 1L
             professionMap["Rank progression"] = newProgression
-            CharacterFirestore.getDocument(charName, "Professions").a(
-                f_2.a(professionName, "Rank progression"), newProgression)
+            CharacterFirestore.getDocument(charName, "Professions").update(
+                FieldPath.of(professionName, "Rank progression"), newProgression)
         }
         return professionMap
     }
@@ -85,16 +86,16 @@ object ProfessionManager {
         // 0.
         val quantityAvailable = (node["Quantity available"] as Long) - 1L
         node["Quantity available"] = quantityAvailable
-        CharacterFirestore.getDocument(charName, "Professions").a(
-            f_2.a(professionName, "Nodes", currentActivity, "Quantity available"), quantityAvailable)
+        CharacterFirestore.getDocument(charName, "Professions").update(
+            FieldPath.of(professionName, "Nodes", currentActivity, "Quantity available"), quantityAvailable)
         val rankProgression = professionMap["Rank progression"] as Long
         // This is the same progression rule as incrementRankProgression. Harvesting an activity of
         // a different rank still uses up the node but adds no progress.
         if(getActivityRank(currentActivity) == getProfessionRank(professionMap) && rankProgression < getExperienceForRank(professionMap)){
             val newProgression = rankProgression + 1L
             professionMap["Rank progression"] = newProgression
-            CharacterFirestore.getDocument(charName, "Professions").a(
-                f_2.a(professionName, "Rank progression"), newProgression)
+            CharacterFirestore.getDocument(charName, "Professions").update(
+                FieldPath.of(professionName, "Rank progression"), newProgression)
         }
         // The depletion time and regeneration time are stored together. isNodeRegenerated needs
         // both values to tell when the node can be refilled.
@@ -103,10 +104,10 @@ object ProfessionManager {
             val regenerationTime = Math.round(Math.random() * 30.0 + 30.0) * 60
             node["Regeneration time"] = regenerationTime
             node["Depletion time"] = currentTime
-            CharacterFirestore.getDocument(charName, "Professions").a(
-                f_2.a(professionName, "Nodes", currentActivity, "Regeneration time"), regenerationTime)
-            CharacterFirestore.getDocument(charName, "Professions").a(
-                f_2.a(professionName, "Nodes", currentActivity, "Depletion time"), currentTime)
+            CharacterFirestore.getDocument(charName, "Professions").update(
+                FieldPath.of(professionName, "Nodes", currentActivity, "Regeneration time"), regenerationTime)
+            CharacterFirestore.getDocument(charName, "Professions").update(
+                FieldPath.of(professionName, "Nodes", currentActivity, "Depletion time"), currentTime)
         }
         // The node and nodes were copied, so they must be put back into the returned map for the
         // caller to see the change.
@@ -156,8 +157,8 @@ object ProfessionManager {
         }
         // The profession key in this path comes from the activity's catalog group, not from the
         // passed profession map. The whole node map is sent, including when it has not changed.
-        CharacterFirestore.getDocument(characterName, "Professions").a(
-            f_2.a(getProfessionForActivity(currentActivity), "Nodes", currentActivity), node)
+        CharacterFirestore.getDocument(characterName, "Professions").update(
+            FieldPath.of(getProfessionForActivity(currentActivity), "Nodes", currentActivity), node)
         nodes[currentActivity] = node
         professionMap["Nodes"] = nodes
         return professionMap
@@ -232,110 +233,110 @@ object ProfessionManager {
         return when(profession){
             "Prospector" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.gemPromotionExpert
-                    "Initiate" -> GameCatalog.instance.gemPromotionInitiate
-                    "Skilled" -> GameCatalog.instance.gemPromotionSkilled
-                    "Master" -> GameCatalog.instance.gemPromotionMaster
-                    else -> GameCatalog.instance.gemPromotionApprentice
+                    "Expert" -> GameCatalog.instance.gemPair4
+                    "Initiate" -> GameCatalog.instance.gemPair2
+                    "Skilled" -> GameCatalog.instance.gemPair3
+                    "Master" -> GameCatalog.instance.gemPair5
+                    else -> GameCatalog.instance.gemPair1
                 }
             }
             "Reaper" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.fiberPromotionExpert
-                    "Initiate" -> GameCatalog.instance.fiberPromotionInitiate
-                    "Skilled" -> GameCatalog.instance.fiberPromotionSkilled
-                    "Master" -> GameCatalog.instance.fiberPromotionMaster
-                    else -> GameCatalog.instance.fiberPromotionApprentice
+                    "Expert" -> GameCatalog.instance.fiberPair4
+                    "Initiate" -> GameCatalog.instance.fiberPair2
+                    "Skilled" -> GameCatalog.instance.fiberPair3
+                    "Master" -> GameCatalog.instance.fiberPair5
+                    else -> GameCatalog.instance.fiberPair1
                 }
             }
             "Miner" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.orePromotionExpert
-                    "Initiate" -> GameCatalog.instance.orePromotionInitiate
-                    "Skilled" -> GameCatalog.instance.orePromotionSkilled
-                    "Master" -> GameCatalog.instance.orePromotionMaster
-                    else -> GameCatalog.instance.orePromotionApprentice
+                    "Expert" -> GameCatalog.instance.orePair4
+                    "Initiate" -> GameCatalog.instance.orePair2
+                    "Skilled" -> GameCatalog.instance.orePair3
+                    "Master" -> GameCatalog.instance.orePair5
+                    else -> GameCatalog.instance.orePair1
                 }
             }
             "Lumberjack" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.woodPromotionExpert
-                    "Initiate" -> GameCatalog.instance.woodPromotionInitiate
-                    "Skilled" -> GameCatalog.instance.woodPromotionSkilled
-                    "Master" -> GameCatalog.instance.woodPromotionMaster
-                    else -> GameCatalog.instance.woodPromotionApprentice
+                    "Expert" -> GameCatalog.instance.woodPair4
+                    "Initiate" -> GameCatalog.instance.woodPair2
+                    "Skilled" -> GameCatalog.instance.woodPair3
+                    "Master" -> GameCatalog.instance.woodPair5
+                    else -> GameCatalog.instance.woodPair1
                 }
             }
             "Skinner" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.rawLeatherPromotionExpert
-                    "Initiate" -> GameCatalog.instance.rawLeatherPromotionInitiate
-                    "Skilled" -> GameCatalog.instance.rawLeatherPromotionSkilled
-                    "Master" -> GameCatalog.instance.rawLeatherPromotionMaster
-                    else -> GameCatalog.instance.rawLeatherPromotionApprentice
+                    "Expert" -> GameCatalog.instance.rawLeatherPair4
+                    "Initiate" -> GameCatalog.instance.rawLeatherPair2
+                    "Skilled" -> GameCatalog.instance.rawLeatherPair3
+                    "Master" -> GameCatalog.instance.rawLeatherPair5
+                    else -> GameCatalog.instance.rawLeatherPair1
                 }
             }
             "Armorer" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.bladePromotionExpert
-                    "Initiate" -> GameCatalog.instance.bladePromotionInitiate
-                    "Skilled" -> GameCatalog.instance.bladePromotionSkilled
-                    "Master" -> GameCatalog.instance.bladePromotionMaster
-                    else -> GameCatalog.instance.bladePromotionApprentice
+                    "Expert" -> GameCatalog.instance.bladeChunk4
+                    "Initiate" -> GameCatalog.instance.bladeChunk2
+                    "Skilled" -> GameCatalog.instance.bladeChunk3
+                    "Master" -> GameCatalog.instance.bladeChunk5
+                    else -> GameCatalog.instance.bladeChunk1
                 }
             }
             "Tanner" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.rareArmorPromotionExpert
-                    "Initiate" -> GameCatalog.instance.rareArmorPromotionInitiate
-                    "Skilled" -> GameCatalog.instance.rareArmorPromotionSkilled
-                    "Master" -> GameCatalog.instance.rareArmorPromotionMaster
-                    else -> GameCatalog.instance.rareArmorPromotionApprentice
+                    "Expert" -> GameCatalog.instance.rareArmorSet4
+                    "Initiate" -> GameCatalog.instance.rareArmorSet2
+                    "Skilled" -> GameCatalog.instance.rareArmorSet3
+                    "Master" -> GameCatalog.instance.rareArmorSet5
+                    else -> GameCatalog.instance.rareArmorSet1
                 }
             }
             "Weaver" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.cunningArmorPromotionExpert
-                    "Initiate" -> GameCatalog.instance.cunningArmorPromotionInitiate
-                    "Skilled" -> GameCatalog.instance.cunningArmorPromotionSkilled
-                    "Master" -> GameCatalog.instance.cunningArmorPromotionMaster
-                    else -> GameCatalog.instance.cunningArmorPromotionApprentice
+                    "Expert" -> GameCatalog.instance.cunningArmorSet4
+                    "Initiate" -> GameCatalog.instance.cunningArmorSet2
+                    "Skilled" -> GameCatalog.instance.cunningArmorSet3
+                    "Master" -> GameCatalog.instance.cunningArmorSet5
+                    else -> GameCatalog.instance.cunningArmorSet1
                 }
             }
             "Blacksmith" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.metalArmorPromotionExpert
-                    "Initiate" -> GameCatalog.instance.metalArmorPromotionInitiate
-                    "Skilled" -> GameCatalog.instance.metalArmorPromotionSkilled
-                    "Master" -> GameCatalog.instance.metalArmorPromotionMaster
-                    else -> GameCatalog.instance.metalArmorPromotionApprentice
+                    "Expert" -> GameCatalog.instance.metalArmorSet4
+                    "Initiate" -> GameCatalog.instance.metalArmorSet2
+                    "Skilled" -> GameCatalog.instance.metalArmorSet3
+                    "Master" -> GameCatalog.instance.metalArmorSet5
+                    else -> GameCatalog.instance.metalArmorSet1
                 }
             }
             "Heavy armorer" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.heavyWeaponPromotionExpert
-                    "Initiate" -> GameCatalog.instance.heavyWeaponPromotionInitiate
-                    "Skilled" -> GameCatalog.instance.heavyWeaponPromotionSkilled
-                    "Master" -> GameCatalog.instance.heavyWeaponPromotionMaster
-                    else -> GameCatalog.instance.heavyWeaponPromotionApprentice
+                    "Expert" -> GameCatalog.instance.heavyWeaponChunk4
+                    "Initiate" -> GameCatalog.instance.heavyWeaponChunk2
+                    "Skilled" -> GameCatalog.instance.heavyWeaponChunk3
+                    "Master" -> GameCatalog.instance.heavyWeaponChunk5
+                    else -> GameCatalog.instance.heavyWeaponChunk1
                 }
             }
             "Wood artist" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.crudeWeaponPromotionExpert
-                    "Initiate" -> GameCatalog.instance.crudeWeaponPromotionInitiate
-                    "Skilled" -> GameCatalog.instance.crudeWeaponPromotionSkilled
-                    "Master" -> GameCatalog.instance.crudeWeaponPromotionMaster
-                    else -> GameCatalog.instance.crudeWeaponPromotionApprentice
+                    "Expert" -> GameCatalog.instance.crudeWeaponChunk4
+                    "Initiate" -> GameCatalog.instance.crudeWeaponChunk2
+                    "Skilled" -> GameCatalog.instance.crudeWeaponChunk3
+                    "Master" -> GameCatalog.instance.crudeWeaponChunk5
+                    else -> GameCatalog.instance.crudeWeaponChunk1
                 }
             }
             "Goldsmith" ->{
                 when(promotion_rank){
-                    "Expert" -> GameCatalog.instance.accessoryPromotionExpert
-                    "Initiate" -> GameCatalog.instance.accessoryPromotionInitiate
-                    "Skilled" -> GameCatalog.instance.accessoryPromotionSkilled
-                    "Master" -> GameCatalog.instance.accessoryPromotionMaster
-                    else -> GameCatalog.instance.accessoryPromotionApprentice
+                    "Expert" -> GameCatalog.instance.accessoryChunk4
+                    "Initiate" -> GameCatalog.instance.accessoryChunk2
+                    "Skilled" -> GameCatalog.instance.accessoryChunk3
+                    "Master" -> GameCatalog.instance.accessoryChunk5
+                    else -> GameCatalog.instance.accessoryChunk1
                 }
             }
             else ->{
@@ -688,9 +689,9 @@ object ProfessionManager {
     }
 
 
-    fun getActivityIconRes(activity:String):Int{ return ItemResources.getIconResource(activity) }
-    fun getActivityFrameRes(activity:String):Int{ return ItemResources.getNameResource(activity) }
-    fun getActivityBackgroundRes(activity:String):Int{ return ItemResources.getDescriptionResource(activity) }
+    fun getActivityIconRes(activity:String):Int{ return ItemResources.INSTANCE.getIconResource(activity) }
+    fun getActivityFrameRes(activity:String):Int{ return ItemResources.INSTANCE.getNameResource(activity) }
+    fun getActivityBackgroundRes(activity:String):Int{ return ItemResources.INSTANCE.getDescriptionResource(activity) }
     /**
      * Any unlisted profession gets the miner icon.
      */

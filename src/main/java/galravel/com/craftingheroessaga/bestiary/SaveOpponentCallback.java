@@ -1,74 +1,80 @@
 package galravel.com.craftingheroessaga.bestiary;
 
-import b.a.y;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.SetOptions;
 
-import com.google.firebase.firestore.g_2;
-import com.google.firebase.firestore.s;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the list entry from the opponent's character document. It then raises the character's
  * listName counter and the opponent's "added by" counter by one each.
  */
-final class SaveOpponentCallback<TResult> implements com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2> {
+final class SaveOpponentCallback<TResult> implements OnCompleteListener<DocumentSnapshot> {
     final String listName;
     final String character;
     final String opponent;
 
     @Override
-    public final void a(com.google.android.gms.g.g<com.google.firebase.firestore.c_2> opponentCharTask) {
-        b.d.a.d.b(opponentCharTask, "opponentCharTask");
-        if (opponentCharTask.b() && opponentCharTask.d().c()) {
-            com.google.firebase.firestore.c_2 snapshot = opponentCharTask.d();
-            com.google.firebase.firestore.b_2 batch = CharacterFirestore.helper.characterCollection(character, listName).a(opponent);
-            b.b_2[] entryFields = new b.b_2[6];
+    public final void onComplete(Task<DocumentSnapshot> opponentCharTask) {
+        Intrinsics.checkParameterIsNotNull(opponentCharTask, "opponentCharTask");
+        if (opponentCharTask.isSuccessful() && opponentCharTask.getResult().exists()) {
+            DocumentSnapshot snapshot = opponentCharTask.getResult();
+            DocumentReference batch = FirestoreActivity.companion.getCollection(character, listName).document(opponent);
+            kotlin.Pair[] entryFields = new kotlin.Pair[6];
             // A field that is missing or has the wrong type is replaced by a default: Race
             // "Human", Class "Knight", Level 1L, Gender "Male".
-            Object value = snapshot.b("Race");
+            Object value = snapshot.get("Race");
             if (!(value instanceof String))
                 value = null;
             if ((String)value == null)
                 value = "Human";
-            entryFields[0] = b.c_2.a("Race", (String)value);
+            entryFields[0] = TuplesKt.to("Race", (String)value);
 
-            value = snapshot.b("Class");
+            value = snapshot.get("Class");
             if (!(value instanceof String))
                 value = null;
             if ((String)value == null)
                 value = "Knight";
-            entryFields[1] = b.c_2.a("Class", (String)value);
+            entryFields[1] = TuplesKt.to("Class", (String)value);
 
-            Object value2 = snapshot.b("Level");
+            Object value2 = snapshot.get("Level");
             // Level must be a Long, which is how Firestore returns whole numbers. Any other
             // numeric type falls back to 1L.
             if (!(value2 instanceof Long))
                 value2 = null;
             if (value2 == null)
                 value2 = 1L;
-            entryFields[2] = b.c_2.a("Level", (Long)value2);
+            entryFields[2] = TuplesKt.to("Level", (Long)value2);
 
-            value2 = snapshot.b("Gender");
+            value2 = snapshot.get("Gender");
             if (!(value2 instanceof String))
                 value2 = null;
             if ((String)value2 == null)
                 value2 = "Male";
-            entryFields[3] = b.c_2.a("Gender", (String)value2);
+            entryFields[3] = TuplesKt.to("Gender", (String)value2);
 
             // Remark starts empty, and Date is filled with the value of g_2.b().
-            entryFields[4] = b.c_2.a("Remark", "");
-            entryFields[5] = b.c_2.a("Date", g_2.b());
-            batch.a(y.b(entryFields));
-            CharacterFirestore.helper.characterDocument(character, "Social").d()
-                    .a((com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2>)new com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2>() {
+            entryFields[4] = TuplesKt.to("Remark", "");
+            entryFields[5] = TuplesKt.to("Date", FieldValue.serverTimestamp());
+            batch.set(MapsKt.mapOf(entryFields));
+            FirestoreActivity.companion.getDocument(character, "Social").get()
+                    .addOnCompleteListener((OnCompleteListener<DocumentSnapshot>)new OnCompleteListener<DocumentSnapshot>() {
                         @Override
-                        public final void a(com.google.android.gms.g.g<com.google.firebase.firestore.c_2> socialTask) {
-                            b.d.a.d.b(socialTask, "socialTask");
-                            if (socialTask.b()) {
+                        public final void onComplete(Task<DocumentSnapshot> socialTask) {
+                            Intrinsics.checkParameterIsNotNull(socialTask, "socialTask");
+                            if (socialTask.isSuccessful()) {
                                 long count;
-                                if (socialTask.d().c()) {
+                                if (socialTask.getResult().exists()) {
                                     // If the counter is absent, of another type, or the document
                                     // does not exist, it counts as 0. The first entry is therefore
                                     // stored as 1.
-                                    Object value2 = socialTask.d().b(listName);
+                                    Object value2 = socialTask.getResult().get(listName);
                                     if (!(value2 instanceof Long))
                                         value2 = null;
                                     if ((Long)value2 == null)
@@ -80,21 +86,21 @@ final class SaveOpponentCallback<TResult> implements com.google.android.gms.g.c_
                                     count = 0L;
                                 // The new value is computed from the value just read, then written
                                 // with s.c() so the other fields in "Social" are kept.
-                                CharacterFirestore.helper.characterDocument(character, "Social").a(y.a(b.c_2.a(listName, count + 1L)), s.c());
+                                FirestoreActivity.companion.getDocument(character, "Social").set(MapsKt.mapOf(TuplesKt.to(listName, count + 1L)), SetOptions.merge());
                             }
                         }
                     });
 
-            CharacterFirestore.helper.characterDocument(opponent, "Social").d().a((com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2>)new com.google.android.gms.g.c_2<com.google.firebase.firestore.c_2>() {
+            FirestoreActivity.companion.getDocument(opponent, "Social").get().addOnCompleteListener((OnCompleteListener<DocumentSnapshot>)new OnCompleteListener<DocumentSnapshot>() {
                 @Override
-                public final void a(com.google.android.gms.g.g<com.google.firebase.firestore.c_2> socialTask) {
-                    b.d.a.d.b(socialTask, "socialTask");
-                    if (socialTask.b()) {
+                public final void onComplete(Task<DocumentSnapshot> socialTask) {
+                    Intrinsics.checkParameterIsNotNull(socialTask, "socialTask");
+                    if (socialTask.isSuccessful()) {
                         long count;
-                        if (socialTask.d().c()) {
+                        if (socialTask.getResult().exists()) {
                             // The opponent's counter field is named by getAddedByDescription, for
                             // example "Players that added you to Mute list".
-                            Object value2 = socialTask.d().b(ListScreen.helper.getAddedByDescription(listName));
+                            Object value2 = socialTask.getResult().get(ListScreen.helper.getAddedByDescription(listName));
                             if (!(value2 instanceof Long))
                                 value2 = null;
                             if ((Long)value2 == null)
@@ -104,7 +110,7 @@ final class SaveOpponentCallback<TResult> implements com.google.android.gms.g.c_
                         }
                         else
                             count = 0L;
-                        CharacterFirestore.helper.characterDocument(opponent, "Social").a(y.a(b.c_2.a(ListScreen.helper.getAddedByDescription(listName), count + 1L)), s.c());
+                        FirestoreActivity.companion.getDocument(opponent, "Social").set(MapsKt.mapOf(TuplesKt.to(ListScreen.helper.getAddedByDescription(listName), count + 1L)), SetOptions.merge());
                     }
                 }
             });
