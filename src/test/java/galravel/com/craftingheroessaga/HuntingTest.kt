@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.TableLayout
 import android.widget.TextView
 import com.google.firebase.Timestamp
 import galravel.com.craftingheroessaga.bestiary.BattleSimulator
@@ -17,14 +18,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class HuntingTest : GameTest() {
     private val sewers = "Village's sewers"
 
-    private fun openHunting(): HuntingScreen {
-        val screen = Robolectric.buildActivity(HuntingScreen::class.java,
-                Intent(RuntimeEnvironment.getApplication(), HuntingScreen::class.java)).setup().get()
+    private fun openHunting(intent: Intent = Intent(RuntimeEnvironment.getApplication(), HuntingScreen::class.java)): HuntingScreen {
+        val screen = Robolectric.buildActivity(HuntingScreen::class.java, intent).setup().get()
         advance(500)
         return screen
     }
@@ -79,7 +80,10 @@ class HuntingTest : GameTest() {
     @Test
     fun firstVisitSeedsTheZonesAndGoldUnlocksOne() {
         signInAs("Hero", level = 1, gold = 500)
-        val screen = openHunting()
+        val cabin = Robolectric.buildActivity(CabinScreen::class.java).setup().get()
+        advance(500)
+        click(cabin.findViewById(R.id.llHuntingScreen))
+        val screen = openHunting(shadowOf(cabin).nextStartedActivity)
         @Suppress("UNCHECKED_CAST")
         val info = read("Characters/Hero/Hunting/Data")!!["Info"] as Map<String, Any>
         assertEquals(5, info.size)
@@ -155,6 +159,8 @@ class HuntingTest : GameTest() {
         val (screen, row, dialog) = openRat()
         assertEquals("3/3", text(dialog.window!!.decorView, R.id.tvQtyAvailable))
         assertTrue(dialog.findViewById<Button>(R.id.bt2).isEnabled)
+        click(dialog.findViewById(R.id.bt1))
+        assertEquals(20, dialog.findViewById<TableLayout>(R.id.tlAttributes).childCount)
         val fight = fight(dialog)
         val next = fight.findViewById<Button>(R.id.btNext)
         assertEquals(screen.getString(R.string.loot), next.text.toString())
@@ -194,7 +200,7 @@ class HuntingTest : GameTest() {
         signInAs("Hero")
         seedHunt(tickets = 0, weapon = false)
         var dialog = openRat().third
-        assertFalse(dialog.findViewById<Button>(R.id.bt2).isEnabled)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.you_cant_pay), dialog.findViewById<Button>(R.id.bt2).text.toString())
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.you_need_a_weapon_to_attack), text(dialog.window!!.decorView, R.id.tvWarning))
 
         seedHunt()
@@ -204,7 +210,7 @@ class HuntingTest : GameTest() {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.youre_currently_working), text(dialog.window!!.decorView, R.id.tvWarning))
 
         db.collection("Characters/Hero/Jobs").document("Current job").set(mapOf("Job status" to "Job list"))
-        seedHunt("Rat" to mapOf("Quantity alive" to 0L, "Elimination time" to Timestamp.now().seconds))
+        seedHunt("Rat" to mapOf("Quantity alive" to 0L, "Elimination time" to Timestamp.now().seconds, "Repopulation time" to 7200L))
         dialog = openRat().third
         assertFalse(dialog.findViewById<Button>(R.id.bt2).isEnabled)
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.there_is_no_creatures_in_sight), text(dialog.window!!.decorView, R.id.tvWarning))

@@ -196,10 +196,14 @@ class SocialTest : GameTest() {
         assertEquals(str(R.string.this_player_has_blocked_you), ShadowToast.getTextOfLatestToast())
         assertNull(read("Characters/Foe/Mail/Hero"))
 
+        // Letters already keyed within this second stay beside the new ones.
+        val now = Timestamp.now().seconds
+        db.collection("Characters").document("Friend").collection("Mail").document("Hero").collection("Messages").document("Data")
+            .set((now - 1..now + 10).associate { "$it" to letter("Hero", "earlier", 0) })
         write("Friend", "first letter")
         assertEquals(str(R.string.letter_sent), ShadowToast.getTextOfLatestToast())
         write("Friend", "second letter")
-        assertEquals(2, read("Characters/Friend/Mail/Hero/Messages/Data")!!.size)
+        assertEquals(14, read("Characters/Friend/Mail/Hero/Messages/Data")!!.size)
         assertEquals(2, read("Characters/Hero/Mail/Friend/Messages/Data")!!.size)
         assertEquals("second letter", read("Characters/Hero/Mail/Friend")!!["Message"])
         assertEquals("Hero", read("Characters/Friend/Events/Mail")!!["Sender"])

@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -51,21 +53,43 @@ class StartChainTest : GameTest() {
         advance(2000)
         assertEquals(moved.getString(R.string.multi_instance),
                 ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvConfirmationMessage).text)
-        assertEquals(null, com.google.firebase.auth.FirebaseAuth.getInstance().currentUser)
+        assertEquals(null, FirebaseAuth.getInstance().currentUser)
     }
 
-    @Test
-    fun googleSignInCreatesTheUserRecordAndOpensSelection() {
+    private fun signInThroughLogin(): LoginScreen {
         val login = start(LoginScreen::class.java)
         click(login, R.id.btGoogleSignIn)
         val signIn = shadowOf(login).nextStartedActivityForResult
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK,
                 GoogleSignInAccount.putInto(Intent(), "player-token", "player@example.com"))
         advance(500)
-        val user = read("Users/" + com.google.firebase.auth.FirebaseAuth.getInstance().currentUser!!.uid)!!
+        return login
+    }
+
+    @Test
+    fun googleSignInCreatesTheUserRecordAndOpensSelection() {
+        val login = signInThroughLogin()
+        val user = read("Users/" + FirebaseAuth.getInstance().currentUser!!.uid)!!
         assertEquals(listOf("", "", "", "", ""), listOf("Current character", "Character 1", "Character 2", "Character 3", "Character 4").map { user[it] })
         assertEquals(DEVICE, user["Device ID"])
         assertEquals(CharacterSelectionScreen::class.java.name, nextScreen(login))
+    }
+
+    @Test
+    fun anAccountUsedOnAnotherDeviceWaitsTwoDays() {
+        val uid = signIn()
+        FirebaseAuth.getInstance().signOut()
+        db.collection("Parameters").document("AppCurrentTime").set(mapOf("Value" to Timestamp.now()))
+        db.collection("Users").document(uid).set(mapOf("Device ID" to "another-device", "Access time" to Timestamp.now()))
+        val refused = signInThroughLogin()
+        assertEquals(refused.getString(R.string.multi_instance),
+                ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvConfirmationMessage).text)
+        assertEquals(null, FirebaseAuth.getInstance().currentUser)
+
+        db.collection("Users").document(uid).update("Access time", Timestamp(Timestamp.now().seconds - 172800, 0))
+        val moved = signInThroughLogin()
+        assertEquals(DEVICE, read("Users/$uid")!!["Device ID"])
+        assertEquals(CharacterSelectionScreen::class.java.name, nextScreen(moved))
     }
 
     @Test
@@ -134,5 +158,32 @@ class StartChainTest : GameTest() {
         advance(500)
         click(cabin, R.id.ivCharacterSelection)
         assertEquals(CharacterSelectionScreen::class.java.name, nextScreen(cabin))
+    }
+
+    @Test
+    fun sessionLoadFallsBackToLoginSelectionOrSplash() {
+        assertEquals(LoginScreen::class.java.name, nextScreen(start(CabinScreen::class.java)))
+        val uid = signInAs("Hero")
+        db.collection("Users").document(uid).update("Current character", "")
+        val noCharacter = start(CabinScreen::class.java)
+        advance(500)
+        assertEquals(CharacterSelectionScreen::class.java.name, nextScreen(noCharacter))
+        db.collection("Users").document(uid).delete()
+        val noRecord = start(CabinScreen::class.java)
+        advance(500)
+        assertEquals(SplashScreen::class.java.name, nextScreen(noRecord))
+    }
+
+    @Test
+    fun logOutFreesTheDeviceAndSignsOut() {
+        val uid = signInAs("Hero")
+        val selection = start(CharacterSelectionScreen::class.java)
+        advance(500)
+        click(selection, R.id.ivLogOut)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btYes).performClick()
+        advance(500)
+        assertEquals("", read("Users/$uid")!!["Device ID"])
+        assertEquals(null, FirebaseAuth.getInstance().currentUser)
+        assertEquals(LoginScreen::class.java.name, nextScreen(selection))
     }
 }
