@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.SetOptions
 import galravel.com.craftingheroessaga.ResourceIds.Id
 import galravel.com.craftingheroessaga.bestiary.FirestoreActivity.companion as DB
@@ -29,6 +30,7 @@ class MailScreen : BaseGameActivity() {
 
     private var inboxMode = true
     private var recipientName = "AA"
+    private var letterListener: ListenerRegistration? = null
 
     // ── Write letter dialog ───────────────────────────────────────────────────
     private fun exitApp() {
@@ -124,6 +126,7 @@ class MailScreen : BaseGameActivity() {
         findViewById<LinearLayout>(Id.llConversations).removeAllViews()
 
         inboxMode = true
+        letterListener?.remove()
 
         updateHeader()
 
@@ -206,7 +209,8 @@ class MailScreen : BaseGameActivity() {
             }
 
         // Start message sync real-time listening (SnapshotListener)
-        DB.getDocument(getCharacterName(), "Character").collection("Mail").document(recipientName)
+        letterListener?.remove()
+        letterListener = DB.getDocument(getCharacterName(), "Character").collection("Mail").document(recipientName)
             .addSnapshotListener(this) { snapshot, _ ->
                 if (firstLoadDone) {
                     if (snapshot != null && snapshot.exists() &&
@@ -378,7 +382,7 @@ class MailScreen : BaseGameActivity() {
                         .document(getCharacterName()).collection("Messages").document("Data")
                         .set(
                             mapOf(
-                                getServerTimeMillis().toString() to messageData
+                                (getServerTimeMillis() * 1000 + System.currentTimeMillis() % 1000).toString() to messageData
                             ), SetOptions.merge()
                         )
 
@@ -387,7 +391,7 @@ class MailScreen : BaseGameActivity() {
                         .document(addresseeCharName).collection("Messages").document("Data")
                         .set(
                             mapOf(
-                                getServerTimeMillis().toString() to messageData
+                                (getServerTimeMillis() * 1000 + System.currentTimeMillis() % 1000).toString() to messageData
                             ), SetOptions.merge()
                         )
                         .addOnCompleteListener {

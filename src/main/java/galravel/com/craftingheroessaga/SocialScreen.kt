@@ -96,12 +96,12 @@ class SocialScreen : BaseGameActivity() {
 
                 // The stored level in the list entry is only raised, never lowered: when the live
                 // level is higher, the gain is shown (stored 5, live 8 gives "(+3)") and the live
-                // level is written to the "Mute list" entry, whatever section is on screen.
+                // level is written to the entry in the section on screen.
                 if (newOpponentLevel > opponentLevel) {
                     root.findViewById<TextView>(R.id.tvAdditionalInfo).setTextColor(getColor2(R.color.attributedif_positive))
                     root.findViewById<TextView>(R.id.tvAdditionalInfo).text = "(+${newOpponentLevel - opponentLevel})"
                     root.findViewById<TextView>(R.id.tvAdditionalInfo).setTypeface(null, Typeface.BOLD)
-                    FirestoreActivity.companion.getCollection(getCharacterName(), "Mute list").document(opponentName).update("Level", newOpponentLevel)
+                    FirestoreActivity.companion.getCollection(getCharacterName(), sectionName).document(opponentName).update("Level", newOpponentLevel)
                 }
             }
         }
@@ -204,7 +204,7 @@ class SocialScreen : BaseGameActivity() {
                         findCachedView(R.id.tvMessage).visibility = View.GONE
                     }
 
-                    (findCachedView(R.id.tvQtyList) as TextView).text = "2/100"
+                    (findCachedView(R.id.tvQtyList) as TextView).text = "${characterNames.size}/100"
                     // Re-enabling the section buttons waits for a successful list load; a failed
                     // query leaves them disabled.
                     loadCharacter(true)

@@ -72,6 +72,7 @@ class TavernScreen : BaseGameActivity() {
 
     private fun loadMessages() {
         (findCachedView(Id.llMessages) as LinearLayout).removeAllViews()
+        lastSender = " "
         loadCharacter(true)
         setupHeader2()
         DB.getDocument(characterName, language).collection("Chats")
@@ -316,9 +317,9 @@ class TavernScreen : BaseGameActivity() {
                 if (clickEnabled) {
                     showClickFeedback(view, false)
                     handler.postDelayed({
-                        // The check allows one more add when the size is exactly 100, so the list
-                        // can reach 101 names. The same name can also be added more than once.
-                        if (mutedNames.size <= 100) {
+                        // The list holds at most 100 names. The same name can also be added more
+                        // than once.
+                        if (mutedNames.size < 100) {
                             mutedNames.add(messageName)
                             Toast.makeText(applicationContext, "$messageName ${getString(R.string.added_to_mute_list)}", Toast.LENGTH_SHORT).show()
                             ListScreen.helper.addOpponentCharacter(characterName, messageName, "Mute list")

@@ -186,4 +186,28 @@ class StartChainTest : GameTest() {
         assertEquals(null, FirebaseAuth.getInstance().currentUser)
         assertEquals(LoginScreen::class.java.name, nextScreen(selection))
     }
+
+    @Test
+    fun cabinStatusIconsAndVersionNotes() {
+        signInAs("Hero")
+        db.collection("Characters/Hero/Events").document("Mail").set(mapOf("New" to true))
+        val cabin = start(CabinScreen::class.java)
+        advance(500)
+        assertEquals(View.VISIBLE, cabin.findViewById<View>(R.id.ivNewMails).visibility)
+        assertEquals(View.GONE, cabin.findViewById<View>(R.id.ivNewLogs).visibility)
+        db.collection("Characters/Hero/Events").document("Combat log").set(mapOf("New" to true))
+        advance(10000)
+        assertEquals(View.VISIBLE, cabin.findViewById<View>(R.id.ivNewLogs).visibility)
+
+        click(cabin, R.id.ivVersionInfo)
+        val notes = ShadowDialog.getLatestDialog()
+        val title = notes.findViewById<TextView>(R.id.tvVersionCode)
+        val newest = title.text.toString()
+        notes.findViewById<View>(R.id.ivNext).performClick()
+        advance(500)
+        assertEquals(newest, title.text.toString())
+        notes.findViewById<View>(R.id.ivPrevious).performClick()
+        advance(500)
+        assertEquals(cabin.getString(galravel.com.craftingheroessaga.bestiary.GameCatalog.instance.versionTitleResIds[1]), title.text.toString())
+    }
 }
