@@ -1025,7 +1025,7 @@ class HuntingScreen : BaseGameActivity() {
                     showClickFeedback(view, false)
 
                     // The cost is read again at click time. If it can't be paid, clicks are
-                    // re-enabled before the early return so the dialog stays usable.
+                    // re-enabled after the click feedback so the dialog stays usable.
                     goldCost = HuntingZones.getZoneRespawnTime(zoneName)
 
                     if(gold<goldCost){
@@ -1034,7 +1034,7 @@ class HuntingScreen : BaseGameActivity() {
                         dialog.findViewById<TextView>(R.id.tvGoldOwned).setTextColor(
                             getColor2(R.color.attributedif_negative))
                         dialog.findViewById<TextView>(R.id.tvGoldOwned).setText(gold.toString())
-                        setClickEnabled(true)
+                        handler.postDelayed({ setClickEnabled(true) }, shortDelay)
                         return
                     }
 

@@ -41,6 +41,8 @@ class HuntingTest : GameTest() {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
+    private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
     /** The sewers unlocked, with fields over some creatures' defaults; tickets, a weapon and bait. */
     private fun seedHunt(vararg creatures: Pair<String, Map<String, Any>>, tickets: Long = 2, weapon: Boolean = true) {
         val data = HuntingZones.getAllZoneCreatures()
@@ -57,12 +59,12 @@ class HuntingTest : GameTest() {
         advance()
     }
 
-    /** Opens the sewers and the Rat's dialog; returns the screen, the Rat's row and the dialog. */
-    private fun openRat(): Triple<HuntingScreen, View, Dialog> {
+    /** Opens the sewers and the Rat's dialog; returns the Rat's row and the dialog. */
+    private fun openRat(): Pair<View, Dialog> {
         val screen = openHunting()
         click(zone(screen, 0).findViewById(R.id.rlZonePanel))
         val row = zone(screen, 0).findViewById<LinearLayout>(R.id.llCreatureContainer).getChildAt(0)
-        return Triple(screen, row, click(row)!!)
+        return Pair(row, click(row)!!)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -72,7 +74,9 @@ class HuntingTest : GameTest() {
     private fun fight(dialog: Dialog): Dialog {
         val fight = click(dialog.findViewById(R.id.bt2))!!
         click(fight.findViewById(R.id.btNext))
-        assertTrue(text(fight.findViewById(R.id.llTurnLog), R.id.tvCombatLine).isNotEmpty())
+        val log = fight.findViewById<LinearLayout>(R.id.llTurnLog)
+        assertEquals(str(R.string.turn) + " 1", text(log.getChildAt(3), R.id.tvCombatLine))
+        assertFalse((0 until log.childCount).any { text(log.getChildAt(it), R.id.tvCombatLine) == str(R.string.turn) + " 2" })
         click(fight.findViewById(R.id.btSkip))
         return fight
     }
@@ -88,8 +92,8 @@ class HuntingTest : GameTest() {
         val info = read("Characters/Hero/Hunting/Data")!!["Info"] as Map<String, Any>
         assertEquals(5, info.size)
         assertTrue(info.values.all { it == "Zone blocked" })
-        assertEquals(screen.getString(R.string.tap_to_unlock), text(zone(screen, 0), R.id.tvLevelRequirements))
-        assertEquals(screen.getString(R.string.level_required) + " 9", text(zone(screen, 1), R.id.tvLevelRequirements))
+        assertEquals(str(R.string.tap_to_unlock), text(zone(screen, 0), R.id.tvLevelRequirements))
+        assertEquals(str(R.string.level_required) + " 9", text(zone(screen, 1), R.id.tvLevelRequirements))
 
         val dialog = click(zone(screen, 0).findViewById(R.id.rlZonePanel))!!
         assertEquals("100", text(dialog.window!!.decorView, R.id.tvGoldCost))
@@ -108,11 +112,11 @@ class HuntingTest : GameTest() {
         val outskirts = click(zone(screen, 1).findViewById(R.id.rlZonePanel))!!
         val unlock = outskirts.findViewById<Button>(R.id.btUnlock)
         assertFalse(unlock.isEnabled)
-        assertEquals(screen.getString(R.string.level_required) + " 9", unlock.text.toString())
+        assertEquals(str(R.string.level_required) + " 9", unlock.text.toString())
         click(outskirts.findViewById(R.id.ivCLoseDialog))
 
         val dialog = click(zone(screen, 0).findViewById(R.id.rlZonePanel))!!
-        assertEquals(screen.getString(R.string.you_cant_pay), dialog.findViewById<Button>(R.id.btUnlock).text.toString())
+        assertEquals(str(R.string.you_cant_pay), dialog.findViewById<Button>(R.id.btUnlock).text.toString())
         click(dialog.findViewById(R.id.btUnlock))
         assertEquals(50L, read("Characters/Hero")!!["Gold"])
         click(dialog.findViewById(R.id.ivCLoseDialog))
@@ -128,7 +132,7 @@ class HuntingTest : GameTest() {
         val creatures = zone(screen, 0).findViewById<LinearLayout>(R.id.llCreatureContainer)
         click(panel)
         assertEquals(5, creatures.childCount)
-        assertEquals(screen.getString(R.string.creature_rat), text(creatures.getChildAt(0), R.id.tvCreatureName))
+        assertEquals(str(R.string.creature_rat), text(creatures.getChildAt(0), R.id.tvCreatureName))
         assertEquals("3/3", text(creatures.getChildAt(0), R.id.tvGroupQty))
         click(panel)
         assertEquals(0, creatures.childCount)
@@ -156,14 +160,14 @@ class HuntingTest : GameTest() {
     fun aWonHuntTakesATicketWearsTheWeaponAndCreditsTheLoot() {
         signInAs("Hero", level = 40)
         seedHunt()
-        val (screen, row, dialog) = openRat()
+        val (row, dialog) = openRat()
         assertEquals("3/3", text(dialog.window!!.decorView, R.id.tvQtyAvailable))
         assertTrue(dialog.findViewById<Button>(R.id.bt2).isEnabled)
         click(dialog.findViewById(R.id.bt1))
         assertEquals(20, dialog.findViewById<TableLayout>(R.id.tlAttributes).childCount)
         val fight = fight(dialog)
         val next = fight.findViewById<Button>(R.id.btNext)
-        assertEquals(screen.getString(R.string.loot), next.text.toString())
+        assertEquals(str(R.string.loot), next.text.toString())
         assertEquals(1L, read("Characters/Hero/Chest/Tickets")!!["Hunting ticket"])
         @Suppress("UNCHECKED_CAST")
         assertEquals(1L, ((read("Characters/Hero/Equipped/Equipment")!!["w1"] as Map<String, Any>)["Info"] as Map<*, *>)["Use"])
@@ -184,43 +188,43 @@ class HuntingTest : GameTest() {
     fun aLostHuntLowersTheCreatureAndGivesNoLoot() {
         signInAs("Hero", level = 1)
         seedHunt("Rat" to mapOf("Level" to 60L))
-        val (screen, row, dialog) = openRat()
+        val (row, dialog) = openRat()
         val fight = fight(dialog)
         val next = fight.findViewById<Button>(R.id.btNext)
-        assertEquals(screen.getString(R.string.get_up), next.text.toString())
+        assertEquals(str(R.string.get_up), next.text.toString())
         click(next, 2500)
         assertEquals(59L, rat()["Level"])
         assertEquals(3L, rat()["Quantity alive"])
         assertEquals(null, read("Characters/Hero/Chest/Hunting spoils"))
-        assertEquals(screen.getString(R.string.level) + " 59", text(row, R.id.tvCreatureLevel))
+        assertEquals(str(R.string.level) + " 59", text(row, R.id.tvCreatureLevel))
     }
 
     @Test
     fun noAttackWithoutTicketsWeaponCreaturesOrWhileWorking() {
         signInAs("Hero")
         seedHunt(tickets = 0, weapon = false)
-        var dialog = openRat().third
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.you_cant_pay), dialog.findViewById<Button>(R.id.bt2).text.toString())
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.you_need_a_weapon_to_attack), text(dialog.window!!.decorView, R.id.tvWarning))
+        var dialog = openRat().second
+        assertEquals(str(R.string.you_cant_pay), dialog.findViewById<Button>(R.id.bt2).text.toString())
+        assertEquals(str(R.string.you_need_a_weapon_to_attack), text(dialog.window!!.decorView, R.id.tvWarning))
 
         seedHunt()
         db.collection("Characters/Hero/Jobs").document("Current job").set(mapOf("Job status" to "Job in progress"))
-        dialog = openRat().third
+        dialog = openRat().second
         assertFalse(dialog.findViewById<Button>(R.id.bt2).isEnabled)
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.youre_currently_working), text(dialog.window!!.decorView, R.id.tvWarning))
+        assertEquals(str(R.string.youre_currently_working), text(dialog.window!!.decorView, R.id.tvWarning))
 
         db.collection("Characters/Hero/Jobs").document("Current job").set(mapOf("Job status" to "Job list"))
         seedHunt("Rat" to mapOf("Quantity alive" to 0L, "Elimination time" to Timestamp.now().seconds, "Repopulation time" to 7200L))
-        dialog = openRat().third
+        dialog = openRat().second
         assertFalse(dialog.findViewById<Button>(R.id.bt2).isEnabled)
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.there_is_no_creatures_in_sight), text(dialog.window!!.decorView, R.id.tvWarning))
+        assertEquals(str(R.string.there_is_no_creatures_in_sight), text(dialog.window!!.decorView, R.id.tvWarning))
     }
 
     @Test
     fun baitOnAnEmptyGroupHalvesItsRepopulationTime() {
         signInAs("Hero")
         seedHunt("Rat" to mapOf("Quantity alive" to 0L, "Elimination time" to Timestamp.now().seconds, "Repopulation time" to 8000L))
-        val (_, row, creature) = openRat()
+        val (row, creature) = openRat()
         click(creature.findViewById(R.id.ivCLoseDialog))
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.flBait).visibility)
         val bait = click(row.findViewById(R.id.flBait))!!

@@ -333,6 +333,7 @@ public final class BattleSimulator {
         }
 
         battle_result.put("Hit first", current_hit);
+        battle_result.put("Turn counter", 0L);
         long turn_counter = 1L;
 
         // The loop ends only when one side's health reaches 0, and the sides strictly alternate
