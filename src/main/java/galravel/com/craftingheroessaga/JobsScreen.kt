@@ -89,6 +89,7 @@ class JobsScreen : BaseGameActivity()
                             /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setEnabled(false)
                             /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setOnClickListener{}
                             val remainingDuration = (startingTimeSeconds + duration) - getServerTimeMillis()
+                            timer?.cancel()
                             timer = object : CountDownTimer(remainingDuration * 1000, 1000) {
                                 override fun onFinish() {
                                     exitApp()/* Do it again */
@@ -346,7 +347,7 @@ class JobsScreen : BaseGameActivity()
             // Modified reward value log
             for (id in oldData.keys)
             {
-                logModifiedValue(id, oldData[id]!!, newData[id]!!, "Job reward")
+                logModifiedValue(id, oldData[id]!!, newData[id] ?: 0L, "Job reward")
             }
         }
 
@@ -374,10 +375,10 @@ class JobsScreen : BaseGameActivity()
             {
                 if (rewards[id] == 0L && (id == "Gold" || id == "Experience"))
                 {// If not generated correctly
-                    // Reload the jobs
+                    // Make new jobs (reloading would read the same ones)
                     handler.postDelayed(object : Runnable {
                         override fun run() {
-                            showUpdateDialog()
+                            pendingData.putAll(JobHelper.createJobs(characterName, level)); exitApp()
                         }
                     }, 200L)
                 }

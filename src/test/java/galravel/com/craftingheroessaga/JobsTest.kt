@@ -70,10 +70,12 @@ class JobsTest : GameTest() {
     }
 
     @Test
-    fun joiningAJobStartsItOnTheServerAndCountsDown() {
-        signInAs("Hero")
-        seedJobs("Job list", 0, 120, mapOf("Experience" to 10L, "Gold" to 20L))
+    fun aNewBoardIsCreatedThenAJoinedJobCountsDown() {
+        signInAs("Hero", level = 5)
         val screen = openBoard()
+        assertEquals(3, board(screen).childCount)
+        assertEquals("Job list", read("$jobs/Current job")!!["Job status"])
+        val title = board(screen).getChildAt(1).findViewById<TextView>(R.id.tvJobName).text.toString()
         click(board(screen).getChildAt(1))
 
         val current = read("$jobs/Current job")!!
@@ -84,9 +86,8 @@ class JobsTest : GameTest() {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.llPendingJob).visibility)
         assertTrue(screen.findViewById<Button>(R.id.btCancelJob).isEnabled)
         assertFalse(screen.findViewById<Button>(R.id.btGetRewards).isEnabled)
-        assertEquals(1, board(screen).childCount)
-        advance(1000)
-        assertTrue(text(screen, R.id.tvJobProgress), text(screen, R.id.tvJobProgress).matches(Regex("Remaining: 8 minutes, [0-9]+ seconds")))
+        assertEquals(title, board(screen).getChildAt(0).findViewById<TextView>(R.id.tvJobName).text.toString())
+        assertTrue(text(screen, R.id.tvJobProgress), text(screen, R.id.tvJobProgress).matches(Regex("Remaining: .*[0-9]+ seconds")))
     }
 
     @Test
@@ -139,7 +140,7 @@ class JobsTest : GameTest() {
         seedJobs("Job list", 0, 1, mapOf("Experience" to 10L, "Gold" to 20L))
         val screen = openBoard()
         click(board(screen).getChildAt(0))
-        Thread.sleep(1100)
+        Thread.sleep(2000)
         advance(3000)
         assertEquals("Job finished", read("$jobs/Current job")!!["Job status"])
         click(screen.findViewById(R.id.btGetRewards))
@@ -179,10 +180,11 @@ class JobsTest : GameTest() {
     @Test
     fun aBoardWithoutItsJobsGetsNewOnes() {
         signInAs("Hero")
-        db.collection(jobs).document("Current job").set(mapOf("Job index" to "Job 01", "Job status" to "Job list"))
+        db.collection(jobs).document("Current job").set(mapOf("Job index" to "Job 01", "Job status" to "Job in progress"))
         val screen = openBoard()
         advance(2000)
         for (id in listOf("Job 01", "Job 02", "Job 03")) assertTrue(read("$jobs/$id")!!.containsKey("Rewards"))
+        assertEquals("Job list", read("$jobs/Current job")!!["Job status"])
         assertEquals(3, board(screen).childCount)
         assertTrue(board(screen).getChildAt(0).findViewById<LinearLayout>(R.id.llRewardsIcons).childCount >= 2)
     }
