@@ -618,7 +618,7 @@ open class BaseGameActivity : AppCompatActivity() {
                 } else {
                     val initialWrite = mapOf(item to amount)
                     if (amount >= 0) {
-                        itemRef.set(initialWrite)
+                        itemRef.set(initialWrite, SetOptions.merge())
                     }
                 }
                 val maxLegalAmount: Long

@@ -277,10 +277,10 @@ class CharacterScreen : BaseGameActivity() {
                                 descView.text = "${getString(EquipmentActivity.getSubtypeNameResId(familyName))} ${getString(R.string.level).lowercase(Locale.getDefault())} $lvl"
                                 tvLevel.text = lvl.toString()
                                 iconHolder.findViewById<FrameLayout>(R.id.LevelIndicator).visibility = View.VISIBLE
-                                // A durability of exactly 0 gets the star icon and low durability
+                                // An unused item (0 uses) gets the star icon and low durability
                                 // gets the broken shield. Otherwise the indicator keeps the
                                 // visibility set by the layout.
-                                if (EquipmentActivity.getDurability(e) == 0L) {
+                                if (EquipmentActivity.getUse(e) == 0L) {
                                     Glide.with(applicationContext).load(R.drawable.misc_blue_star).into(shieldIcon)
                                     shieldIcon.visibility = View.VISIBLE
                                 } else if (EquipmentActivity.isNearlyBroken(e)) {

@@ -221,7 +221,7 @@ class MerchantScreen : BaseGameActivity() {
                 val id = EquipmentActivity.getSubtypeForItemName(item)
                 Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(item))
                     .into(itemCard.findViewById<ImageView>(R.id.ivIcon))
-                itemCard.findViewById<TextView>(R.id.tvItemName).text = getString(EquipmentActivity.getSubtypeNameResId(id))
+                itemCard.findViewById<TextView>(R.id.tvItemName).text = getString(ItemResources.INSTANCE.getNameResource(item))
                 // Training equipment is always offered at the character's current level, and its
                 // price follows that level.
                 itemCard.findViewById<TextView>(R.id.tvItemInfo).text = "${getString(EquipmentActivity.getSubtypeNameResId(id))} ${getString(R.string.level).lowercase()} $level"

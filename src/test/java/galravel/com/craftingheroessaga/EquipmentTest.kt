@@ -66,6 +66,10 @@ class EquipmentTest : GameTest() {
         val slot = screen.findViewById<View>(R.id.slot_mainhand)
         assertEquals(View.VISIBLE, slot.findViewById<View>(R.id.LevelIndicator).visibility)
         assertEquals("1", slot.findViewById<TextView>(R.id.tvLevel).text.toString())
+        val table = screen.findViewById<TableLayout>(R.id.tlAttributesValues)
+        val aggression = (0 until table.childCount).map { table.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.tvAttributeName).text == string(R.string.aggression) }
+        assertEquals("10", aggression.findViewById<TextView>(R.id.tvAttributeValueEquip).text.toString())
     }
 
     @Test
@@ -153,16 +157,39 @@ class EquipmentTest : GameTest() {
     }
 
     @Test
-    fun merchantRereadsGoldBeforeTakingIt() {
+    fun merchantShowsItsSections() {
+        signInAs("Hero")
+        val screen = merchant().get()
+        val cards = screen.findViewById<ViewGroup>(R.id.llItemsContainer)
+        for ((button, count, title) in listOf(Triple(R.id.ibArmor, 16, R.string.training_armor), Triple(R.id.ibJewelry, 3, R.string.training_jewelry),
+                Triple(R.id.ibMiscellaneous, 5, R.string.Miscellaneous), Triple(R.id.ibWeapons, 11, R.string.training_weapons))) {
+            click(screen.findViewById(button))
+            assertEquals(count, cards.childCount)
+            assertEquals(string(title), screen.findViewById<TextView>(R.id.tvSectionSelected).text.toString())
+        }
+    }
+
+    @Test
+    fun merchantChecksGoldAndOwnedCountAgainstTheServer() {
         signInAs("Hero", gold = 1000)
         val screen = merchant().get()
         click(screen.findViewById(R.id.ibMaterials))
-        click(screen.findViewById<ViewGroup>(R.id.llItemsContainer).getChildAt(0).findViewById(R.id.llBaseView))
+        val card = screen.findViewById<ViewGroup>(R.id.llItemsContainer).getChildAt(0).findViewById<View>(R.id.llBaseView)
+        click(card)
         db.collection("Characters").document("Hero").update("Gold", 10L)
         click(dialog().findViewById(R.id.bt1), 2000)
         assertEquals(string(R.string.you_cant_pay), ShadowToast.getTextOfLatestToast())
         assertEquals(10L, read("Characters/Hero")!!["Gold"])
         assertNull(read("Characters/Hero/Chest/Materials"))
+
+        db.collection("Characters").document("Hero").update("Gold", 1000L)
+        seed("Characters/Hero/Chest/Materials", mapOf("Blade" to 5L))
+        click(card)
+        click(dialog().findViewById(R.id.bt1), 2000)
+        assertEquals(6L, read("Characters/Hero/Chest/Materials")!!["Blade"])
+        assertEquals(950L, read("Characters/Hero")!!["Gold"])
+        val record = read("Blacklist/Hero")!!.values.single() as Map<*, *>
+        assertEquals(listOf(5L, 0L), listOf(record["Blade expected"], record["Blade modified"]))
     }
 
     @Test
@@ -227,7 +254,7 @@ class EquipmentTest : GameTest() {
     @Test
     fun addStatValueRecordsTooLargeAmountsAndFastLevels() {
         signInAs("Hero", level = 11)
-        db.collection("Characters").document("Hero").update("Experience", CharacterStatsLevel11 - 1)
+        db.collection("Characters").document("Hero").update("Experience", 11L * 11L * 40L - 1)
         db.collection("Characters/Hero/Logs").document("Level").set(mapOf("Level 11" to Timestamp.now()))
         val screen = characterScreen().get()
         screen.addStatValue("Hero", "Gold", 30000)
@@ -263,9 +290,5 @@ class EquipmentTest : GameTest() {
         assertEquals(2L, read("Characters/Hero/Chest/Miscellaneous")!!["Pearl"])
         assertEquals(4L, read("Characters/Hero/Chest/Gathering")!!["Copper"])
         assertEquals(2L, read("Characters/Hero/Chest/Hunting spoils")!!["Rat tail"])
-    }
-
-    companion object {
-        const val CharacterStatsLevel11 = 11L * 11L * 40L
     }
 }

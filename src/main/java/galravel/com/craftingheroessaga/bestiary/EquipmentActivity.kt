@@ -719,7 +719,7 @@ class EquipmentActivity : BaseGameActivity() {
             return (equipment["Info"] as? Map<*, *> ?: emptyMap<Any?, Any?>())
         }
 
-        fun getDurability( equipment: Any ) : Long {
+        private fun getDurability( equipment: Any ) : Long {
             if (getEquipmentInfo(equipment)["Durability"] !is Long) {
                 CharacterFirestore
                     .getCollection(null, "Errors")

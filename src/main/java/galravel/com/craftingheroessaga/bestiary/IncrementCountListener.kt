@@ -29,7 +29,7 @@ internal class IncrementCountListener(
             newAmounts[field] = amount + count
 
             FirestoreActivity.companion.getDocument(characterName, field)
-                .set(newAmounts)
+                .set(newAmounts, com.google.firebase.firestore.SetOptions.merge())
 
         }
     }
