@@ -90,8 +90,6 @@ class CombatLogScreen : BaseGameActivity() {
         }
         (findViewById<View>(R.id.llLogList) as LinearLayout).addView(layout)
 
-        // Clear the combat log event
-        FirestoreActivity.companion.getDocument(characterName, "Character").collection("Events").document("Combat log").delete()
         (findViewById<View>(R.id.svLogList) as ScrollView).post { (findViewById<View>(R.id.svLogList) as ScrollView).fullScroll(ScrollView.FOCUS_DOWN) }
     }
 
@@ -123,9 +121,9 @@ class CombatLogScreen : BaseGameActivity() {
                 if (resultsDocument!!.exists()) logsMap.putAll(resultsDocument.data!!)
                 val logList: List<String> = logsMap.keys.toList()
                 // Past 50 keys, fields are deleted from the front of the key list; with 53 keys,
-                // indexes 0 to 3 are removed.
+                // indexes 0 to 2 are removed.
                 if (logList.size > 50) {
-                    for (i in 0..logList.size - 50) {
+                    for (i in 0 until logList.size - 50) {
                         FirestoreActivity.companion.getDocument(characterName, "Combat log").update(logList[i], FieldValue.delete())
                     }
                 }
@@ -133,6 +131,8 @@ class CombatLogScreen : BaseGameActivity() {
                 for (log in logList) {
                     addLogEntry(logsMap.getValue(log))
                 }
+                // Clear the combat log event
+                FirestoreActivity.companion.getDocument(characterName, "Character").collection("Events").document("Combat log").delete()
                 // Dismissed only on a successful read.
                 dismissDialog(loadingDialog, true)
             }

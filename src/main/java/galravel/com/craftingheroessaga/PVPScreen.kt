@@ -193,7 +193,8 @@ class PVPScreen : BaseGameActivity() {
                     DB.getCollection(" ",
                             "Characters").orderBy("PVP points", Query.Direction.DESCENDING).startAt(LeagueRanks.leagueMaxRating(league)).whereGreaterThanOrEqualTo("PVP points", LeagueRanks.leagueMinRating(league)).limit(60).get().addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
                         override fun onComplete(classificationUpTask: Task<QuerySnapshot>) {
-                            // An empty or failed result leaves the previous list in place.
+                            // An empty or failed result leaves the previous list in place and
+                            // only closes the loading dialog.
                             if (classificationUpTask.isSuccessful && classificationUpTask.result.size() > 0) {
                                 // REMOVE PREVIOUS PLAYERS FORM
                                 llPlayersList.removeAllViews()
@@ -211,7 +212,7 @@ class PVPScreen : BaseGameActivity() {
                                     ibTarget.isEnabled = true
                                     dismissDialog(loadingDialog, true)
                                 }, 500)
-                            }
+                            } else dismissDialog(loadingDialog, true)
                         }
                     })
                 }, shortDelay)
@@ -245,7 +246,7 @@ class PVPScreen : BaseGameActivity() {
                                     ibTarget.isEnabled = true
                                     dismissDialog(loadingDialog, true)
                                 }, 500)
-                            }
+                            } else dismissDialog(loadingDialog, true)
                         }
                     })
                 }, shortDelay)
@@ -253,10 +254,10 @@ class PVPScreen : BaseGameActivity() {
         }
 
         // The target button returns to the player's own points, so it is disabled when those
-        // points are already shown.
-        if (points == pvpPoints) {
-            ibTarget.isEnabled = false
-        }
+        // points are already shown; top and bottom are usable again after each rebuild.
+        ibTop.isEnabled = true
+        ibBottom.isEnabled = true
+        ibTarget.isEnabled = points != pvpPoints
 
         ibTarget.setOnClickListener {
             if (actionsEnabled) {
