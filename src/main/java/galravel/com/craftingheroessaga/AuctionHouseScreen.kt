@@ -55,7 +55,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 				/* Show chest screen to put up a new auction */
 				auctionSlot.setOnClickListener {
 					if (isActionsEnabled()) {
-						showClickFeedback(it, false)
+						showClickFeedback(it, true)
 						handler.postDelayed({
 							if (getLevel() >= 5) {
 								pendingScreen = "ChestScreen"
@@ -295,7 +295,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 		val minQuantity = document.get("Item quantity") as Long
 		val price = document.get("Price unit") as Long
 		val seller = document.get("Seller") as String
-		val message = document.get("Message") as String
+		val message = document.get("Message") as? String ?: ""
 
 		val ivItem = dialog.findViewById<ImageView>(R.id.ivIcon)
 		val tvItemName = dialog.findViewById<TextView>(R.id.tvName)
@@ -333,7 +333,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 				if (blockList.isSuccessful && blockList.result != null && blockList.result!!.exists()) {
 					btBuy.isEnabled = false
 					tvWarning.text = getString(R.string.this_player_has_blocked_you)
-				} else {
+				} else if (getLevel() >= 5) {
 					tvWarning.text = if (getGold() >= minQuantity * price) "" else getString(R.string.you_cant_pay)
 					btBuy.isEnabled = getGold() >= minQuantity * price
 
@@ -648,17 +648,17 @@ class AuctionHouseScreen : BaseGameActivity() {
 		llAuctions.removeAllViews()
 		CharacterFirestore.getCollection(getCharacterName(), "Private auction").whereEqualTo("Auction type", type).get().addOnCompleteListener {
 			if (it.isSuccessful && it.result != null) {
-				val map = mutableMapOf<Long, QueryDocumentSnapshot>()
+				val map = mutableMapOf<QueryDocumentSnapshot, Long>()
 				for (document in it.result!!) {
 					if (document.get("Date") is Timestamp) {
 						val date = (document.get("Date") as Timestamp).seconds
-						map[date] = document
+						map[document] = date
 					} else {
 						CharacterFirestore.getCollection(null, "Errors").document("Auction failed: " + document.id).set(mapOf(getCharacterName() to type + " date fail"), SetOptions.merge())
 					}
 				}
 				// Newest 50 records are shown, older ones are deleted
-				for ((index, document) in map.toSortedMap().values.reversed().withIndex()) {
+				for ((index, document) in map.toList().sortedWith(LongValueComparator()).map { it.first }.reversed().withIndex()) {
 					if (index < 50) {
 						addAuctionSlot(document)
 					}
