@@ -1614,10 +1614,10 @@ public final class ItemResources {
         if (ItemLists.INSTANCE.getStandardValueItems().contains(itemName)) {
             return 8;
         }
-        if (ItemLists.INSTANCE.getTicketItems().contains(itemName)) {
+        if (GameCatalog.instance.getTicketNames().contains(itemName)) {
             return 10;
         }
-        if (ItemLists.INSTANCE.getMaterialItems().contains(itemName)) {
+        if (GameCatalog.instance.getCraftingIngredientNames().contains(itemName)) {
             return 12;
         }
         if (ItemLists.INSTANCE.getLowValueItems().contains(itemName)) {
@@ -1655,21 +1655,21 @@ public final class ItemResources {
      * Tickets win over Materials, and Materials win over Gathering.
      */
     public final String getCategory(String item) {
-        if (ItemLists.INSTANCE.getTicketItems().contains(item)) {
+        if (GameCatalog.instance.getTicketNames().contains(item)) {
             return "Tickets";
         }
-        if (ItemLists.INSTANCE.getMaterialItems().contains(item)) {
+        if (GameCatalog.instance.getCraftingIngredientNames().contains(item)) {
             return "Materials";
         }
-        if (ItemLists.INSTANCE.getGatheringItems().contains(item)) {
+        if (GameCatalog.instance.getAllMaterialNames().contains(item)) {
             return "Gathering";
         }
-        if (ItemLists.INSTANCE.getHuntingSpoilItems().contains(item)) {
+        if (GameCatalog.instance.getDropNames().contains(item)) {
             return "Hunting spoils";
         }
         // Both this branch and the fallback return "Miscellaneous". Membership in the
         // miscellaneous list only documents the item and does not change the result.
-        if (ItemLists.INSTANCE.getMiscellaneousItems().contains(item)) {
+        if (GameCatalog.instance.getQuestItemNames().contains(item)) {
             return "Miscellaneous";
         }
         return "Miscellaneous";
@@ -1684,19 +1684,19 @@ public final class ItemResources {
         // The profession lists are checked in order, so an item in two of them gets the earlier
         // profession. A Gathering item in none of them returns "Gathering".
         if ("Gathering".equals(profession)) {
-            if (ItemLists.INSTANCE.getSkinnerItems().contains(item)) {
+            if (GameCatalog.instance.getRawLeatherNames().contains(item)) {
                 return "Skinner";
             }
-            if (ItemLists.INSTANCE.getReaperItems().contains(item)) {
+            if (GameCatalog.instance.getFiberNames().contains(item)) {
                 return "Reaper";
             }
-            if (ItemLists.INSTANCE.getMinerItems().contains(item)) {
+            if (GameCatalog.instance.getOreNames().contains(item)) {
                 return "Miner";
             }
-            if (ItemLists.INSTANCE.getLumberjackItems().contains(item)) {
+            if (GameCatalog.instance.getWoodNames().contains(item)) {
                 return "Lumberjack";
             }
-            if (ItemLists.INSTANCE.getProspectorItems().contains(item)) {
+            if (GameCatalog.instance.getGemNames().contains(item)) {
                 return "Prospector";
             }
         }
@@ -1711,46 +1711,6 @@ public final class ItemResources {
         public static final ItemLists INSTANCE = new ItemLists();
 
         private ItemLists() {
-        }
-
-        public final java.util.List<String> getTicketItems() {
-            return GameCatalog.instance.getTicketNames();
-        }
-
-        public final java.util.List<String> getMaterialItems() {
-            return GameCatalog.instance.getCraftingIngredientNames();
-        }
-
-        public final java.util.List<String> getGatheringItems() {
-            return GameCatalog.instance.getAllMaterialNames();
-        }
-
-        public final java.util.List<String> getHuntingSpoilItems() {
-            return GameCatalog.instance.getDropNames();
-        }
-
-        public final java.util.List<String> getMiscellaneousItems() {
-            return GameCatalog.instance.getQuestItemNames();
-        }
-
-        public final java.util.List<String> getSkinnerItems() {
-            return GameCatalog.instance.getRawLeatherNames();
-        }
-
-        public final java.util.List<String> getReaperItems() {
-            return GameCatalog.instance.getFiberNames();
-        }
-
-        public final java.util.List<String> getMinerItems() {
-            return GameCatalog.instance.getOreNames();
-        }
-
-        public final java.util.List<String> getLumberjackItems() {
-            return GameCatalog.instance.getWoodNames();
-        }
-
-        public final java.util.List<String> getProspectorItems() {
-            return GameCatalog.instance.getGemNames();
         }
 
         // The merchant's stack items: materials pay the normal fee, baits the high one.
