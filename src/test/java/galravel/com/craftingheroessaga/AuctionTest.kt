@@ -40,9 +40,7 @@ class AuctionTest : GameTest() {
 
     private fun click(view: View, ms: Long = 500) { view.performClick(); advance(ms) }
 
-    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     private fun <T : Activity> open(screen: Class<T>, intent: Intent? = null): ActivityController<T> =
             Robolectric.buildActivity(screen, intent).setup().also { advance(500) }
@@ -55,7 +53,6 @@ class AuctionTest : GameTest() {
 
     private fun rows(screen: Activity, id: Int = R.id.llAuctions) = screen.findViewById<LinearLayout>(id)
 
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     @Test
     fun cabinOpensTheChestAndShowsEachSection() {

@@ -36,7 +36,6 @@ class EquipmentTest : GameTest() {
         db.collection(path.substringBeforeLast("/")).document(path.substringAfterLast("/")).set(data)
     }
 
-    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     private fun click(view: View, ms: Long = 500) { view.performClick(); advance(ms) }
 
@@ -46,7 +45,6 @@ class EquipmentTest : GameTest() {
 
     private fun rows() = dialog().findViewById<LinearLayout>(R.id.llList)
 
-    private fun string(id: Int) = org.robolectric.RuntimeEnvironment.getApplication().getString(id)
 
     @Test
     fun characterScreenEquipsAPieceFromTheChest() {
@@ -58,7 +56,7 @@ class EquipmentTest : GameTest() {
         click(screen.findViewById(R.id.slot_mainhand))
         assertEquals(1, rows().childCount)
         click(rows().getChildAt(0).findViewById(R.id.llBaseView))
-        assertEquals(string(R.string.equip), dialog().findViewById<Button>(R.id.bt1).text.toString())
+        assertEquals(str(R.string.equip), dialog().findViewById<Button>(R.id.bt1).text.toString())
         click(dialog().findViewById(R.id.bt1))
 
         assertTrue(read(equipped)!!.containsKey("s1"))
@@ -68,7 +66,7 @@ class EquipmentTest : GameTest() {
         assertEquals("1", slot.findViewById<TextView>(R.id.tvLevel).text.toString())
         val table = screen.findViewById<TableLayout>(R.id.tlAttributesValues)
         val aggression = (0 until table.childCount).map { table.getChildAt(it) }
-                .single { it.findViewById<TextView>(R.id.tvAttributeName).text == string(R.string.aggression) }
+                .single { it.findViewById<TextView>(R.id.tvAttributeName).text == str(R.string.aggression) }
         assertEquals("10", aggression.findViewById<TextView>(R.id.tvAttributeValueEquip).text.toString())
     }
 
@@ -80,7 +78,7 @@ class EquipmentTest : GameTest() {
         val screen = characterScreen().get()
 
         click(screen.findViewById(R.id.slot_mainhand))
-        assertEquals(string(R.string.switch_text), dialog().findViewById<Button>(R.id.bt2).text.toString())
+        assertEquals(str(R.string.switch_text), dialog().findViewById<Button>(R.id.bt2).text.toString())
         click(dialog().findViewById(R.id.bt2))
         click(rows().getChildAt(0).findViewById(R.id.llBaseView))
         click(dialog().findViewById(R.id.bt1))
@@ -88,7 +86,7 @@ class EquipmentTest : GameTest() {
         assertEquals(setOf("s1"), read(chest)!!.keys)
 
         click(screen.findViewById(R.id.slot_mainhand))
-        assertEquals(string(R.string.unequip), dialog().findViewById<Button>(R.id.bt1).text.toString())
+        assertEquals(str(R.string.unequip), dialog().findViewById<Button>(R.id.bt1).text.toString())
         click(dialog().findViewById(R.id.bt1))
         assertTrue(read(equipped)!!.isEmpty())
         assertEquals(setOf("s1", "c1"), read(chest)!!.keys)
@@ -101,7 +99,7 @@ class EquipmentTest : GameTest() {
         val screen = characterScreen().get()
         click(screen.findViewById(R.id.ivHelpEquipables))
         val names = (0 until rows().childCount).map { rows().getChildAt(it).findViewById<TextView>(R.id.tvItemName).text.toString() }
-        assertEquals(EquipmentActivity.getEquippableSubtypes("Wizard").map { string(EquipmentActivity.getSubtypeTitleResId(it)) }, names)
+        assertEquals(EquipmentActivity.getEquippableSubtypes("Wizard").map { str(EquipmentActivity.getSubtypeTitleResId(it)) }, names)
     }
 
     @Test
@@ -110,7 +108,7 @@ class EquipmentTest : GameTest() {
         seed(chest, mapOf("s1" to piece("s1", "Sword", "Training Sword")))
         val controller = characterScreen()
         click(controller.get().findViewById(R.id.slot_ring))
-        assertEquals(string(R.string.you_have_no_more_suitable_items_for_this_slot), dialog().findViewById<TextView>(R.id.tvMessage).text.toString())
+        assertEquals(str(R.string.you_have_no_more_suitable_items_for_this_slot), dialog().findViewById<TextView>(R.id.tvMessage).text.toString())
         click(dialog().findViewById(R.id.btGoToMerchant))
         assertEquals(MerchantScreen::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
 
@@ -130,11 +128,11 @@ class EquipmentTest : GameTest() {
         val screen = characterScreen().get()
         click(screen.findViewById(R.id.slot_mainhand))
         val shown = (0 until rows().childCount).map { rows().getChildAt(it) }
-        assertEquals(listOf(string(ItemResources.INSTANCE.getNameResource("Training Sword")), string(ItemResources.INSTANCE.getNameResource("Training Broadsword"))).sorted(),
+        assertEquals(listOf(str(ItemResources.INSTANCE.getNameResource("Training Sword")), str(ItemResources.INSTANCE.getNameResource("Training Broadsword"))).sorted(),
                 shown.map { it.findViewById<TextView>(R.id.tvItemName).text.toString() }.sorted())
         val unused = shown.map { it.findViewById<TextView>(R.id.tvItemName).text.toString() to it.findViewById<ImageView>(R.id.ivLowDurability).visibility }.toMap()
-        assertEquals(View.VISIBLE, unused[string(ItemResources.INSTANCE.getNameResource("Training Sword"))])
-        assertEquals(View.GONE, unused[string(ItemResources.INSTANCE.getNameResource("Training Broadsword"))])
+        assertEquals(View.VISIBLE, unused[str(ItemResources.INSTANCE.getNameResource("Training Sword"))])
+        assertEquals(View.GONE, unused[str(ItemResources.INSTANCE.getNameResource("Training Broadsword"))])
     }
 
     @Test
@@ -152,7 +150,7 @@ class EquipmentTest : GameTest() {
 
         assertEquals(835L, read("Characters/Hero")!!["Gold"])
         assertEquals(3L, read("Characters/Hero/Chest/Materials")!!["Blade"])
-        assertEquals(string(R.string.item_acquired), ShadowToast.getTextOfLatestToast())
+        assertEquals(str(R.string.item_acquired), ShadowToast.getTextOfLatestToast())
         assertEquals("65", cards.getChildAt(0).findViewById<TextView>(R.id.tvValue).text.toString())
     }
 
@@ -165,7 +163,7 @@ class EquipmentTest : GameTest() {
                 Triple(R.id.ibMiscellaneous, 5, R.string.Miscellaneous), Triple(R.id.ibWeapons, 11, R.string.training_weapons))) {
             click(screen.findViewById(button))
             assertEquals(count, cards.childCount)
-            assertEquals(string(title), screen.findViewById<TextView>(R.id.tvSectionSelected).text.toString())
+            assertEquals(str(title), screen.findViewById<TextView>(R.id.tvSectionSelected).text.toString())
         }
     }
 
@@ -178,7 +176,7 @@ class EquipmentTest : GameTest() {
         click(card)
         db.collection("Characters").document("Hero").update("Gold", 10L)
         click(dialog().findViewById(R.id.bt1), 2000)
-        assertEquals(string(R.string.you_cant_pay), ShadowToast.getTextOfLatestToast())
+        assertEquals(str(R.string.you_cant_pay), ShadowToast.getTextOfLatestToast())
         assertEquals(10L, read("Characters/Hero")!!["Gold"])
         assertNull(read("Characters/Hero/Chest/Materials"))
 
@@ -197,7 +195,7 @@ class EquipmentTest : GameTest() {
         signInAs("Hero", level = 2, gold = 1000)
         val screen = merchant().get()
         val card = screen.findViewById<ViewGroup>(R.id.llItemsContainer).getChildAt(1)
-        assertEquals(string(ItemResources.INSTANCE.getNameResource("Training Sword")), card.findViewById<TextView>(R.id.tvItemName).text.toString())
+        assertEquals(str(ItemResources.INSTANCE.getNameResource("Training Sword")), card.findViewById<TextView>(R.id.tvItemName).text.toString())
         click(card.findViewById(R.id.llBaseView))
         assertEquals("28", dialog().findViewById<TextView>(R.id.tvCost).text.toString())
         click(dialog().findViewById(R.id.btAcquire), 2000)
@@ -220,7 +218,7 @@ class EquipmentTest : GameTest() {
         var screen = merchant().get()
         click(screen.findViewById<ViewGroup>(R.id.llItemsContainer).getChildAt(1).findViewById(R.id.llBaseView))
         assertFalse(dialog().findViewById<Button>(R.id.btAcquire).isEnabled)
-        assertEquals(string(R.string.chest_is_full), dialog().findViewById<TextView>(R.id.tvWarning).text.toString())
+        assertEquals(str(R.string.chest_is_full), dialog().findViewById<TextView>(R.id.tvWarning).text.toString())
 
         db.collection("Characters/Hero/Chest").document("Equipment").delete()
         screen = merchant().get()
@@ -248,7 +246,7 @@ class EquipmentTest : GameTest() {
         val rewards = dialog().findViewById<LinearLayout>(R.id.llReward)
         assertTrue(rewards.childCount >= 2)
         click(rewards.getChildAt(0))
-        assertEquals(string(ItemResources.INSTANCE.getNameResource("Gold")) + ": " + hero["Gold"], dialog().findViewById<TextView>(R.id.tvClickInfo).text.toString())
+        assertEquals(str(ItemResources.INSTANCE.getNameResource("Gold")) + ": " + hero["Gold"], dialog().findViewById<TextView>(R.id.tvClickInfo).text.toString())
     }
 
     @Test

@@ -1,7 +1,10 @@
 package galravel.com.craftingheroessaga
 
+import android.app.Dialog
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.widget.TextView
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -33,6 +37,12 @@ abstract class GameTest {
     fun advance(millis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
+
+    fun str(id: Int): String = RuntimeEnvironment.getApplication().getString(id)
+
+    fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     /** Signs a Google account in, as the sign-in screen does with the account handed back. */
     fun signIn(idToken: String = "player-token"): String {

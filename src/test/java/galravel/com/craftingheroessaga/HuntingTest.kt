@@ -39,9 +39,7 @@ class HuntingTest : GameTest() {
         return ShadowDialog.getLatestDialog()
     }
 
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     /** The sewers unlocked, with fields over some creatures' defaults; tickets, a weapon and bait. */
     private fun seedHunt(vararg creatures: Pair<String, Map<String, Any>>, tickets: Long = 2, weapon: Boolean = true) {

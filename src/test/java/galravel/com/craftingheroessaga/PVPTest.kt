@@ -25,12 +25,9 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 16-18: the PVP ranking, the PVP character screen (lists, attack, letter) and the combat log. */
 class PVPTest : GameTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-    private fun str(id: Int) = app.getString(id)
     private fun text(v: Activity, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun text(d: Dialog, id: Int) = d.findViewById<TextView>(id).text.toString()
     private fun click(v: View) { v.performClick(); advance(1000) }
-    private fun dialog() = ShadowDialog.getLatestDialog()
     private fun points(name: String, points: Long) {
         db.collection("Characters").document(name).set(mapOf("PVP points" to points), SetOptions.merge()); advance()
     }

@@ -48,7 +48,6 @@ class ProfessionsTest : GameTest() {
         advance(1500)
     }
 
-    private fun latest(): Dialog = ShadowDialog.getLatestDialog()
     private fun text(d: Dialog, id: Int) = d.findViewById<TextView>(id).text.toString()
     private fun item(screen: ProfessionsScreen, name: String) = screen.getString(ItemResources.INSTANCE.getNameResource(name))
     private fun row(list: LinearLayout, label: String): View =
@@ -57,7 +56,7 @@ class ProfessionsTest : GameTest() {
     /** Opens [profession]'s dialog from the screen's list (after the one-second "equipping tools" loader). */
     private fun openProfession(screen: ProfessionsScreen, profession: String): Dialog {
         click(row(screen.findViewById(R.id.llProfessionList), screen.getString(ProfessionManager.getProfessionNameRes(profession))))
-        return latest()
+        return dialog()
     }
 
     private fun profession(name: String) = read(data)!![name] as Map<*, *>
@@ -98,7 +97,7 @@ class ProfessionsTest : GameTest() {
         assertEquals(300L, read("Characters/Hero")!!["Gold"])
         assertEquals("Apprentice", profession("Miner")["Profession rank"])
         assertEquals("Apprentice", row(screen.findViewById(R.id.llProfessionList), "Miner").findViewById<TextView>(R.id.tvActivityDescription).text.toString())
-        val detail = latest()
+        val detail = dialog()
         assertEquals("Apprentice", text(detail, R.id.tvProfessionRank))
         assertEquals(2, detail.findViewById<LinearLayout>(R.id.llList).childCount)
     }
@@ -111,7 +110,7 @@ class ProfessionsTest : GameTest() {
         val full = openProfession(screen, "Miner")
         assertEquals("20/20", text(full, R.id.tvProgression))
         click(full.findViewById(R.id.btPromote))
-        val promotion = latest()
+        val promotion = dialog()
         assertEquals("Apprentice → Initiate", text(promotion, R.id.tvNextRank))
         assertFalse(promotion.findViewById<Button>(R.id.btPromote).isEnabled)
         assertEquals("You can't pay", promotion.findViewById<Button>(R.id.btPromote).text.toString())
@@ -133,7 +132,7 @@ class ProfessionsTest : GameTest() {
         seed("Miner", "Apprentice")
         val screen = open()
         click(row(openProfession(screen, "Miner").findViewById(R.id.llList), item(screen, "Iron")))
-        val gathering = latest()
+        val gathering = dialog()
         assertEquals("3/3", text(gathering, R.id.tvNodeQty))
         repeat(3) { click(gathering.findViewById(R.id.btGathering)) }
 
@@ -161,12 +160,12 @@ class ProfessionsTest : GameTest() {
         assertTrue(iron["Quantity max"] as Long in 2L..5L)
         assertEquals(iron["Quantity max"], iron["Quantity available"])
         assertEquals(0L, iron["Depletion time"])
-        assertTrue(latest().findViewById<Button>(R.id.btGathering).isEnabled)
+        assertTrue(dialog().findViewById<Button>(R.id.btGathering).isEnabled)
 
-        click(latest().findViewById(R.id.ivCLoseDialog))
-        click(row(latest().findViewById(R.id.llList), item(screen, "Mineral coal")))
-        assertEquals("This node is depleted. It regenerates in 30 minutes.", text(latest(), R.id.tvNodeQty))
-        assertFalse(latest().findViewById<Button>(R.id.btGathering).isEnabled)
+        click(dialog().findViewById(R.id.ivCLoseDialog))
+        click(row(dialog().findViewById(R.id.llList), item(screen, "Mineral coal")))
+        assertEquals("This node is depleted. It regenerates in 30 minutes.", text(dialog(), R.id.tvNodeQty))
+        assertFalse(dialog().findViewById<Button>(R.id.btGathering).isEnabled)
     }
 
     /** A Weaver Apprentice with a training piece in the chest and [materials] in stock, at the Merchant boots recipe. */
@@ -179,17 +178,17 @@ class ProfessionsTest : GameTest() {
         advance()
         val screen = open()
         click(row(openProfession(screen, "Weaver").findViewById(R.id.llList), item(screen, "Merchant boots")))
-        return screen to latest()
+        return screen to dialog()
     }
 
     /** Opens the chest from the recipe's piece and selects the one piece there; returns the recipe again. */
     private fun choosePiece(crafting: Dialog): Dialog {
         click(crafting.findViewById<LinearLayout>(R.id.llRequiredMaterials).getChildAt(0))
-        val chest = latest()
+        val chest = dialog()
         assertEquals(1, chest.findViewById<LinearLayout>(R.id.llList).childCount)
         click(chest.findViewById<LinearLayout>(R.id.llList).getChildAt(0).findViewById(R.id.llBaseView))
-        click(latest().findViewById(R.id.bt1))
-        return latest()
+        click(dialog().findViewById(R.id.bt1))
+        return dialog()
     }
 
     @Test
@@ -214,7 +213,7 @@ class ProfessionsTest : GameTest() {
         val chest = listOf("Materials", "Gathering", "Hunting spoils").flatMap { read("Characters/Hero/Chest/$it")!!.entries }.associate { it.key to it.value }
         assertEquals(materials.associateWith { 4L }, chest)
         assertEquals(1L, profession("Weaver")["Rank progression"])
-        assertEquals(item(screen, "Merchant boots"), text(latest(), R.id.tvEquipmentName))
+        assertEquals(item(screen, "Merchant boots"), text(dialog(), R.id.tvEquipmentName))
     }
 
     @Test

@@ -20,9 +20,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Jobs 13-15: the tavern, the mail and the social lists, with the list helper's counters. */
 class SocialTest : GameTest() {
-    private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
     private fun text(v: Activity, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
     private fun click(v: View) { v.performClick(); advance(500) }
     private fun rows(list: LinearLayout) = (0 until list.childCount).map { list.getChildAt(it) }
     private fun clipboard() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
