@@ -357,7 +357,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 					btBuy.isEnabled = false
 					handler.postDelayed({
 						cancelAuction(dialog, document, seller, minQuantity)
-					}, getCancelDelay())
+					}, longDelay)
 				}
 			}
 		}
@@ -503,7 +503,6 @@ class AuctionHouseScreen : BaseGameActivity() {
 		}
 	}
 
-	private fun getCancelDelay(): Long = getLongDelay()
 
 	private fun setNavigationEnabledAll(enabled: Boolean) {
 		val imageButtons = listOf(ibLastAuctions, ibMyAuctions, ibSearch, ibMyPurchases, ibMySales, ibMyCancelled)

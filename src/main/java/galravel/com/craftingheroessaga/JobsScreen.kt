@@ -1,7 +1,6 @@
 package galravel.com.craftingheroessaga
 
 import android.annotation.SuppressLint
-import android.app.Dialog
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
@@ -35,12 +34,6 @@ class JobsScreen : BaseGameActivity()
     private var serverTime = 0L
     // Shorter than shortDelay: it only fills a reward's info line.
     private val fastDelay = 100L
-
-    // Closes the dialog; the next action is allowed only when enabled is true.
-    private fun dismissDialogAndPerformNext(dialog: Dialog?, enabled: Boolean)
-    {
-        dismissDialog(dialog, enabled)
-    }
 
     // Rebuilds the job screen from whatever job state is currently stored.
     // This is the main render entry point after loading character data.
@@ -305,7 +298,7 @@ class JobsScreen : BaseGameActivity()
                     showClickFeedback(view, false)
                     handler.postDelayed(object : Runnable {
                         override fun run() {
-                            dismissDialogAndPerformNext(dialog, true)
+                            dismissDialog(dialog, true)
                             showLoadingDialog(getString(R.string.leaving_the_job))
                             if (timer!=null) timer!!.cancel()
                             // Update current job
@@ -324,7 +317,7 @@ class JobsScreen : BaseGameActivity()
                     showClickFeedback(view, false)
                     handler.postDelayed(object : Runnable {
                         override fun run() {
-                            dismissDialogAndPerformNext(dialog, true)
+                            dismissDialog(dialog, true)
                         }
                     }, longDelay)
                 }
@@ -424,7 +417,7 @@ class JobsScreen : BaseGameActivity()
                 })
             }// @"Job list" : Users can join current job
         }// For loop end
-        dismissDialogAndPerformNext(loadingDialog, true)
+        dismissDialog(loadingDialog, true)
     }
 
     override fun onReady()

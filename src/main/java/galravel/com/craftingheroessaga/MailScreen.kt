@@ -97,7 +97,7 @@ class MailScreen : BaseGameActivity() {
                                 dismissDialog(getLoadingDialog(), true)
                             }
                     }
-                }, getActionDelay())
+                }, longDelay)
             }
         }
 
@@ -115,7 +115,6 @@ class MailScreen : BaseGameActivity() {
     }
 
     // The wait between a letter's send click and its checks, long enough for the click feedback.
-    private fun getActionDelay() = getLongDelay()
 
     // ── Load mail list ────────────────────────────────────────────────────────
     private fun loadMailList() {

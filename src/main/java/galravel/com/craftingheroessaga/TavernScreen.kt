@@ -1,7 +1,6 @@
 package galravel.com.craftingheroessaga
 
 import android.annotation.SuppressLint
-import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -270,10 +269,6 @@ class TavernScreen : BaseGameActivity() {
         }
     }
 
-    // Closes the options dialog; true gives actions back, false keeps them off while another
-    // screen opens.
-    private fun Dialog.setDialogVisibility(enabled: Boolean) = dismissDialog(this, enabled)
-
     private fun showMessageOptions(arg: Any?) {
         createDialog(R.layout.custom_dialog_tavern_message_options).run {
             Glide.with(applicationContext).load(R.drawable.background_options).into(findViewById<ImageView>(R.id.ivBackground))
@@ -290,7 +285,7 @@ class TavernScreen : BaseGameActivity() {
                         (findCachedView(Id.etWrite) as EditText).text.insert((findCachedView(Id.etWrite) as EditText).selectionStart, "@$messageName ")
                         (findCachedView(Id.etWrite) as EditText).requestFocus()
                         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput((findCachedView(Id.etWrite) as EditText), InputMethodManager.SHOW_IMPLICIT)
-                        setDialogVisibility(true)
+                        dismissDialog(this, true)
                     }, shortDelay)
                 }
             }
@@ -298,7 +293,7 @@ class TavernScreen : BaseGameActivity() {
                 if (clickEnabled) {
                     showClickFeedback(view, false)
                     handler.postDelayed({
-                        setDialogVisibility(false)
+                        dismissDialog(this, false)
                         openPvpScreen(messageName)
                     }, shortDelay)
                 }
@@ -324,7 +319,7 @@ class TavernScreen : BaseGameActivity() {
                             Toast.makeText(applicationContext, "$messageName ${getString(R.string.added_to_mute_list)}", Toast.LENGTH_SHORT).show()
                             ListScreen.helper.addOpponentCharacter(characterName, messageName, "Mute list")
                         } else Toast.makeText(applicationContext, getString(R.string.mute_list_is_full), Toast.LENGTH_SHORT).show()
-                        setDialogVisibility(true)
+                        dismissDialog(this, true)
                         // Reloading rebuilds the list so the newly muted sender's messages
                         // disappear.
                         loadMessages()
@@ -334,7 +329,7 @@ class TavernScreen : BaseGameActivity() {
             findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener { view ->
                 if (clickEnabled) {
                     showClickFeedback(view, false)
-                    handler.postDelayed({ setDialogVisibility(true) }, shortDelay)
+                    handler.postDelayed({ dismissDialog(this, true) }, shortDelay)
                 }
             }
             show()
