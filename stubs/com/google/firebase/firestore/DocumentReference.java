@@ -1,7 +1,8 @@
 // Stand-in for Cloud Firestore's DocumentReference: read, write and watch one document of the
 // in-memory store. set replaces the document, set with SetOptions.merge() merges into it (nested
 // maps too), update changes fields by dotted path or FieldPath and fails its Task with NOT_FOUND
-// when the document does not exist. Every call answers with a completed real Task.
+// when the document does not exist. Writes answer with a completed real Task, get() on the main
+// looper with the document as it is then.
 package com.google.firebase.firestore;
 
 import android.app.Activity;
@@ -79,7 +80,7 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
-        return Tasks.forResult(snapshot());
+        return InMemoryStore.later(this::snapshot);
     }
 
     /**

@@ -1,12 +1,15 @@
 // Part of the Cloud Firestore stand-in (not an API class): the in-memory document store behind
 // FirebaseFirestore. Documents live in one sorted map keyed by their full path, so a
 // sub-collection exists whether or not its parent document does. Writes are committed at once;
-// snapshot listeners are told about every change that alters what they see, on the main looper.
+// snapshot listeners are told about every change that alters what they see, on the main looper,
+// where reads are answered too.
 package com.google.firebase.firestore;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.Timestamp;
 
 import java.util.ArrayList;
@@ -142,6 +145,13 @@ final class InMemoryStore {
     private static Object contentKey(Object snapshot) {
         if (snapshot instanceof DocumentSnapshot) return ((DocumentSnapshot) snapshot).contentKey();
         return ((QuerySnapshot) snapshot).contentKey();
+    }
+
+    /** A read's Task: completed on the main looper with the snapshot taken then, local writes included. */
+    static <T> Task<T> later(Supplier<T> current) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        handler().post(() -> source.setResult(current.get()));
+        return source.getTask();
     }
 
     private static Handler handler() {

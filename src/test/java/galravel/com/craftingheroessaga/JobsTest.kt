@@ -134,6 +134,19 @@ class JobsTest : GameTest() {
     }
 
     @Test
+    fun aClaimThatLevelsUpKeepsTheJobsGoldAndTheLootsGold() {
+        signInAs("Hero", gold = 100)
+        db.collection("Characters").document("Hero").update("Experience", 30L)
+        seedJobs("Job in progress", 700, 600, mapOf("Experience" to 50L, "Gold" to 20L))
+        val screen = openBoard()
+        click(screen.findViewById(R.id.btGetRewards))
+        val lootGold = text(dialog().findViewById<LinearLayout>(R.id.llReward).getChildAt(0), R.id.tvQtyRequired).toLong()
+        val hero = read("Characters/Hero")!!
+        assertEquals(2L, hero["Level"])
+        assertEquals(100L + 20L + lootGold, hero["Gold"])
+    }
+
+    @Test
     fun aJobClaimedTooSoonIsRecordedForReview() {
         // Above level 10 a job paid within a minute of joining is logged (rewards are still paid).
         signInAs("Hero", level = 11)
