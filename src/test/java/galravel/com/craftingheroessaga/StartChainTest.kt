@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -197,7 +198,10 @@ class StartChainTest : GameTest() {
         assertEquals(View.GONE, cabin.findViewById<View>(R.id.ivNewLogs).visibility)
         db.collection("Characters/Hero/Events").document("Combat log").set(mapOf("New" to true))
         advance(10000)
-        assertEquals(View.VISIBLE, cabin.findViewById<View>(R.id.ivNewLogs).visibility)
+        for (badge in listOf(R.id.ivNewLogs, R.id.ivNewMails, R.id.ivNewMessages)) {
+            assertEquals(View.VISIBLE, cabin.findViewById<View>(badge).visibility)
+            assertNotNull(cabin.findViewById<ImageView>(badge).drawable)
+        }
 
         click(cabin, R.id.ivVersionInfo)
         val notes = ShadowDialog.getLatestDialog()
