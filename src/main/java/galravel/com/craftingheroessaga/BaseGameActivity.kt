@@ -409,7 +409,7 @@ open class BaseGameActivity : AppCompatActivity() {
 
         val tvTimesUsed = dialog.findViewById<TextView>(R.id.tvTimesUsed)
 
-        tvPersonalEquipmentTitle.text = getString(EquipmentActivity.getSubtypeTitleResId(subtype))
+        tvPersonalEquipmentTitle.text = getString(EquipmentActivity.getSubtypeTitleResId(EquipmentActivity.getMaterialForSubtype(subtype)))
         Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(EquipmentActivity.getName(equipment))).into(ivIcon)
         ivIcon.setBackgroundResource(EquipmentActivity.getRarityBackgroundResId(EquipmentActivity.getRarity(equipment)))
         tvEquipmentName.text = getString(ItemResources.INSTANCE.getNameResource(EquipmentActivity.getName(equipment)))

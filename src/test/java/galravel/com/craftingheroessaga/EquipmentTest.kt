@@ -94,6 +94,14 @@ class EquipmentTest : GameTest() {
     }
 
     @Test
+    fun anArmourCardIsTitledByItsMaterial() {
+        signInAs("Hero")
+        seed(equipped, mapOf("h1" to piece("h1", "Reinforced Helmet", "Training Reinforced Helmet")))
+        click(characterScreen().get().findViewById(R.id.slot_helmet))
+        assertEquals(str(R.string.ReinforcedArmor), dialog().findViewById<TextView>(R.id.tvSubtypeTitle).text.toString())
+    }
+
+    @Test
     fun characterScreenShowsTheEquipablesHelp() {
         signInAs("Hero", characterClass = "Wizard")
         val screen = characterScreen().get()

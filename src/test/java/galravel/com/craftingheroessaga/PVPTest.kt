@@ -199,6 +199,7 @@ class PVPTest : GameTest() {
 
         click(s.findViewById<LinearLayout>(R.id.llEquippedItems).getChildAt(0))
         assertEquals(str(R.string.TrainingSword), text(dialog(), R.id.tvEquipmentName))
+        for (button in listOf(R.id.bt1, R.id.bt2, R.id.bt3)) assertEquals(View.GONE, dialog().findViewById<View>(button).visibility)
         dialog().dismiss(); s.actionsEnabled = true
 
         click(s.findViewById(R.id.llSendMessage))
