@@ -66,7 +66,8 @@ class SocialScreen : BaseGameActivity() {
         }
 
         // The section buttons are disabled before the options dialog opens; they are re-enabled
-        // only when the list is reloaded or on return from the character screen.
+        // when the list is reloaded, on return from the character screen, or when the options or
+        // remark dialog is closed.
         root.setOnClickListener {
             if (isActionsEnabled()) {
                 showClickFeedback(it, false)
@@ -266,6 +267,7 @@ class SocialScreen : BaseGameActivity() {
                                 (values["Remark TextView"] as TextView).text = newEditTextData
                                 (getSystemService("input_method") as InputMethodManager).hideSoftInputFromWindow(dialog2.findViewById<EditText>(R.id.etText).windowToken, 0)
                                 dismissDialog(dialog2, true)
+                                loadCharacter(true)
                             }, shortDelay)
                         }
                     }
@@ -275,6 +277,7 @@ class SocialScreen : BaseGameActivity() {
                             showClickFeedback(click, false)
                             handler.postDelayed({
                                 dismissDialog(dialog2, true)
+                                loadCharacter(true)
                             }, shortDelay)
                         }
                     }
@@ -306,6 +309,7 @@ class SocialScreen : BaseGameActivity() {
                 showClickFeedback(it, false)
                 handler.postDelayed({
                     dismissDialog(dialog, true)
+                    loadCharacter(true)
                 }, shortDelay)
             }
         }

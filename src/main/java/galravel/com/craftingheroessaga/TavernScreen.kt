@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -252,13 +253,13 @@ class TavernScreen : BaseGameActivity() {
                                     messagesTask.result!!.forEach { messageDoc ->
                                         if (messageDoc.id != (result[language20] as? String ?: "")) setLanguageIcon(language20, true)
                                         else {
-                                            // This clears every pending callback on the shared
-                                            // handler, including delayed clicks, before scheduling
-                                            // the next check in 8 seconds. The non-unread branch
+                                            // This replaces only this room's pending check (the
+                                            // room name is its token), leaving delayed clicks be,
+                                            // with the next one in 8 seconds. The non-unread branch
                                             // rechecks itself, so it keeps polling while the room
                                             // stays read.
-                                            this@TavernScreen.handler.removeCallbacksAndMessages(null)
-                                            this@TavernScreen.handler.postDelayed({ setLanguageIcon(language20, false) }, 8000)
+                                            this@TavernScreen.handler.removeCallbacksAndMessages(language20)
+                                            this@TavernScreen.handler.postAtTime({ setLanguageIcon(language20, false) }, language20, SystemClock.uptimeMillis() + 8000)
                                         }
                                     }
                                 }

@@ -11,6 +11,7 @@ import com.google.firebase.Timestamp
 import galravel.com.craftingheroessaga.bestiary.CharacterStats
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -79,6 +80,19 @@ class SocialTest : GameTest() {
         send(tavern, "hello room")
         assertEquals(listOf("hello room"), messages(tavern))
         assertEquals(1, count("Tavern/International/Chats"))
+    }
+
+    @Test
+    fun aTapJustBeforeTheOtherRoomsCheckStillSendsAndTheScreenAnswersAfterwards() {
+        signInAs("Hero")
+        db.collection("Characters/Hero/Events").document("Tavern").set(mapOf("International" to say("International", "Other", "hola", 30)))
+        val tavern = start(TavernScreen::class.java)
+        // The read room is checked again 8 seconds after opening: the send's delayed tap lands just after.
+        advance(7400)
+        send(tavern, "just in time")
+        assertEquals(listOf("just in time"), messages(tavern))
+        click(tavern.findViewById<View>(R.id.head).findViewById(R.id.ivOptions))
+        assertEquals(str(R.string.international_room), text(tavern, R.id.tvRoomTitle))
     }
 
     @Test
@@ -229,6 +243,10 @@ class SocialTest : GameTest() {
         assertEquals(3L, read("Characters/Hero/Social/Content/Following up list/Friend")!!["Level"])
         assertNull(read("Characters/Hero/Social/Content/Mute list/Friend"))
 
+        // Closing an entry's options switches the list buttons back on.
+        click(slot(screen, "Friend"))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ivCLoseDialog))
+        assertTrue(screen.findViewById<View>(R.id.ibEnemyList).isEnabled)
         click(screen.findViewById(R.id.ibEnemyList))
         assertEquals(str(R.string.enemy_list), text(screen, R.id.tvSectionSelected))
         assertEquals(0, screen.findViewById<LinearLayout>(R.id.llList).childCount)
@@ -256,6 +274,7 @@ class SocialTest : GameTest() {
         click(edit.findViewById(R.id.btContinue))
         assertEquals("x".repeat(200), read("Characters/Hero/Social/Content/Following up list/Friend")!!["Remark"])
         assertEquals("x".repeat(200), text(slot(screen, "Friend"), R.id.tvRemark))
+        assertTrue(screen.findViewById<View>(R.id.ibEnemyList).isEnabled)
 
         option("Friend", R.id.llRemoveFromList)
         assertEquals(str(R.string.character_removed_from_list), ShadowToast.getTextOfLatestToast())
