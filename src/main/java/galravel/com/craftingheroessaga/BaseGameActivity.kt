@@ -382,6 +382,13 @@ open class BaseGameActivity : AppCompatActivity() {
         }
     }
 
+    /** The card of a piece that is only looked at: its action buttons are hidden. */
+    fun showLookOnlyEquipmentDialog(equipment: Any) {
+        val dialog = showEquipmentDialog(equipment, null, "General use")
+        for (button in listOf(R.id.bt1, R.id.bt2, R.id.bt3)) dialog.findViewById<Button>(button).visibility = View.GONE
+        showDialog(dialog)
+    }
+
     fun showEquipmentDialog(equipment: Any, equippedItems: List<Any>?, use: String): Dialog {
         val dialog = when (use) {
             "General use" -> createDialog(R.layout.custom_dialog_equipment)

@@ -119,9 +119,7 @@ class ChestScreen : BaseGameActivity() {
                         showClickFeedback(it, false)
                         handler.postDelayed({
                             // The piece is only looked at here: equipping is the character screen's.
-                            val dialog = showEquipmentDialog(equipment, null, "General use")
-                            for (button in listOf(R.id.bt1, R.id.bt2, R.id.bt3)) dialog.findViewById<Button>(button).visibility = View.GONE
-                            showDialog(dialog)
+                            showLookOnlyEquipmentDialog(equipment)
                         }, longDelay)
                     }
                 }

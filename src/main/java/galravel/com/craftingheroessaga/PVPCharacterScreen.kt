@@ -249,12 +249,8 @@ class PVPCharacterScreen : BaseGameActivity() {
     }
 
     // The viewed character's item, with no equipped items to compare against.
-    private fun showEquippedItemDialog(item: Any) {
-        // Another player's piece is only looked at, as on the chest screen.
-        val dialog = showEquipmentDialog(item, null, "General use")
-        for (button in listOf(R.id.bt1, R.id.bt2, R.id.bt3)) dialog.findViewById<Button>(button).visibility = View.GONE
-        showDialog(dialog)
-    }
+    // Another player's piece is only looked at.
+    private fun showEquippedItemDialog(item: Any) = showLookOnlyEquipmentDialog(item)
 
     companion object {
         fun getCharacterName(screen: PVPCharacterScreen): String = screen.opponentName
