@@ -1,6 +1,8 @@
 package galravel.com.craftingheroessaga
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -12,6 +14,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import galravel.com.craftingheroessaga.bestiary.CharacterStats
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +40,10 @@ abstract class GameTest {
     fun advance(millis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
+
+    /** Opens [screen] with [intent], as the game would, and lets it load for [wait] ms. */
+    fun <T : Activity> start(screen: Class<T>, intent: Intent = Intent(), wait: Long = 500): T =
+            Robolectric.buildActivity(screen, intent).setup().get().also { advance(wait) }
 
     fun str(id: Int): String = RuntimeEnvironment.getApplication().getString(id)
 

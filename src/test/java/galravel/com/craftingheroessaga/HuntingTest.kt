@@ -2,7 +2,6 @@ package galravel.com.craftingheroessaga
 
 import android.app.Dialog
 import android.content.ContentValues
-import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -16,19 +15,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class HuntingTest : GameTest() {
     private val sewers = "Village's sewers"
-
-    private fun openHunting(intent: Intent = Intent(RuntimeEnvironment.getApplication(), HuntingScreen::class.java)): HuntingScreen {
-        val screen = Robolectric.buildActivity(HuntingScreen::class.java, intent).setup().get()
-        advance(500)
-        return screen
-    }
 
     private fun zone(screen: HuntingScreen, index: Int): View =
             screen.findViewById<LinearLayout>(R.id.llZoneList).getChildAt(index)
@@ -59,7 +50,7 @@ class HuntingTest : GameTest() {
 
     /** Opens the sewers and the Rat's dialog; returns the Rat's row and the dialog. */
     private fun openRat(): Pair<View, Dialog> {
-        val screen = openHunting()
+        val screen = start(HuntingScreen::class.java)
         click(zone(screen, 0).findViewById(R.id.rlZonePanel))
         val row = zone(screen, 0).findViewById<LinearLayout>(R.id.llCreatureContainer).getChildAt(0)
         return Pair(row, click(row)!!)
@@ -82,10 +73,9 @@ class HuntingTest : GameTest() {
     @Test
     fun firstVisitSeedsTheZonesAndGoldUnlocksOne() {
         signInAs("Hero", level = 1, gold = 500)
-        val cabin = Robolectric.buildActivity(CabinScreen::class.java).setup().get()
-        advance(500)
+        val cabin = start(CabinScreen::class.java)
         click(cabin.findViewById(R.id.llHuntingScreen))
-        val screen = openHunting(shadowOf(cabin).nextStartedActivity)
+        val screen = start(HuntingScreen::class.java, shadowOf(cabin).nextStartedActivity)
         @Suppress("UNCHECKED_CAST")
         val info = read("Characters/Hero/Hunting/Data")!!["Info"] as Map<String, Any>
         assertEquals(5, info.size)
@@ -106,7 +96,7 @@ class HuntingTest : GameTest() {
     @Test
     fun anUnlockThatCannotBePaidOrIsTooHighStaysClosable() {
         signInAs("Hero", level = 1, gold = 50)
-        val screen = openHunting()
+        val screen = start(HuntingScreen::class.java)
         val outskirts = click(zone(screen, 1).findViewById(R.id.rlZonePanel))!!
         val unlock = outskirts.findViewById<Button>(R.id.btUnlock)
         assertFalse(unlock.isEnabled)
@@ -125,7 +115,7 @@ class HuntingTest : GameTest() {
     fun openingAZoneListsItsCreaturesAndTappingAgainClosesIt() {
         signInAs("Hero")
         seedHunt()
-        val screen = openHunting()
+        val screen = start(HuntingScreen::class.java)
         val panel = zone(screen, 0).findViewById<View>(R.id.rlZonePanel)
         val creatures = zone(screen, 0).findViewById<LinearLayout>(R.id.llCreatureContainer)
         click(panel)

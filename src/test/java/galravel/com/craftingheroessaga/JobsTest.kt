@@ -10,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -27,11 +26,7 @@ class JobsTest : GameTest() {
         advance()
     }
 
-    private fun openBoard(): JobsScreen {
-        val screen = Robolectric.buildActivity(JobsScreen::class.java).setup().get()
-        advance(1500)
-        return screen
-    }
+    private fun openBoard() = start(JobsScreen::class.java, wait = 1500)
 
     private fun click(view: View) {
         view.performClick()
@@ -45,15 +40,13 @@ class JobsTest : GameTest() {
     @Test
     fun theCabinOpensABoardOfThreeNewJobs() {
         signInAs("Hero", level = 5)
-        val cabin = Robolectric.buildActivity(CabinScreen::class.java).setup().get()
-        advance(1000)
+        val cabin = start(CabinScreen::class.java, wait = 1000)
         cabin.findViewById<View>(R.id.llJobBoardScreen).performClick()
         advance(500)
         val intent = shadowOf(cabin).nextStartedActivity
         assertEquals(JobsScreen::class.java.name, intent.component!!.className)
 
-        val screen = Robolectric.buildActivity(JobsScreen::class.java, intent).setup().get()
-        advance(1000)
+        val screen = start(JobsScreen::class.java, intent, 1000)
         assertEquals("Job list", read("$jobs/Current job")!!["Job status"])
         assertEquals("Select a job", text(screen, R.id.tvWorkingStatus))
         assertEquals(3, board(screen).childCount)

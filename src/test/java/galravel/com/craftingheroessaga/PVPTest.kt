@@ -16,7 +16,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -37,7 +36,7 @@ class PVPTest : GameTest() {
                 EquipmentActivity.createEquipment("w1", "Sword", "Training Sword", 1, name))); advance()
     }
 
-    private fun ranking(): PVPScreen = Robolectric.buildActivity(PVPScreen::class.java).setup().get().also { advance(1000) }
+    private fun ranking(): PVPScreen = start(PVPScreen::class.java, wait = 1000)
     private fun rows(p: PVPScreen) = p.findViewById<LinearLayout>(R.id.llPlayersList).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
     private fun names(p: PVPScreen) = rows(p).map { text(it, R.id.tvCharName) }
     private fun search(p: PVPScreen, button: Int, typed: String) {
@@ -117,7 +116,7 @@ class PVPTest : GameTest() {
 
     private fun characterScreen(name: String, from: String = "PVPScreen"): PVPCharacterScreen {
         val intent = Intent(app, PVPCharacterScreen::class.java).putExtra("Screen", from).putExtra("Name", name)
-        return Robolectric.buildActivity(PVPCharacterScreen::class.java, intent).setup().get().also { advance(500) }
+        return start(PVPCharacterScreen::class.java, intent)
     }
 
     /** Hero (level 5, 100 points, a weapon, one PVP ticket) looks at Foe (level 3, 100 points, 70 gold, a weapon). */
@@ -216,7 +215,7 @@ class PVPTest : GameTest() {
         db.collection("Characters/Hero/Combat log").document("Data").set(entries)
         db.collection("Characters/Hero/Events").document("Combat log").set(mapOf("Attacker" to "Foe11"))
         advance()
-        val log = Robolectric.buildActivity(CombatLogScreen::class.java).setup().get().also { advance(500) }
+        val log = start(CombatLogScreen::class.java)
         val list = log.findViewById<LinearLayout>(R.id.llLogList)
         assertEquals(52, list.childCount)
         assertEquals(listOf(str(R.string.you_launched_an_attack), str(R.string.you_won)), listOf(text(list.getChildAt(0), R.id.tvName), text(list.getChildAt(0), R.id.tvResult)))

@@ -16,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -36,11 +35,7 @@ class ProfessionsTest : GameTest() {
         advance()
     }
 
-    private fun open(): ProfessionsScreen {
-        val screen = Robolectric.buildActivity(ProfessionsScreen::class.java).setup().get()
-        advance(1000)
-        return screen
-    }
+    private fun open() = start(ProfessionsScreen::class.java, wait = 1000)
 
     private fun click(view: View) {
         view.performClick()
@@ -64,15 +59,13 @@ class ProfessionsTest : GameTest() {
     @Test
     fun theCabinOpensTheProfessionsSeededAtIgnorant() {
         signInAs("Hero")
-        val cabin = Robolectric.buildActivity(CabinScreen::class.java).setup().get()
-        advance(1000)
+        val cabin = start(CabinScreen::class.java, wait = 1000)
         cabin.findViewById<View>(R.id.llProfessionsScreen).performClick()
         advance(500)
         val intent = shadowOf(cabin).nextStartedActivity
         assertEquals(ProfessionsScreen::class.java.name, intent.component!!.className)
 
-        val screen = Robolectric.buildActivity(ProfessionsScreen::class.java, intent).setup().get()
-        advance(1000)
+        val screen = start(ProfessionsScreen::class.java, intent, 1000)
         assertEquals("Professions", screen.findViewById<TextView>(R.id.tvTitle).text.toString())
         val stored = read(data)!!
         assertEquals(GameCatalog.instance.professionNames.toSet(), stored.keys)

@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -34,7 +33,6 @@ class SocialTest : GameTest() {
         advance()
         return n
     }
-    private fun <T : Activity> start(screen: Class<T>): T = Robolectric.buildActivity(screen).setup().get().also { advance(500) }
     private fun assertOpened(from: Activity, screen: String, name: String) {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(PVPCharacterScreen::class.java.name, intent.component!!.className)

@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class StartChainTest : GameTest() {
-    private fun <T : Activity> start(screen: Class<T>, intent: Intent = Intent()): T =
-            Robolectric.buildActivity(screen, intent).setup().get()
-
     private fun nextScreen(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
 
     private fun click(activity: Activity, id: Int) {
@@ -34,8 +31,7 @@ class StartChainTest : GameTest() {
     @Test
     fun splashOpensTheCabinOfTheCurrentCharacter() {
         signInAs("Hero")
-        val splash = start(SplashScreen::class.java)
-        advance(2000)
+        val splash = start(SplashScreen::class.java, wait = 2000)
         assertEquals(CabinScreen::class.java.name, nextScreen(splash))
     }
 
@@ -43,15 +39,13 @@ class StartChainTest : GameTest() {
     fun splashStopsOnAnOlderVersionOrAnotherDevice() {
         val uid = signInAs("Hero")
         db.collection("Parameters").document("AppVersion").set(mapOf("Value" to 2274L))
-        val old = start(SplashScreen::class.java)
-        advance(2000)
+        val old = start(SplashScreen::class.java, wait = 2000)
         assertEquals(old.getString(R.string.update), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btYes).text)
         assertEquals(null, nextScreen(old))
 
         db.collection("Parameters").document("AppVersion").set(mapOf("Value" to 2273L))
         db.collection("Users").document(uid).update("Device ID", "another-device")
-        val moved = start(SplashScreen::class.java)
-        advance(2000)
+        val moved = start(SplashScreen::class.java, wait = 2000)
         assertEquals(moved.getString(R.string.multi_instance),
                 ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvConfirmationMessage).text)
         assertEquals(null, FirebaseAuth.getInstance().currentUser)
@@ -97,7 +91,6 @@ class StartChainTest : GameTest() {
     fun selectionShowsFourSlotsWithTheirUnlockRules() {
         val uid = signInAs("Hero", level = 12)
         val selection = start(CharacterSelectionScreen::class.java)
-        advance(500)
         val slots = selection.findViewById<LinearLayout>(R.id.llList)
         assertEquals(4, slots.childCount)
         assertEquals("Hero", slots.getChildAt(0).findViewById<TextView>(R.id.tvCharName).text)
@@ -167,11 +160,9 @@ class StartChainTest : GameTest() {
         val uid = signInAs("Hero")
         db.collection("Users").document(uid).update("Current character", "")
         val noCharacter = start(CabinScreen::class.java)
-        advance(500)
         assertEquals(CharacterSelectionScreen::class.java.name, nextScreen(noCharacter))
         db.collection("Users").document(uid).delete()
         val noRecord = start(CabinScreen::class.java)
-        advance(500)
         assertEquals(SplashScreen::class.java.name, nextScreen(noRecord))
     }
 
@@ -179,7 +170,6 @@ class StartChainTest : GameTest() {
     fun logOutFreesTheDeviceAndSignsOut() {
         val uid = signInAs("Hero")
         val selection = start(CharacterSelectionScreen::class.java)
-        advance(500)
         click(selection, R.id.ivLogOut)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btYes).performClick()
         advance(500)
@@ -193,7 +183,6 @@ class StartChainTest : GameTest() {
         signInAs("Hero")
         db.collection("Characters/Hero/Events").document("Mail").set(mapOf("New" to true))
         val cabin = start(CabinScreen::class.java)
-        advance(500)
         assertEquals(View.VISIBLE, cabin.findViewById<View>(R.id.ivNewMails).visibility)
         assertEquals(View.GONE, cabin.findViewById<View>(R.id.ivNewLogs).visibility)
         db.collection("Characters/Hero/Events").document("Combat log").set(mapOf("New" to true))
