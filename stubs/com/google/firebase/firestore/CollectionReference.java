@@ -28,6 +28,7 @@ public class CollectionReference extends Query {
     }
 
     public Task<DocumentReference> add(Object data) {
+        if (FirebaseFirestore.offline) return FirebaseFirestore.unavailable();
         StringBuilder id = new StringBuilder();
         for (int i = 0; i < 20; i++) id.append(ID_CHARACTERS.charAt(RANDOM.nextInt(ID_CHARACTERS.length())));
         DocumentReference reference = new DocumentReference(firestore, collectionPath + "/" + id);

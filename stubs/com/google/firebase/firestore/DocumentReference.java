@@ -2,7 +2,7 @@
 // in-memory store. set replaces the document, set with SetOptions.merge() merges into it (nested
 // maps too), update changes fields by dotted path or FieldPath and fails its Task with NOT_FOUND
 // when the document does not exist. Writes answer with a completed real Task, get() on the main
-// looper with the document as it is then.
+// looper with the document as it is then; while offline both fail.
 package com.google.firebase.firestore;
 
 import android.app.Activity;
@@ -35,12 +35,14 @@ public class DocumentReference {
     }
 
     public Task<Void> set(Object data) {
+        if (FirebaseFirestore.offline) return FirebaseFirestore.unavailable();
         firestore.store.set(path, asMap(data), false);
         return Tasks.forResult(null);
     }
 
     public Task<Void> set(Object data, SetOptions options) {
         if (options == null) throw new NullPointerException("Provided options must not be null.");
+        if (FirebaseFirestore.offline) return FirebaseFirestore.unavailable();
         firestore.store.set(path, asMap(data), true);
         return Tasks.forResult(null);
     }
@@ -68,6 +70,7 @@ public class DocumentReference {
                         + "between field names and values");
             values.add(moreFieldsAndValues[i + 1]);
         }
+        if (FirebaseFirestore.offline) return FirebaseFirestore.unavailable();
         if (!firestore.store.update(path, fields, values)) {
             return Tasks.forException(new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path));
         }
@@ -75,11 +78,13 @@ public class DocumentReference {
     }
 
     public Task<Void> delete() {
+        if (FirebaseFirestore.offline) return FirebaseFirestore.unavailable();
         firestore.store.delete(path);
         return Tasks.forResult(null);
     }
 
     public Task<DocumentSnapshot> get() {
+        if (FirebaseFirestore.offline) return FirebaseFirestore.unavailable();
         return InMemoryStore.later(this::snapshot);
     }
 

@@ -1,10 +1,15 @@
 // Stand-in for Cloud Firestore's FirebaseFirestore: the entry point of an in-memory document
 // store, one per process, starting empty. Collections, documents and sub-collections are
 // addressed by slash-separated paths as in the service; see InMemoryStore for the engine.
+// It starts online; only a test takes the network down (setOffline).
 package com.google.firebase.firestore;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
+    static volatile boolean offline;
 
     final InMemoryStore store = new InMemoryStore();
     private FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
@@ -41,8 +46,19 @@ public class FirebaseFirestore {
         this.settings = settings;
     }
 
-    /** Stand-in only (tests): empties the store, drops every listener and resets the settings. */
+    /** Stand-in only (tests): while offline, every get and write fails with UNAVAILABLE and changes nothing. */
+    public static void setOffline(boolean down) {
+        offline = down;
+    }
+
+    /** The failed Task of a read or write made while offline. */
+    static <T> Task<T> unavailable() {
+        return Tasks.forException(new FirebaseFirestoreException("UNAVAILABLE: Failed because the client is offline."));
+    }
+
+    /** Stand-in only (tests): empties the store, drops every listener, resets the settings and goes online. */
     public static synchronized void clearAll() {
+        offline = false;
         FirebaseFirestore firestore = getInstance();
         firestore.store.clear();
         synchronized (firestore) {

@@ -106,6 +106,7 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get() {
+        if (FirebaseFirestore.offline) return FirebaseFirestore.unavailable();
         return InMemoryStore.later(this::snapshot);
     }
 
