@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.tasks.Task
@@ -133,8 +134,10 @@ class CombatLogScreen : BaseGameActivity() {
                 }
                 // Clear the combat log event
                 FirestoreActivity.companion.getDocument(characterName, "Character").collection("Events").document("Combat log").delete()
-                // Dismissed only on a successful read.
                 dismissDialog(loadingDialog, true)
+            } else {
+                dismissDialog(loadingDialog, true)
+                Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -161,6 +161,13 @@ class MailScreen : BaseGameActivity() {
                         .delete()
 
                     dismissDialog(getLoadingDialog(), true)
+                } else {
+                    dismissDialog(getLoadingDialog(), true)
+                    Toast.makeText(
+                        applicationContext,
+                        getString(R.string.not_connected),
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
             }
     }
@@ -204,6 +211,13 @@ class MailScreen : BaseGameActivity() {
                     for (key in sortedTimes) addMessageItem(letters.getValue(key))
 
                     dismissDialog(getLoadingDialog(), true)
+                } else {
+                    dismissDialog(getLoadingDialog(), true)
+                    Toast.makeText(
+                        applicationContext,
+                        getString(R.string.not_connected),
+                        Toast.LENGTH_SHORT
+                    ).show()
                 }
             }
 
@@ -366,7 +380,14 @@ class MailScreen : BaseGameActivity() {
         DB.getCollection(addresseeCharName, "Block list")
             .document(getCharacterName())
             .get().addOnCompleteListener { blockCheck ->
-                if (!blockCheck.isSuccessful) return@addOnCompleteListener
+                if (!blockCheck.isSuccessful) {
+                    Toast.makeText(
+                        applicationContext,
+                        getString(R.string.not_connected),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    return@addOnCompleteListener
+                }
 
                 if (blockCheck.result == null || !blockCheck.result.exists()) {
                     // Data to send

@@ -89,9 +89,9 @@ class PVPScreen : BaseGameActivity() {
                     for (leaderDoc in leaderTask.result) {
                         leaderId = leaderDoc.id
                         val lvl = leaderDoc.data.get("PVP points") as Long
-                        val charClass = leaderDoc.data.get("Class") as String
-                        val charGender = leaderDoc.data.get("Gender") as String
-                        val charLevel = leaderDoc.data.get("Level") as Long
+                        val charClass = leaderDoc.getString("Class") ?: "Knight"
+                        val charGender = leaderDoc.getString("Gender") ?: "Male"
+                        val charLevel = leaderDoc.getLong("Level") ?: 0L
                         val lastConn = leaderDoc.get("Connected")
                         // A character with no "Connected" timestamp is treated as connected right
                         // now when its presence icon is chosen.
@@ -171,13 +171,22 @@ class PVPScreen : BaseGameActivity() {
                                                     rlPlayersList.visibility = View.VISIBLE
                                                     dismissDialog(loadingDialog, true)
                                                 }, 500)
+                                            } else {
+                                                dismissDialog(loadingDialog, true)
+                                                Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                                             }
                                         }
                                     })
+                                } else {
+                                    dismissDialog(loadingDialog, true)
+                                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                                 }
                             }
                         })
                     }
+                } else {
+                    dismissDialog(loadingDialog, true)
+                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                 }
             }
         })
@@ -420,8 +429,9 @@ class PVPScreen : BaseGameActivity() {
                                 showLoadingDialog(getString(R.string.retrieving_ranking))
                                 dismissDialog(searchDialog, false)
                                 // The typed number becomes the new selected points, and the whole
-                                // screen, league included, is rebuilt around it.
-                                intent.putExtra("PVP points", name.toLong())
+                                // screen, league included, is rebuilt around it; a number too
+                                // long for a Long is above every league.
+                                intent.putExtra("PVP points", name.toLongOrNull() ?: Long.MAX_VALUE)
                                 showUpdateDialog()
                             }
                         }, shortDelay)

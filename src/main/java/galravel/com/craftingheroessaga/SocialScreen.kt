@@ -206,9 +206,11 @@ class SocialScreen : BaseGameActivity() {
                     }
 
                     (findCachedView(R.id.tvQtyList) as TextView).text = "${characterNames.size}/100"
-                    // Re-enabling the section buttons waits for a successful list load; a failed
-                    // query leaves them disabled.
+                    // Re-enabling the section buttons waits for the list load to end.
                     loadCharacter(true)
+                } else {
+                    loadCharacter(true)
+                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                 }
             }
     }

@@ -133,6 +133,9 @@ class TavernScreen : BaseGameActivity() {
                         DB.getDocument(characterName, language).collection("Chats").document(messageID).delete()
                     }
                     loadCharacter(false)
+                } else {
+                    loadCharacter(false)
+                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                 }
             }
     }
@@ -322,7 +325,9 @@ class TavernScreen : BaseGameActivity() {
                         } else Toast.makeText(applicationContext, getString(R.string.mute_list_is_full), Toast.LENGTH_SHORT).show()
                         dismissDialog(this, true)
                         // Reloading rebuilds the list so the newly muted sender's messages
-                        // disappear.
+                        // disappear. As on a room switch, the old listener is removed before
+                        // loadMessages attaches a new one.
+                        listenerRegistration?.remove()
                         loadMessages()
                     }, shortDelay)
                 }
@@ -371,7 +376,7 @@ class TavernScreen : BaseGameActivity() {
 
     /**
      * The mute list is loaded before any messages, so muted senders are filtered from the first
-     * render. A failed fetch loads nothing.
+     * render. A failed fetch loads nothing and only ends the loading state.
      */
     private fun showUpdateDialog() {
         DB.getCollection(characterName, "Mute list").get().addOnCompleteListener { muteListTask ->
@@ -379,6 +384,9 @@ class TavernScreen : BaseGameActivity() {
                 mutedNames.clear()
                 muteListTask.result!!.forEach { mutedNames.add(it.id) }
                 loadMessages()
+            } else {
+                loadCharacter(false)
+                Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -3,12 +3,16 @@ package galravel.com.craftingheroessaga
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
+import galravel.com.craftingheroessaga.bestiary.CharacterStats
 import galravel.com.craftingheroessaga.bestiary.EquipmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,6 +99,22 @@ class PVPTest : GameTest() {
         click(p.findViewById(R.id.ibTarget))
         assertEquals("A", text(p, R.id.tvName))
         assertFalse(p.findViewById<View>(R.id.ibTarget).isEnabled)
+    }
+
+    @Test
+    fun aLeaderWithoutDetailsShowsAsAKnightAndAFailedLoadClosesTheLoadingDialog() {
+        seedLeagues()
+        db.collection("Characters").document("E").set(mapOf("PVP points" to 950L)); advance()
+        val p = ranking()
+        click(p.findViewById(R.id.ibLeagues))
+        click(dialog().findViewById<LinearLayout>(R.id.llList).getChildAt(1))
+        assertEquals("E", text(p, R.id.tvName))
+        assertEquals("${str(CharacterStats.instance.getClassNameRes("Knight"))} ${str(R.string.level).lowercase()} 0", text(p, R.id.tvInfoCharacter))
+
+        FirebaseFirestore.setOffline(true)
+        click(p.findViewById(R.id.ibTarget))
+        assertFalse(p.loadingDialog!!.isShowing)
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -226,5 +246,20 @@ class PVPTest : GameTest() {
         click(list.getChildAt(1))
         assertOpened(log, "CombatLogScreen", "Foe11")
         assertTrue(log.isFinishing)
+    }
+
+    /** Takes the network down just after the session has asked for the character, so the screen's first own read fails. */
+    private fun dropNetworkAfterSession() {
+        var changes = 0
+        db.collection("Characters").addSnapshotListener { _, _ -> if (changes++ == 1) Handler(Looper.getMainLooper()).post { FirebaseFirestore.setOffline(true) } }
+    }
+
+    @Test
+    fun combatLogThatCannotBeReadClosesTheLoadingDialogAndSaysSo() {
+        signInAs("Hero")
+        dropNetworkAfterSession()
+        val log = start(CombatLogScreen::class.java)
+        assertFalse(log.loadingDialog!!.isShowing)
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -3,13 +3,17 @@ package galravel.com.craftingheroessaga
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import galravel.com.craftingheroessaga.bestiary.CharacterStats
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,6 +82,28 @@ class SocialTest : GameTest() {
         send(tavern, "hello room")
         assertEquals(listOf("hello room"), messages(tavern))
         assertEquals(1, count("Tavern/International/Chats"))
+
+        // With the network down the room cannot load: the screen says so and stays usable.
+        FirebaseFirestore.setOffline(true)
+        click(tavern.findViewById<View>(R.id.head).findViewById(R.id.ivOptions))
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        assertTrue(tavern.findViewById<View>(R.id.ivSend).isEnabled)
+    }
+
+    /** Takes the network down just after the session has asked for the character, so the screen's first own read fails. */
+    private fun dropNetworkAfterSession() {
+        var changes = 0
+        db.collection("Characters").addSnapshotListener { _, _ -> if (changes++ == 1) Handler(Looper.getMainLooper()).post { FirebaseFirestore.setOffline(true) } }
+    }
+
+    @Test
+    fun aTavernWhoseMuteListCannotBeReadSaysSoAndEndsItsLoading() {
+        signInAs("Hero")
+        dropNetworkAfterSession()
+        val tavern = start(TavernScreen::class.java)
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, tavern.findViewById<View>(R.id.tvMessage).visibility)
+        assertTrue(tavern.findViewById<View>(R.id.ivSend).isEnabled)
     }
 
     @Test
@@ -114,6 +140,12 @@ class SocialTest : GameTest() {
         assertEquals(4L, read("Characters/Hero/Social/Content/Mute list/Other")!!["Level"])
         assertEquals(1L, read("Characters/Hero/Social/Content")!!["Mute list"])
         assertEquals(1L, read("Characters/Other/Social/Content")!!["Players that added you to Mute list"])
+        // Only the reloaded room's listener is left: a later line here stays out of the other room.
+        val switchRoom = tavern.findViewById<View>(R.id.head).findViewById<View>(R.id.ivOptions)
+        click(switchRoom)
+        say("English", "Third", "still here", 0); advance(500)
+        assertEquals(listOf<String>(), messages(tavern))
+        click(switchRoom)
 
         option(tavern, "Third", R.id.llEditRemark)
         assertOpened(tavern, "TavernScreen", "Third")
@@ -179,6 +211,20 @@ class SocialTest : GameTest() {
         db.collection("Characters").document("Hero").collection("Mail").document("Friend").set(letter("Friend", "are you there", 0))
         advance(500)
         assertEquals(listOf("hi friend", "see you", "are you there"), letters(mail))
+    }
+
+    @Test
+    fun mailThatCannotBeReadClosesTheLoadingDialogAndSaysSo() {
+        signInAs("Hero")
+        seedConversation()
+        val mail = start(MailScreen::class.java)
+        FirebaseFirestore.setOffline(true)
+        click(rows(mail.findViewById(R.id.llConversations))[0])
+        assertFalse(mail.loadingDialog!!.isShowing)
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        click(mail.findViewById(R.id.ivBack))
+        assertFalse(mail.loadingDialog!!.isShowing)
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 
     @Test
@@ -249,6 +295,12 @@ class SocialTest : GameTest() {
         assertEquals(str(R.string.enemy_list), text(screen, R.id.tvSectionSelected))
         assertEquals(0, screen.findViewById<LinearLayout>(R.id.llList).childCount)
         assertEquals(str(R.string.empty), text(screen, R.id.tvMessage))
+
+        // A list that cannot be read says so and leaves the list buttons on.
+        FirebaseFirestore.setOffline(true)
+        click(screen.findViewById(R.id.ibBlockList))
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.findViewById<View>(R.id.ibEnemyList).isEnabled)
     }
 
     @Test
