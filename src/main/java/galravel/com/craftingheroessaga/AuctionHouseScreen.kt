@@ -382,6 +382,12 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 	private fun purchaseAuction(dialog: Dialog, auction: DocumentSnapshot, seller: String, minQuantity: Long, price: Long) {
 		CharacterFirestore.getDocument(getCharacterName(), "Gold").get().addOnCompleteListener { playerGold ->
+			if (!playerGold.isSuccessful) {
+				dismissDialog(dialog, true)
+				setNavigationEnabledAll(true)
+				Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+				return@addOnCompleteListener
+			}
 			CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).get().addOnCompleteListener { document ->
 				if (document.isSuccessful && document.result != null && document.result!!.exists()) {
 					val dbDocument = document.result!!
@@ -420,6 +426,9 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 					CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).delete().addOnCompleteListener { task ->
 						if (task.isSuccessful) {
+							addStatValue(getCharacterName(), "Gold", -(price1 * quantity1))
+							addStatValue(seller, "Gold", price1 * quantity1)
+							addStatValue(getCharacterName(), name1, quantity1)
 							val logData = hashMapOf<String, Any>(
 								"Date" to FieldValue.serverTimestamp(),
 								"Auction type" to "Purchase",
@@ -439,15 +448,24 @@ class AuctionHouseScreen : BaseGameActivity() {
 									logData["Auction type"] = "Sale"
 									CharacterFirestore.getCollection(seller, "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
 										if (task.isSuccessful) {
-											addStatValue(getCharacterName(), "Gold", -(price1 * quantity1))
-											addStatValue(seller, "Gold", price1 * quantity1)
-											addStatValue(getCharacterName(), name1, quantity1)
 											dismissDialog(dialog, true)
 											showPrivateAuctions("Purchase")
+										} else {
+											dismissDialog(dialog, true)
+											setNavigationEnabledAll(true)
+											Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
 										}
 									}
+								} else {
+									dismissDialog(dialog, true)
+									setNavigationEnabledAll(true)
+									Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
 								}
 							}
+						} else {
+							dismissDialog(dialog, true)
+							setNavigationEnabledAll(true)
+							Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
 						}
 					}
 
@@ -470,6 +488,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 				logModifiedValue(name, quantity, minQuantity, "Cancel auction")
 				CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).delete().addOnCompleteListener { task ->
 					if (task.isSuccessful) {
+						addStatValue(getCharacterName(), name, quantity)
 						val logData = hashMapOf<String, Any>(
 							"Date" to FieldValue.serverTimestamp(),
 							"Auction type" to "Cancelled",
@@ -486,11 +505,18 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 						CharacterFirestore.getCollection(getCharacterName(), "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
 							if (task.isSuccessful) {
-								addStatValue(getCharacterName(), name, quantity)
 								dismissDialog(dialog, true)
 								exitApp()
+							} else {
+								dismissDialog(dialog, true)
+								setNavigationEnabledAll(true)
+								Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
 							}
 						}
+					} else {
+						dismissDialog(dialog, true)
+						setNavigationEnabledAll(true)
+						Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
 					}
 				}
 
@@ -618,7 +644,9 @@ class AuctionHouseScreen : BaseGameActivity() {
 			}
 			tvMessage.visibility = View.GONE
 			setNavigationEnabledAll(true)
-			if (it.result!!.isEmpty) {
+			if (!it.isSuccessful) {
+				Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+			} else if (it.result!!.isEmpty) {
 				tvMessage.text = getString(R.string.item_not_found)
 				tvMessage.visibility = View.VISIBLE
 			}
@@ -669,7 +697,9 @@ class AuctionHouseScreen : BaseGameActivity() {
 			}
 			tvMessage.visibility = View.GONE
 			setNavigationEnabledAll(true)
-			if (it.result!!.isEmpty) {
+			if (!it.isSuccessful) {
+				Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+			} else if (it.result!!.isEmpty) {
 				tvMessage.text = getString(R.string.empty)
 				tvMessage.visibility = View.VISIBLE
 			}

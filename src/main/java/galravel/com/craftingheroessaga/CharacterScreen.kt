@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
+import android.widget.Toast
 import com.bumptech.glide.Glide
 import java.util.Locale
 import galravel.com.craftingheroessaga.bestiary.LevelCurve as AttributeHelper
@@ -182,9 +183,12 @@ class CharacterScreen : BaseGameActivity() {
                             // fillItemChoices then shows the "no suitable items" message.
                             if (t.result.exists()) equippedItems = t.result.data!!.values.toMutableList()
                             dismissDialog(loadingDialog, false)
-                            // The choices are filled only after a successful read, so the loading
-                            // dialog is dismissed on that path only.
+                            // The choices are filled only after a successful read; a failed read
+                            // closes the loading dialog and says so.
                             fillItemChoices(d)
+                        } else {
+                            dismissDialog(loadingDialog, true)
+                            Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -385,7 +389,7 @@ class CharacterScreen : BaseGameActivity() {
                 inventory.clear()
                 if (t.result.exists()) inventory.addAll(t.result.data!!.values)
                 exitApp()
-            }
+            } else Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
         }
     }
 

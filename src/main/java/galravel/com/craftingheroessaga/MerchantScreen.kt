@@ -78,9 +78,8 @@ class MerchantScreen : BaseGameActivity() {
     // -------------------------------------------------------------------------
 
     private fun showUpdateDialog() {
-        // Reads the chest first and the equipment document second. The item list is built and the
-        // loading dialog closed only when both reads succeed, so a failed read leaves the loading
-        // dialog showing.
+        // Reads the chest first and the equipment document second. The item list is built only when
+        // both reads succeed; a failed read closes the loading dialog and says so.
         FirestoreActivity.companion.getCollection(characterName, "Chest").get()
             .addOnCompleteListener { chest ->
                 if (chest.isSuccessful && chest.result != null) {
@@ -106,8 +105,14 @@ class MerchantScreen : BaseGameActivity() {
                                     populateItemList()
                                     dismissDialog(loadingDialog, true)
                                 }, 500)
+                            } else {
+                                dismissDialog(loadingDialog, true)
+                                Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                             }
                         }
+                } else {
+                    dismissDialog(loadingDialog, true)
+                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                 }
             }
     }
@@ -294,6 +299,11 @@ class MerchantScreen : BaseGameActivity() {
                         FirestoreActivity.companion.getDocument(characterName, "Gold")
                             .get()
                             .addOnCompleteListener {
+                                if (!it.isSuccessful) {
+                                    dismissDialog(loadingDialog, true)
+                                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                    return@addOnCompleteListener
+                                }
                                 // Gold is re-read from the database and compared against the cost,
                                 // so a stale local gold value cannot approve the purchase. A
                                 // missing field counts as 0.
@@ -328,6 +338,9 @@ class MerchantScreen : BaseGameActivity() {
                                             selectedValueView?.text = ItemResources.INSTANCE.getStackFee(selectedItem, ownedQuantity, 1).toString()
                                             dismissDialog(loadingDialog, true)
                                             Toast.makeText(applicationContext, getString(R.string.item_acquired), Toast.LENGTH_SHORT).show()
+                                        } else {
+                                            dismissDialog(loadingDialog, true)
+                                            Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                                         }
                                     }
                                 } else {
@@ -487,6 +500,11 @@ class MerchantScreen : BaseGameActivity() {
                         FirestoreActivity.companion.getDocument(characterName, "Gold")
                             .get()
                             .addOnCompleteListener {
+                                if (!it.isSuccessful) {
+                                    dismissDialog(loadingDialog, true)
+                                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                    return@addOnCompleteListener
+                                }
                                 val dbGold = it.result.getLong("Gold") ?: 0L
                                 if (dbGold >= price) {
                                     addStatValue(characterName, "Gold", (-price).toLong())

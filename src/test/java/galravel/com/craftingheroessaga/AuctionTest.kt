@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import galravel.com.craftingheroessaga.bestiary.EquipmentActivity
 import galravel.com.craftingheroessaga.bestiary.GameCatalog
 import org.junit.Assert.assertEquals
@@ -272,5 +273,53 @@ class AuctionTest : GameTest() {
         assertFalse(rows(house).getChildAt(1).isEnabled)
         click(rows(house).getChildAt(0))
         assertEquals(listOf("2x", "3x", "1x"), (0..2).map { text(rows(house).getChildAt(it), R.id.tvItemName).take(2) })
+    }
+
+    @Test
+    fun browsingOfflineSaysSo() {
+        signInAs("Hero", level = 5)
+        auction("a1", "Seller", 1, 30)
+        val house = open(AuctionHouseScreen::class.java).get()
+        click(house.findViewById(R.id.ibSearch))
+        click(rows(house).getChildAt(5))
+        FirebaseFirestore.setOffline(true)
+        click(rows(house).getChildAt(0))
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        click(house.findViewById(R.id.ibMyPurchases))
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPurchaseOrCancellationThatFailsClosesTheDialogAndSaysSo() {
+        createCharacter("Seller")
+        signInAs("Hero", level = 5, gold = 1000)
+        auction("a1", "Seller", 4, 25)
+        val house = open(AuctionHouseScreen::class.java).get()
+        click(rows(house).getChildAt(0))
+        FirebaseFirestore.setOffline(true)
+        click(dialog().findViewById(R.id.btBuy))
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        assertFalse(dialog().isShowing)
+        assertEquals(1, rows(house).childCount)
+
+        // The network goes down as soon as an auction leaves the house, before the history is written.
+        FirebaseFirestore.setOffline(false)
+        var count = -1
+        db.collection("Auction").addSnapshotListener { auctions, _ -> if (auctions!!.size() < count) FirebaseFirestore.setOffline(true); count = auctions.size() }
+        click(rows(house).getChildAt(0))
+        ShadowToast.reset()
+        click(dialog().findViewById(R.id.btBuy))
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        assertFalse(dialog().isShowing)
+
+        FirebaseFirestore.setOffline(false)
+        auction("a2", "Hero", 1, 10)
+        click(house.findViewById(R.id.ibMyAuctions))
+        click(rows(house).getChildAt(0))
+        ShadowToast.reset()
+        click(dialog().findViewById(R.id.btBuy))
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        assertFalse(dialog().isShowing)
     }
 }

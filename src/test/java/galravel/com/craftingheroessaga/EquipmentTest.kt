@@ -10,6 +10,7 @@ import android.widget.SeekBar
 import android.widget.TableLayout
 import android.widget.TextView
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import galravel.com.craftingheroessaga.bestiary.EquipmentActivity
 import galravel.com.craftingheroessaga.bestiary.ItemResources
 import org.junit.Assert.assertEquals
@@ -296,5 +297,42 @@ class EquipmentTest : GameTest() {
         assertEquals(2L, read("Characters/Hero/Chest/Miscellaneous")!!["Pearl"])
         assertEquals(4L, read("Characters/Hero/Chest/Gathering")!!["Copper"])
         assertEquals(2L, read("Characters/Hero/Chest/Hunting spoils")!!["Rat tail"])
+    }
+
+    @Test
+    fun characterScreenOfflineSaysSo() {
+        signInAs("Hero")
+        val screen = characterScreen().get()
+        FirebaseFirestore.setOffline(true)
+        click(screen.findViewById(R.id.slot_mainhand))
+        assertFalse(screen.loadingDialog!!.isShowing)
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        screen.onReady()
+        advance()
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun merchantOfflineSaysSo() {
+        signInAs("Hero", gold = 1000)
+        val screen = merchant().get()
+        FirebaseFirestore.setOffline(true)
+        click(screen.findViewById<ViewGroup>(R.id.llItemsContainer).getChildAt(1).findViewById(R.id.llBaseView))
+        click(dialog().findViewById(R.id.btAcquire), 2000)
+        assertFalse(screen.loadingDialog!!.isShowing)
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+
+        ShadowToast.reset()
+        click(screen.findViewById(R.id.ibMaterials))
+        click(screen.findViewById<ViewGroup>(R.id.llItemsContainer).getChildAt(0).findViewById(R.id.llBaseView))
+        click(dialog().findViewById(R.id.bt1), 2000)
+        assertFalse(screen.loadingDialog!!.isShowing)
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+
+        ShadowToast.reset()
+        screen.onReady()
+        advance()
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
     }
 }
