@@ -1,6 +1,7 @@
 // Stand-in for Cloud Firestore's FirebaseFirestore: the entry point of an in-memory document
 // store, one per process, starting empty. Collections, documents and sub-collections are
 // addressed by slash-separated paths as in the service; see InMemoryStore for the engine.
+// A transaction runs at once, with no other write in between.
 // It starts online; only a test takes the network down (setOffline).
 package com.google.firebase.firestore;
 
@@ -31,6 +32,21 @@ public class FirebaseFirestore {
                     + "an odd number of segments, but " + path + " has " + segmentCount(path));
         }
         return new CollectionReference(this, path);
+    }
+
+    /** Runs the function with the store locked, so no other write comes between its reads and its writes. */
+    public <TResult> Task<TResult> runTransaction(Transaction.Function<TResult> updateFunction) {
+        if (offline) return unavailable();
+        synchronized (store) {
+            Transaction transaction = new Transaction();
+            try {
+                TResult result = updateFunction.apply(transaction);
+                transaction.commit();
+                return Tasks.forResult(result);
+            } catch (Exception e) {
+                return Tasks.forException(e);
+            }
+        }
     }
 
     /**

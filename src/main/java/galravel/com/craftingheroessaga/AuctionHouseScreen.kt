@@ -22,6 +22,7 @@ import com.google.firebase.firestore.SetOptions
 
 import kotlinx.android.synthetic.main.screen_auction_house.*
 
+import galravel.com.craftingheroessaga.bestiary.FirestoreActivity
 import galravel.com.craftingheroessaga.bestiary.FirestoreActivity.companion as CharacterFirestore
 import galravel.com.craftingheroessaga.bestiary.GameCatalog
 import galravel.com.craftingheroessaga.bestiary.ItemResources
@@ -424,8 +425,10 @@ class AuctionHouseScreen : BaseGameActivity() {
 						return@addOnCompleteListener
 					}
 
-					CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).delete().addOnCompleteListener { task ->
-						if (task.isSuccessful) {
+					// The auction is taken in a transaction: of two buyers, only the first one gets it
+					val auctionDocument = CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id)
+					FirestoreActivity.getDb().runTransaction { transaction -> transaction.get(auctionDocument).exists().also { if (it) transaction.delete(auctionDocument) } }.addOnCompleteListener { task ->
+						if (task.isSuccessful && task.result == true) {
 							addStatValue(getCharacterName(), "Gold", -(price1 * quantity1))
 							addStatValue(seller, "Gold", price1 * quantity1)
 							addStatValue(getCharacterName(), name1, quantity1)
@@ -465,7 +468,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 						} else {
 							dismissDialog(dialog, true)
 							setNavigationEnabledAll(true)
-							Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+							Toast.makeText(applicationContext, getString(if (task.isSuccessful) R.string.this_auction_is_no_longer_available else R.string.not_connected), Toast.LENGTH_SHORT).show()
 						}
 					}
 
@@ -486,8 +489,10 @@ class AuctionHouseScreen : BaseGameActivity() {
 				val quantity = dbDocument.get("Item quantity") as Long
 				val price = dbDocument.get("Price unit") as Long
 				logModifiedValue(name, quantity, minQuantity, "Cancel auction")
-				CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).delete().addOnCompleteListener { task ->
-					if (task.isSuccessful) {
+				// Taken in a transaction, so a buyer and the cancellation can't both get the items
+				val auctionDocument = CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id)
+				FirestoreActivity.getDb().runTransaction { transaction -> transaction.get(auctionDocument).exists().also { if (it) transaction.delete(auctionDocument) } }.addOnCompleteListener { task ->
+					if (task.isSuccessful && task.result == true) {
 						addStatValue(getCharacterName(), name, quantity)
 						val logData = hashMapOf<String, Any>(
 							"Date" to FieldValue.serverTimestamp(),
@@ -516,7 +521,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 					} else {
 						dismissDialog(dialog, true)
 						setNavigationEnabledAll(true)
-						Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+						Toast.makeText(applicationContext, getString(if (task.isSuccessful) R.string.this_auction_is_no_longer_available else R.string.not_connected), Toast.LENGTH_SHORT).show()
 					}
 				}
 

@@ -181,6 +181,26 @@ class AuctionTest : GameTest() {
     }
 
     @Test
+    fun twoBuyersAtOnceGetTheAuctionOnce() {
+        val uid = signInAs("Hero", level = 5, gold = 1000)
+        createCharacter("Other", level = 5, gold = 1000)
+        createCharacter("Seller")
+        auction("a1", "Seller", 4, 25)
+        val buttons = listOf("Hero", "Other").map {
+            db.collection("Users").document(uid).update("Current character", it)
+            val house = open(AuctionHouseScreen::class.java).get()
+            click(rows(house).getChildAt(0))
+            dialog().findViewById<Button>(R.id.btBuy)
+        }
+        buttons.forEach { it.performClick() }
+        advance(500)
+        assertEquals(4L, read(gathering)!![ore])
+        assertNull(read("Characters/Other/Chest/Gathering"))
+        assertEquals(1000L, read("Characters/Other")!!["Gold"])
+        assertEquals(str(R.string.this_auction_is_no_longer_available), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theBuyDialogIsClosedBelowLevelFiveToBlockedBuyersAndWithoutGold() {
         createCharacter("Seller")
         auction("a1", "Seller", 4, 25, message = null)
