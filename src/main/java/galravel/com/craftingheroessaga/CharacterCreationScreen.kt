@@ -172,11 +172,20 @@ class CharacterCreationScreen : BaseGameActivity() {
                                                                 dismissDialog(getLoadingDialog(), false)
                                                                 finish()
                                                             }, 1000)
+                                                        } else {
+                                                            dismissDialog(getLoadingDialog(), true)
+                                                            Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                                                         }
                                                     })
+                                                } else {
+                                                    dismissDialog(getLoadingDialog(), true)
+                                                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                                                 }
                                             })
                                         }
+                                    } else {
+                                        dismissDialog(getLoadingDialog(), true)
+                                        Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                                     }
                                 })
                             } catch (e: Exception) {

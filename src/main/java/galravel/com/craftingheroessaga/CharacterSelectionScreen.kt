@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.auth.api.Auth
@@ -40,8 +41,8 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
             "Current user")
             .update("Current character", "")
             .addOnCompleteListener(OnCompleteListener {
-                // The slot lookup runs only after the current character is cleared, so a failed
-                // clear leaves the screen on its loading dialog.
+                // The slot lookup runs only after the current character is cleared; a failed clear
+                // closes the loading dialog and reports the missing connection.
                 if (it.isSuccessful) {
                     FirestoreActivity.companion.getDocument(
                         "",
@@ -103,6 +104,9 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
                                 }
                             }
                         })
+                } else {
+                    this.dismissDialog(this.loadingDialog, true)
+                    Toast.makeText(this.applicationContext, this.getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                 }
             })
     }

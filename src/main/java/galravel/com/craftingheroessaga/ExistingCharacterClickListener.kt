@@ -2,6 +2,7 @@ package galravel.com.craftingheroessaga
 
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.firestore.FieldValue
@@ -46,8 +47,8 @@ class ExistingCharacterClickListener(
                             "Character")
                             .get().addOnCompleteListener(OnCompleteListener {
                                 // Missing fields fall back to the defaults used on the selection
-                                // list. If either step fails the loading dialog stays up and no
-                                // screen opens.
+                                // list. If either step fails the loading dialog is closed, the
+                                // missing connection is reported and no screen opens.
                                 if (it.isSuccessful) {
                                     this.screen.level = it.result.getLong("Level") ?: 1L
                                     this.screen.experience = it.result.getLong("Experience") ?: 0L
@@ -60,8 +61,14 @@ class ExistingCharacterClickListener(
 
                                     this.screen.startActivity(Intent(this.screen, CabinScreen::class.java))
                                     this.screen.finish()
+                                } else {
+                                    this.screen.dismissDialog(this.screen.loadingDialog, true)
+                                    Toast.makeText(this.screen.applicationContext, this.screen.getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                                 }
                             })
+                    } else {
+                        this.screen.dismissDialog(this.screen.loadingDialog, true)
+                        Toast.makeText(this.screen.applicationContext, this.screen.getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                     }
                 })
         }, this.screen.shortDelay)

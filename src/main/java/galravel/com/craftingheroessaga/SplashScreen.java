@@ -219,9 +219,14 @@ public final class SplashScreen extends BaseGameActivity {
 
     @Override
     public void onBackPressed() {
-        // Pending callbacks are cleared first so the login fallback cannot start an activity after
-        // leaving.
+        // Pending callbacks, the poll and the progress timer are cleared first so neither the login
+        // fallback nor a navigation attempt can start an activity after leaving.
         this.handler2.removeCallbacksAndMessages((Object)null);
+        this.getHandler().removeCallbacksAndMessages((Object)null);
+        CountDownTimer timer = this.progressTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
         android.support.v4.app.ActivityCompat.finishAffinity((Activity)this);
     }
 

@@ -2,6 +2,7 @@ package galravel.com.craftingheroessaga
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -10,6 +11,7 @@ import android.widget.TextView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -33,6 +35,15 @@ class StartChainTest : GameTest() {
         signInAs("Hero")
         val splash = start(SplashScreen::class.java, wait = 2000)
         assertEquals(CabinScreen::class.java.name, nextScreen(splash))
+    }
+
+    @Test
+    fun splashLeftWithBackOpensNothing() {
+        signInAs("Hero")
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).create().get()
+        splash.onBackPressed()
+        advance(2000)
+        assertEquals(null, nextScreen(splash))
     }
 
     @Test
@@ -107,6 +118,43 @@ class StartChainTest : GameTest() {
         advance(500)
         assertEquals("Hero", read("Users/$uid")!!["Current character"])
         assertEquals(CabinScreen::class.java.name, nextScreen(selection))
+    }
+
+    @Test
+    fun selectionReportsAFailedLoadOrEntry() {
+        signInAs("Hero")
+        FirebaseFirestore.setOffline(true)
+        val failed = start(CharacterSelectionScreen::class.java)
+        assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        assertFalse(failed.loadingDialog!!.isShowing)
+
+        FirebaseFirestore.setOffline(false)
+        val selection = start(CharacterSelectionScreen::class.java)
+        FirebaseFirestore.setOffline(true)
+        selection.findViewById<LinearLayout>(R.id.llList).getChildAt(0).performClick()
+        advance(500)
+        assertFalse(selection.loadingDialog!!.isShowing)
+        assertTrue(selection.actionsEnabled)
+        assertEquals(null, nextScreen(selection))
+    }
+
+    @Test
+    fun creationReportsAFailedNameCheckOrSave() {
+        signInAs("Hero")
+        val creation = start(CharacterCreationScreen::class.java, Intent().putExtra("Current character", "Character 2"))
+        for (failedSave in listOf(false, true)) {
+            FirebaseFirestore.setOffline(false)
+            click(creation, R.id.btContinue)
+            ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etCharacterName).setText("Robin")
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btContinue).performClick()
+            // On the second pass the name is read online, then the network drops before the character is written.
+            while (failedSave && creation.loadingDialog?.isShowing != true) shadowOf(Looper.getMainLooper()).runOneTask()
+            FirebaseFirestore.setOffline(true)
+            advance(2000)
+            assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+            assertFalse(creation.loadingDialog!!.isShowing)
+            assertFalse(creation.isFinishing)
+        }
     }
 
     @Test
