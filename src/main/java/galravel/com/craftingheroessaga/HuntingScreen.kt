@@ -18,6 +18,7 @@ import android.widget.ScrollView
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
+import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.tasks.OnCompleteListener
@@ -139,15 +140,15 @@ class HuntingScreen : BaseGameActivity() {
                                                             } else false
 
                                                         refreshZones()
-                                                    }
+                                                    } else Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                                                 }
                                             }
                                             )
-                                    }
+                                    } else Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                                 }
 
                             })
-                    }
+                    } else Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                 }
             })
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdView
@@ -156,9 +157,11 @@ class JobsScreen : BaseGameActivity()
 
                                     exitApp()
                                 }
+                                else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
                             }
                         })
                     }
+                    else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
                 }
             })
     }
@@ -185,6 +188,7 @@ class JobsScreen : BaseGameActivity()
                     startTime = 0/*Ignore earlier logs if rewards are claimed*/
                     exitApp()
                 }
+                else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
             }
         })
 
@@ -246,7 +250,7 @@ class JobsScreen : BaseGameActivity()
                                                 showUpdateDialog()
                                             }
 
-                                            if (startTime != 0L)
+                                            if (startTime != 0L && serverTime >= startingTimeSeconds + duration)
                                             {// Log jobs rewarded too fast
                                                 val delay = (serverTime - startTime)
                                                 if ((level > 10 && delay < 60L) || delay < duration) {
@@ -255,13 +259,16 @@ class JobsScreen : BaseGameActivity()
                                                 }
                                             }
                                         }
+                                        else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
                                     }
                                 })
 
                             }
                         }
+                        else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
                     })
                 }
+                else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
             }
         })
     }

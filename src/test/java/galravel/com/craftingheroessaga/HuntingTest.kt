@@ -9,6 +9,7 @@ import android.widget.TableLayout
 import android.widget.TextView
 import com.google.firebase.Timestamp
 import galravel.com.craftingheroessaga.bestiary.BattleSimulator
+import galravel.com.craftingheroessaga.bestiary.CharacterStats
 import galravel.com.craftingheroessaga.bestiary.EquipmentActivity
 import galravel.com.craftingheroessaga.bestiary.HuntingZones
 import org.junit.Assert.assertEquals
@@ -231,5 +232,15 @@ class HuntingTest : GameTest() {
         val result = BattleSimulator.INSTANCE.simulateBattle(side, ContentValues(side).apply { put("Health points", 5L) })
         assertEquals(0L, result["Turn counter"])
         assertEquals(false, result["Attacker wins"])
+    }
+
+    @Test
+    fun aBattleWhereNoHitCanHurtEndsWithoutAWinner() {
+        val side = CharacterStats.instance.buildCharacterValues("Hero", "Knight", 1, emptyList()).apply {
+            put("Physical resistance", 1000000L); put("Magic resistance", 1000000L) }
+        var result: Map<String, Any>? = null
+        Thread { result = BattleSimulator.INSTANCE.simulateBattle(side, ContentValues(side)) }.apply { isDaemon = true; start(); join(10000) }
+        assertEquals(0L, result?.get("Turn counter"))
+        assertEquals(false, result?.get("Attacker wins"))
     }
 }

@@ -184,6 +184,22 @@ class JobsTest : GameTest() {
     }
 
     @Test
+    fun aClaimBeforeTheServerTimeIsNotRecordedAsTooFast() {
+        signInAs("Hero", level = 11, gold = 100)
+        seedJobs("Job list", 0, 1, mapOf("Experience" to 10L, "Gold" to 20L))
+        val screen = openBoard()
+        click(board(screen).getChildAt(0))
+        Thread.sleep(2000)
+        advance(3000)
+        db.collection(jobs).document("Current job").update("Starting time", Timestamp(Timestamp.now().seconds + 60, 0))
+        click(screen.findViewById(R.id.btGetRewards))
+        assertEquals("Job in progress", read("$jobs/Current job")!!["Job status"])
+        assertEquals(100L, read("Characters/Hero")!!["Gold"])
+        assertNull(read("Characters/Hero/Logs/Jobs"))
+        assertNull(read("Blacklist/Hero"))
+    }
+
+    @Test
     fun aBoardWithoutItsJobsGetsNewOnes() {
         signInAs("Hero")
         db.collection(jobs).document("Current job").set(mapOf("Job index" to "Job 01", "Job status" to "Job in progress"))

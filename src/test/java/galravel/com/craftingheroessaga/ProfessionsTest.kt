@@ -234,6 +234,7 @@ class ProfessionsTest : GameTest() {
                     if (ProfessionManager.getActivityRank(a) != rank || ProfessionManager.getProfessionForActivity(a) != profession) faults += "$profession $rank $a"
                     if (profession !in catalog.craftingProfessionNames) continue
                     val recipe = galravel.com.craftingheroessaga.bestiary.CraftingIngredients.INSTANCE.materialValues(a, 1L).keys.toList()
+                    if (recipe.size != 5) faults += "size $a $recipe"
                     if (recipe.isEmpty() || !(recipe[0] in training || ProfessionManager.getProfessionForActivity(recipe[0]) == profession)) faults += "recipe $a $recipe"
                     for (m in recipe.drop(1)) if (m !in known) faults += "ingredient $a $m"
                 }
@@ -242,5 +243,11 @@ class ProfessionsTest : GameTest() {
             }
         }
         assertEquals(emptyList<String>(), faults)
+    }
+
+    @Test
+    fun aMasterPieceIsEpicOrSpecial() {
+        val rarities = (1..60).map { EquipmentActivity.getRarity(EquipmentActivity.createEquipment("w$it", "Dagger", "Living-driller dagger", 1L, "Hero")) }.toSet()
+        assertEquals(setOf("Epic", "Special"), rarities)
     }
 }

@@ -191,6 +191,27 @@ public final class BattleSimulator {
     }
 
     /**
+     * Whether the attacker's best possible swing still leaves any damage after the defender's
+     * resistances: the top roll of 1.2 with a critical hit of 1.5, or, once its mana can't pay the
+     * cost (mana never comes back), the top roll halved. If not, none of its turns can lower the
+     * defender's health.
+     */
+    private final boolean canDamage(ContentValues attacker, ContentValues defender) {
+        double best_roll = attacker.getAsLong("Mana points") < attacker.getAsLong("Mana cost") ? 1.2 / 2.0 : 1.2 * 1.5;
+        ContentValues damages = new ContentValues();
+        for (String damage_type : GameCatalog.instance.getPrimaryDamageStatNames()) {
+            damages.put(damage_type, attacker.getAsDouble(damage_type) * best_roll);
+        }
+        ContentValues damage_values = this.applyDamage(true, damages, attacker, defender);
+        for (String damage_type : damage_values.keySet()) {
+            if (damage_values.getAsLong(damage_type) > 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Maps a damage key to its resistance key. Any other key is returned unchanged.
      */
     private final String resistanceKey(String damage_key) {
@@ -336,9 +357,16 @@ public final class BattleSimulator {
         battle_result.put("Turn counter", 0L);
         long turn_counter = 1L;
 
-        // The loop ends only when one side's health reaches 0, and the sides strictly alternate
-        // turns.
+        boolean stalemate = false;
+
+        // The loop ends when one side's health reaches 0, or when neither side can lower the
+        // other's health any more (then the attacker does not win), and the sides strictly
+        // alternate turns.
         while(attacker.getAsLong("Health points") > 0L && defender.getAsLong("Health points") > 0L) {
+            if (!this.canDamage(attacker, defender) && !this.canDamage(defender, attacker)) {
+                stalemate = true;
+                break;
+            }
             battle_result.put("Values" + turn_counter, this.resolveTurn(current_hit, attacker, defender));
             battle_result.put("Turn counter", turn_counter);
             ++turn_counter;
@@ -349,9 +377,9 @@ public final class BattleSimulator {
             }
         }
 
-        // False here means the defender reached 0 or above... only the attacker's health decides
-        // this; 0 attacker health means the defender won.
-        battle_result.put("Attacker wins", attacker.getAsLong("Health points") > 0L);
+        // Apart from a stalemate, only the attacker's health decides this; 0 attacker health means
+        // the defender won.
+        battle_result.put("Attacker wins", !stalemate && attacker.getAsLong("Health points") > 0L);
         return battle_result;
     }
 }

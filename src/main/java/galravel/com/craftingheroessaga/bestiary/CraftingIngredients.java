@@ -468,10 +468,8 @@ public final class CraftingIngredients {
                 return listOf("Bright dagger", "Blade", "Cobalt ore", "Claws", "Swollen brain");
             case "Luminiscent dagger":
                 return listOf("Painful dagger", "Blade", "Platinum", "Goblin finger", "Dry stem");
-            // This recipe lists four entries. materialValues values whatever names are listed, so
-            // the item simply gets one value fewer.
             case "Living-driller dagger":
-                return listOf("Luminiscent dagger", "Iridium", "Jewel", "Twisted hoof");
+                return listOf("Luminiscent dagger", "Blade", "Iridium", "Jewel", "Twisted hoof");
             case "Fight sword":
                 return listOf("Training Sword", "Metallic sheet", "Iron", "Crocodile jaw", "Jelly-like material");
             case "Trident sword":

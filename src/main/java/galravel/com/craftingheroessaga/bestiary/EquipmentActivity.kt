@@ -173,15 +173,15 @@ class EquipmentActivity : BaseGameActivity() {
             }
             // Each limit caps a cumulative range on a drop from 0 to 100, checked from Epic down,
             // so a tier only gets drops above the limits checked before it. For Master, a drop of
-            // 35 or less is Epic and anything up to 100 is Rare.
+            // 35 or less is Epic and anything up to 100 is Special.
             val drop = RandomUtil.randomDouble(0L, 100L)
             // The order of these checks matters, because a limit lower than an earlier one leaves
-            // its tier unreachable. For Initiate, rareLimit 50 is above specialLimit 10, so no
-            // drop falls to Special.
+            // its tier unreachable. The tiers go from the highest rarity down (Epic, Special, Rare,
+            // Uncommon), and every rank's limits rise in that order.
             val rarity = when {
                 drop <= epicLimit -> "Epic"
-                drop <= rareLimit -> "Rare"
                 drop <= specialLimit -> "Special"
+                drop <= rareLimit -> "Rare"
                 drop <= uncommonLimit -> "Uncommon"
                 else -> "Common"
             }

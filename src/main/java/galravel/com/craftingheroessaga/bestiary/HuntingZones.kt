@@ -78,7 +78,7 @@ object HuntingZones {
             level = if (entries["Lure"] as Boolean) {
                 // A lure lowers the level by 1 or 2 and never below 1. For example, level 2 minus
                 // 2 gives 0, which is raised to 1.
-                val lureLevel = level - Math.round(Math.random() * (3 - 1) + 1)
+                val lureLevel = level - Math.round(Math.random() * (2 - 1) + 1)
                 if (lureLevel >= 1) lureLevel
                 else 1
             } else
@@ -158,8 +158,8 @@ object HuntingZones {
             // Elimination is recorded only on the hunt that brings the quantity alive to 0.
             if (entries["Quantity alive"] == 0L) {
                 entries["Elimination time"] = currentTimeMillis
-                // The delay is 120 to 240 multiplied by 60, so 7200 to 14400. It is compared with
-                // millisecond times in refreshCreatureSpawn.
+                // The delay is 120 to 240 multiplied by 60, so 7200 to 14400 seconds. It is compared
+                // with the server time in seconds (getServerTimeMillis) in refreshCreatureSpawn.
                 entries["Repopulation time"] =
                     (Math.round(Math.random() * (240 - 120) + 120) * 60)
 
