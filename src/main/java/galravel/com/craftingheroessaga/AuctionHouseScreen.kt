@@ -384,9 +384,8 @@ class AuctionHouseScreen : BaseGameActivity() {
 	private fun purchaseAuction(dialog: Dialog, auction: DocumentSnapshot, seller: String, minQuantity: Long, price: Long) {
 		CharacterFirestore.getDocument(getCharacterName(), "Gold").get().addOnCompleteListener { playerGold ->
 			if (!playerGold.isSuccessful) {
-				dismissDialog(dialog, true)
+				showConnectionFailure(dialog)
 				setNavigationEnabledAll(true)
-				Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
 				return@addOnCompleteListener
 			}
 			CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).get().addOnCompleteListener { document ->
@@ -454,15 +453,13 @@ class AuctionHouseScreen : BaseGameActivity() {
 											dismissDialog(dialog, true)
 											showPrivateAuctions("Purchase")
 										} else {
-											dismissDialog(dialog, true)
+											showConnectionFailure(dialog)
 											setNavigationEnabledAll(true)
-											Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
 										}
 									}
 								} else {
-									dismissDialog(dialog, true)
+									showConnectionFailure(dialog)
 									setNavigationEnabledAll(true)
-									Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
 								}
 							}
 						} else {
@@ -513,9 +510,8 @@ class AuctionHouseScreen : BaseGameActivity() {
 								dismissDialog(dialog, true)
 								exitApp()
 							} else {
-								dismissDialog(dialog, true)
+								showConnectionFailure(dialog)
 								setNavigationEnabledAll(true)
-								Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
 							}
 						}
 					} else {

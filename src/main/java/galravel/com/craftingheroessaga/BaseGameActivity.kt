@@ -523,6 +523,12 @@ open class BaseGameActivity : AppCompatActivity() {
         }
     }
 
+    /** A failed read or write: closes the dialog, with actions back on, and says there is no connection. */
+    fun showConnectionFailure(dialog: Dialog?) {
+        dismissDialog(dialog, true)
+        Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+    }
+
     fun showDialog(dialog: Dialog) {
         if (!this.isFinishing) {
             dialog.show()

@@ -173,19 +173,16 @@ class CharacterCreationScreen : BaseGameActivity() {
                                                                 finish()
                                                             }, 1000)
                                                         } else {
-                                                            dismissDialog(getLoadingDialog(), true)
-                                                            Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                                            showConnectionFailure(getLoadingDialog())
                                                         }
                                                     })
                                                 } else {
-                                                    dismissDialog(getLoadingDialog(), true)
-                                                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                                    showConnectionFailure(getLoadingDialog())
                                                 }
                                             })
                                         }
                                     } else {
-                                        dismissDialog(getLoadingDialog(), true)
-                                        Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                        showConnectionFailure(getLoadingDialog())
                                     }
                                 })
                             } catch (e: Exception) {

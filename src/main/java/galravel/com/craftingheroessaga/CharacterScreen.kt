@@ -187,8 +187,7 @@ class CharacterScreen : BaseGameActivity() {
                             // closes the loading dialog and says so.
                             fillItemChoices(d)
                         } else {
-                            dismissDialog(loadingDialog, true)
-                            Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                            showConnectionFailure(loadingDialog)
                         }
                     }
                 }

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.auth.api.Auth
@@ -105,8 +104,7 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
                             }
                         })
                 } else {
-                    this.dismissDialog(this.loadingDialog, true)
-                    Toast.makeText(this.applicationContext, this.getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                    this.showConnectionFailure(this.loadingDialog)
                 }
             })
     }

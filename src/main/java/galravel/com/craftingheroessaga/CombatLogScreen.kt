@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.tasks.Task
@@ -136,8 +135,7 @@ class CombatLogScreen : BaseGameActivity() {
                 FirestoreActivity.companion.getDocument(characterName, "Character").collection("Events").document("Combat log").delete()
                 dismissDialog(loadingDialog, true)
             } else {
-                dismissDialog(loadingDialog, true)
-                Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                showConnectionFailure(loadingDialog)
             }
         }
     }

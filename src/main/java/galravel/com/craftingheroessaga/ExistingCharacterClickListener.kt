@@ -2,7 +2,6 @@ package galravel.com.craftingheroessaga
 
 import android.content.Intent
 import android.view.View
-import android.widget.Toast
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.firestore.FieldValue
@@ -62,13 +61,11 @@ class ExistingCharacterClickListener(
                                     this.screen.startActivity(Intent(this.screen, CabinScreen::class.java))
                                     this.screen.finish()
                                 } else {
-                                    this.screen.dismissDialog(this.screen.loadingDialog, true)
-                                    Toast.makeText(this.screen.applicationContext, this.screen.getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                    this.screen.showConnectionFailure(this.screen.loadingDialog)
                                 }
                             })
                     } else {
-                        this.screen.dismissDialog(this.screen.loadingDialog, true)
-                        Toast.makeText(this.screen.applicationContext, this.screen.getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                        this.screen.showConnectionFailure(this.screen.loadingDialog)
                     }
                 })
         }, this.screen.shortDelay)

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdView
@@ -157,11 +156,11 @@ class JobsScreen : BaseGameActivity()
 
                                     exitApp()
                                 }
-                                else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
+                                else showConnectionFailure(loadingDialog)
                             }
                         })
                     }
-                    else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
+                    else showConnectionFailure(loadingDialog)
                 }
             })
     }
@@ -188,7 +187,7 @@ class JobsScreen : BaseGameActivity()
                     startTime = 0/*Ignore earlier logs if rewards are claimed*/
                     exitApp()
                 }
-                else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
+                else showConnectionFailure(loadingDialog)
             }
         })
 
@@ -259,16 +258,16 @@ class JobsScreen : BaseGameActivity()
                                                 }
                                             }
                                         }
-                                        else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
+                                        else showConnectionFailure(loadingDialog)
                                     }
                                 })
 
                             }
                         }
-                        else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
+                        else showConnectionFailure(loadingDialog)
                     })
                 }
-                else { dismissDialog(loadingDialog, true); Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show() }
+                else showConnectionFailure(loadingDialog)
             }
         })
     }

@@ -162,12 +162,7 @@ class MailScreen : BaseGameActivity() {
 
                     dismissDialog(getLoadingDialog(), true)
                 } else {
-                    dismissDialog(getLoadingDialog(), true)
-                    Toast.makeText(
-                        applicationContext,
-                        getString(R.string.not_connected),
-                        Toast.LENGTH_SHORT
-                    ).show()
+                    showConnectionFailure(getLoadingDialog())
                 }
             }
     }
@@ -212,12 +207,7 @@ class MailScreen : BaseGameActivity() {
 
                     dismissDialog(getLoadingDialog(), true)
                 } else {
-                    dismissDialog(getLoadingDialog(), true)
-                    Toast.makeText(
-                        applicationContext,
-                        getString(R.string.not_connected),
-                        Toast.LENGTH_SHORT
-                    ).show()
+                    showConnectionFailure(getLoadingDialog())
                 }
             }
 

@@ -106,13 +106,11 @@ class MerchantScreen : BaseGameActivity() {
                                     dismissDialog(loadingDialog, true)
                                 }, 500)
                             } else {
-                                dismissDialog(loadingDialog, true)
-                                Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                showConnectionFailure(loadingDialog)
                             }
                         }
                 } else {
-                    dismissDialog(loadingDialog, true)
-                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                    showConnectionFailure(loadingDialog)
                 }
             }
     }
@@ -300,8 +298,7 @@ class MerchantScreen : BaseGameActivity() {
                             .get()
                             .addOnCompleteListener {
                                 if (!it.isSuccessful) {
-                                    dismissDialog(loadingDialog, true)
-                                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                    showConnectionFailure(loadingDialog)
                                     return@addOnCompleteListener
                                 }
                                 // Gold is re-read from the database and compared against the cost,
@@ -339,8 +336,7 @@ class MerchantScreen : BaseGameActivity() {
                                             dismissDialog(loadingDialog, true)
                                             Toast.makeText(applicationContext, getString(R.string.item_acquired), Toast.LENGTH_SHORT).show()
                                         } else {
-                                            dismissDialog(loadingDialog, true)
-                                            Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                            showConnectionFailure(loadingDialog)
                                         }
                                     }
                                 } else {
@@ -501,8 +497,7 @@ class MerchantScreen : BaseGameActivity() {
                             .get()
                             .addOnCompleteListener {
                                 if (!it.isSuccessful) {
-                                    dismissDialog(loadingDialog, true)
-                                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                    showConnectionFailure(loadingDialog)
                                     return@addOnCompleteListener
                                 }
                                 val dbGold = it.result.getLong("Gold") ?: 0L

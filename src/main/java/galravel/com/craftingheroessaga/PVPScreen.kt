@@ -172,21 +172,18 @@ class PVPScreen : BaseGameActivity() {
                                                     dismissDialog(loadingDialog, true)
                                                 }, 500)
                                             } else {
-                                                dismissDialog(loadingDialog, true)
-                                                Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                                showConnectionFailure(loadingDialog)
                                             }
                                         }
                                     })
                                 } else {
-                                    dismissDialog(loadingDialog, true)
-                                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                                    showConnectionFailure(loadingDialog)
                                 }
                             }
                         })
                     }
                 } else {
-                    dismissDialog(loadingDialog, true)
-                    Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
+                    showConnectionFailure(loadingDialog)
                 }
             }
         })

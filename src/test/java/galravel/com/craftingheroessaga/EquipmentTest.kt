@@ -307,9 +307,10 @@ class EquipmentTest : GameTest() {
         click(screen.findViewById(R.id.slot_mainhand))
         assertFalse(screen.loadingDialog!!.isShowing)
         assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
+        FirebaseFirestore.setOffline(false)
         ShadowToast.reset()
-        screen.onReady()
-        advance()
+        dropNetworkAfterSession()
+        characterScreen()
         assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
     }
 
@@ -330,9 +331,11 @@ class EquipmentTest : GameTest() {
         assertFalse(screen.loadingDialog!!.isShowing)
         assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
 
+        FirebaseFirestore.setOffline(false)
         ShadowToast.reset()
-        screen.onReady()
-        advance()
+        dropNetworkAfterSession()
+        val loading = merchant().get().loadingDialog!!
+        assertFalse(loading.isShowing)
         assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
     }
 }

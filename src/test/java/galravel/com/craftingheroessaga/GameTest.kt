@@ -3,6 +3,7 @@ package galravel.com.craftingheroessaga
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -73,6 +74,12 @@ abstract class GameTest {
                 "Race" to CharacterStats.instance.getRaceForClass(characterClass), "Class" to characterClass,
                 "Gender" to "Male", "Connected" to Timestamp.now(), "PVP points" to 0L))
         advance()
+    }
+
+    /** Takes the network down just after the session has asked for the character, so the screen's first own read fails. */
+    fun dropNetworkAfterSession() {
+        var changes = 0
+        db.collection("Characters").addSnapshotListener { _, _ -> if (changes++ == 1) Handler(Looper.getMainLooper()).post { FirebaseFirestore.setOffline(true) } }
     }
 
     /** The stored document at a slash-separated path, read back from the server. */

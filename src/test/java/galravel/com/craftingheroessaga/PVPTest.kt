@@ -3,8 +3,6 @@ package galravel.com.craftingheroessaga
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -246,12 +244,6 @@ class PVPTest : GameTest() {
         click(list.getChildAt(1))
         assertOpened(log, "CombatLogScreen", "Foe11")
         assertTrue(log.isFinishing)
-    }
-
-    /** Takes the network down just after the session has asked for the character, so the screen's first own read fails. */
-    private fun dropNetworkAfterSession() {
-        var changes = 0
-        db.collection("Characters").addSnapshotListener { _, _ -> if (changes++ == 1) Handler(Looper.getMainLooper()).post { FirebaseFirestore.setOffline(true) } }
     }
 
     @Test

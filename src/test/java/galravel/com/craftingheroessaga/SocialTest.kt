@@ -3,8 +3,6 @@ package galravel.com.craftingheroessaga
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -88,12 +86,6 @@ class SocialTest : GameTest() {
         click(tavern.findViewById<View>(R.id.head).findViewById(R.id.ivOptions))
         assertEquals(str(R.string.not_connected), ShadowToast.getTextOfLatestToast())
         assertTrue(tavern.findViewById<View>(R.id.ivSend).isEnabled)
-    }
-
-    /** Takes the network down just after the session has asked for the character, so the screen's first own read fails. */
-    private fun dropNetworkAfterSession() {
-        var changes = 0
-        db.collection("Characters").addSnapshotListener { _, _ -> if (changes++ == 1) Handler(Looper.getMainLooper()).post { FirebaseFirestore.setOffline(true) } }
     }
 
     @Test
