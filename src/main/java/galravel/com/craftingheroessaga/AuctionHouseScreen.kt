@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.bumptech.glide.Glide
+import com.google.android.gms.tasks.Task
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
@@ -424,9 +425,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 						return@addOnCompleteListener
 					}
 
-					// The auction is taken in a transaction: of two buyers, only the first one gets it
-					val auctionDocument = CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id)
-					FirestoreActivity.getDb().runTransaction { transaction -> transaction.get(auctionDocument).exists().also { if (it) transaction.delete(auctionDocument) } }.addOnCompleteListener { task ->
+					takeAuction(auction.id).addOnCompleteListener { task ->
 						if (task.isSuccessful && task.result == true) {
 							addStatValue(getCharacterName(), "Gold", -(price1 * quantity1))
 							addStatValue(seller, "Gold", price1 * quantity1)
@@ -478,6 +477,13 @@ class AuctionHouseScreen : BaseGameActivity() {
 		}
 	}
 
+	// Removes the auction in a transaction and answers whether it was still there, so of two
+	// purchases, or a purchase and a cancellation, at the same time only the first one gets it
+	private fun takeAuction(auctionId: String): Task<Boolean> {
+		val auctionDocument = CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auctionId)
+		return FirestoreActivity.getDb().runTransaction { transaction -> transaction.get(auctionDocument).exists().also { if (it) transaction.delete(auctionDocument) } }
+	}
+
 	private fun cancelAuction(dialog: Dialog, auction: DocumentSnapshot, seller: String, minQuantity: Long) {
 		CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id).get().addOnCompleteListener { document ->
 			if (document.isSuccessful && document.result != null && document.result!!.exists()) {
@@ -486,9 +492,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 				val quantity = dbDocument.get("Item quantity") as Long
 				val price = dbDocument.get("Price unit") as Long
 				logModifiedValue(name, quantity, minQuantity, "Cancel auction")
-				// Taken in a transaction, so a buyer and the cancellation can't both get the items
-				val auctionDocument = CharacterFirestore.getCollection(getCharacterName(), "Auction").document(auction.id)
-				FirestoreActivity.getDb().runTransaction { transaction -> transaction.get(auctionDocument).exists().also { if (it) transaction.delete(auctionDocument) } }.addOnCompleteListener { task ->
+				takeAuction(auction.id).addOnCompleteListener { task ->
 					if (task.isSuccessful && task.result == true) {
 						addStatValue(getCharacterName(), name, quantity)
 						val logData = hashMapOf<String, Any>(
