@@ -26,7 +26,7 @@ public final class FirestoreActivity extends BaseGameActivity
     @SuppressLint("StaticFieldLeak")
     private static final FirebaseFirestore                  firestore   = FirebaseFirestore.getInstance();
     private static       FirebaseAuth                       auth;
-    private HashMap viewCache21;
+    private HashMap viewCache;
 
     /**
      * The static initializer fails class loading if FirebaseAuth.getInstance() returns null, so
@@ -48,13 +48,13 @@ public final class FirestoreActivity extends BaseGameActivity
     {
         // The map is created lazily on first use, so activities that never call this method do not
         // allocate it.
-        if (viewCache21 == null)
-            viewCache21 = new HashMap<>();
-        View view = (View) viewCache21.get(viewId);
+        if (viewCache == null)
+            viewCache = new HashMap<>();
+        View view = (View) viewCache.get(viewId);
         if (view == null)
         {
             view = findViewById(viewId);
-            viewCache21.put(viewId, view);
+            viewCache.put(viewId, view);
         }
         return view;
     }
@@ -114,22 +114,22 @@ public final class FirestoreActivity extends BaseGameActivity
             // never reach this check. Any other keyword with an unusable id ends in "Dump Null".
             if (character != null && !Intrinsics.areEqual((Object) character, (Object) "AA") && character.length() >= 3)
             {
-                int                 hashCode1;
+                int                 keywordHash;
                 CollectionReference subCollection;
                 String subCollectionExpr;
-                // Each matched case sets both locals and jumps past the block with break l1. A
+                // Each matched case sets both locals and jumps past the block with break resolved. A
                 // hash that matches but fails its equals check only leaves the switch, so it falls
                 // through to the "Dump" assignment at the end.
-                l1:
+                resolved:
                 {
-                    switch (hashCode1 = keyword.hashCode())
+                    switch (keywordHash = keyword.hashCode())
                     {
                         case 1628891808:
                             if (keyword.equals("League 1"))
                             {
                                 subCollection = FirestoreActivity.getDb().collection("Rankings").document("PVP").collection("League 1");
                                 subCollectionExpr = "db.collection(DIC.RANKIN\u2026.collection(DIC.LEAGUE_1)";
-                                break l1;
+                                break resolved;
                             }
                             break;
                         case 1628891809:
@@ -137,7 +137,7 @@ public final class FirestoreActivity extends BaseGameActivity
                             {
                                 subCollection = FirestoreActivity.getDb().collection("Rankings").document("PVP").collection("League 2");
                                 subCollectionExpr = "db.collection(DIC.RANKIN\u2026.collection(DIC.LEAGUE_2)";
-                                break l1;
+                                break resolved;
                             }
                             break;
                         case 1628891810:
@@ -145,7 +145,7 @@ public final class FirestoreActivity extends BaseGameActivity
                             {
                                 subCollection = FirestoreActivity.getDb().collection("Rankings").document("PVP").collection("League 3");
                                 subCollectionExpr = "db.collection(DIC.RANKIN\u2026.collection(DIC.LEAGUE_3)";
-                                break l1;
+                                break resolved;
                             }
                             break;
                         case 1628891811:
@@ -153,7 +153,7 @@ public final class FirestoreActivity extends BaseGameActivity
                             {
                                 subCollection = FirestoreActivity.getDb().collection("Rankings").document("PVP").collection("League 4");
                                 subCollectionExpr = "db.collection(DIC.RANKIN\u2026.collection(DIC.LEAGUE_4)";
-                                break l1;
+                                break resolved;
                             }
                             break;
                         case 1628891812:
@@ -161,7 +161,7 @@ public final class FirestoreActivity extends BaseGameActivity
                             {
                                 subCollection = FirestoreActivity.getDb().collection("Rankings").document("PVP").collection("League 5");
                                 subCollectionExpr = "db.collection(DIC.RANKIN\u2026.collection(DIC.LEAGUE_5)";
-                                break l1;
+                                break resolved;
                             }
                             break;
                         case 1628891813:
@@ -169,7 +169,7 @@ public final class FirestoreActivity extends BaseGameActivity
                             {
                                 subCollection = FirestoreActivity.getDb().collection("Rankings").document("PVP").collection("League 6");
                                 subCollectionExpr = "db.collection(DIC.RANKIN\u2026.collection(DIC.LEAGUE_6)";
-                                break l1;
+                                break resolved;
                             }
                             break;
                         case 1628891814:
@@ -177,13 +177,13 @@ public final class FirestoreActivity extends BaseGameActivity
                             {
                                 subCollection = FirestoreActivity.getDb().collection("Rankings").document("PVP").collection("League 7");
                                 subCollectionExpr = "db.collection(DIC.RANKIN\u2026.collection(DIC.LEAGUE_7)";
-                                break l1;
+                                break resolved;
                             }
                             break;
                         // The league keywords share a run of hash values, so they are handled in
                         // the outer switch. Every other keyword is matched in this nested switch.
                         default:
-                            switch (hashCode1)
+                            switch (keywordHash)
                             {
                                 case -1796921032:
                                     if (keyword.equals("Tavern"))
@@ -193,7 +193,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                         // only when the id passes the check above.
                                         subCollection = FirestoreActivity.getDb().collection("Tavern");
                                         subCollectionExpr = "db.collection(DIC.TAVERN)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case -1490491689:
@@ -203,7 +203,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                 ("Professions");
                                         subCollectionExpr =
                                                 "db.collection(DIC.CHARAC\u2026llection(DIC.PROFESSIONS)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case -1467013036:
@@ -217,7 +217,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                 ("Social").document("Content").collection("Following up list");
                                         subCollectionExpr = "db.collection(DIC.CHARAC\u2026tion(DIC" +
                                                 ".FOLLOWINGUPLIST)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case -1364453553:
@@ -226,7 +226,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                         subCollection = FirestoreActivity.getDb().collection("Characters").document(character).collection
                                                 ("Hunting");
                                         subCollectionExpr = "db.collection(DIC.CHARAC\u2026).collection(DIC.HUNTING)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case -1189030363:
@@ -236,7 +236,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                 ("Social").document("Content").collection("Mute list");
                                         subCollectionExpr =
                                                 "db.collection(DIC.CHARAC\u2026.collection(DIC.MUTELIST)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case -1073379215:
@@ -246,7 +246,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                 ("Social").document("Content").collection("Block list");
                                         subCollectionExpr = "db.collection(DIC.CHARAC\u2026collection(DIC" +
                                                 ".BLOCKLIST)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case -916552024:
@@ -256,7 +256,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                 ("References");
                                         subCollectionExpr =
                                                 "db.collection(DIC.CHARAC\u2026ollection(DIC.REFERENCES)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case -545185194:
@@ -266,7 +266,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                 ("Social").document("Content").collection("Enemy list");
                                         subCollectionExpr = "db.collection(DIC.CHARAC\u2026collection(DIC" +
                                                 ".ENEMYLIST)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case 2314358:
@@ -275,7 +275,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                         subCollection = FirestoreActivity.getDb().collection("Characters").document(character).collection
                                                 ("Jobs");
                                         subCollectionExpr = "db.collection(DIC.CHARAC\u2026ter).collection(DIC.JOBS)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case 2390487:
@@ -284,7 +284,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                         subCollection = FirestoreActivity.getDb().collection("Characters").document(character).collection
                                                 ("Mail");
                                         subCollectionExpr = "db.collection(DIC.CHARAC\u2026ter).collection(DIC.MAIL)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case 65074913:
@@ -294,7 +294,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                 ("Chest");
                                         subCollectionExpr =
                                                 "db.collection(DIC.CHARAC\u2026er).collection(DIC.CHEST)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case 321330973:
@@ -302,7 +302,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                     {
                                         subCollection = FirestoreActivity.getDb().collection("Rankings");
                                         subCollectionExpr = "db.collection(DIC.RANKINGS)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case 653557503:
@@ -312,7 +312,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                 ("Equipped");
                                         subCollectionExpr =
                                                 "db.collection(DIC.CHARAC\u2026.collection(DIC.EQUIPPED)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case 1002796579:
@@ -320,7 +320,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                     {
                                         subCollection = FirestoreActivity.getDb().collection("Auction");
                                         subCollectionExpr = "db.collection(DIC.AUCTION)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case 1608544312:
@@ -330,7 +330,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                 ("Combat log");
                                         subCollectionExpr = "db.collection(DIC.CHARAC\u2026ollection(DIC" +
                                                 ".COMBAT_LOG)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case 2023105670:
@@ -343,7 +343,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                 ("Auction");
                                         subCollectionExpr = "db.collection(DIC.CHARAC\u2026).collection(DIC" +
                                                 ".AUCTION)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                                 case 2087505209:
@@ -352,7 +352,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                         subCollection = FirestoreActivity.getDb().collection("Characters").document(character).collection
                                                 ("Events");
                                         subCollectionExpr = "db.collection(DIC.CHARAC\u2026r).collection(DIC.EVENTS)";
-                                        break l1;
+                                        break resolved;
                                     }
                                     break;
                             }
@@ -391,10 +391,10 @@ public final class FirestoreActivity extends BaseGameActivity
             int             hashCode = keyword.hashCode();
             DocumentReference document;
             String          documentExpr;
-            // Every branch that sets document and documentExpr ends with break l1, which jumps to
+            // Every branch that sets document and documentExpr ends with break resolved, which jumps to
             // the single null check at the end. Branches that resolve inside the character block
             // return directly instead.
-            l1:
+            resolved:
             {
                 // The Parameters documents (AppKey, AppVersion, AppCurrentTime) are checked first.
                 // They need neither a signed-in user nor a character id.
@@ -406,31 +406,31 @@ public final class FirestoreActivity extends BaseGameActivity
                         {
                             document = FirestoreActivity.getDb().collection("Parameters").document("AppKey");
                             documentExpr = "db.collection(DIC.PARAME\u2026RS).document(DIC.APP_KEY)";
-                            break l1;
+                            break resolved;
                         }
                     }
                     else if (keyword.equals("AppVersion"))
                     {
                         document = FirestoreActivity.getDb().collection("Parameters").document("AppVersion");
                         documentExpr = "db.collection(DIC.PARAME\u2026document(DIC.APP_VERSION)";
-                        break l1;
+                        break resolved;
                     }
                 }
                 else if (keyword.equals("AppCurrentTime"))
                 {
                     document = FirestoreActivity.getDb().collection("Parameters").document("AppCurrentTime");
                     documentExpr = "db.collection(DIC.PARAME\u2026ent(DIC.APP_CURRENT_TIME)";
-                    break l1;
+                    break resolved;
                 }
                 // Blacklist and Current user are keyed by the signed-in user's uid, so they are
                 // only tried when a user is signed in. With no user, those keywords fall through
                 // to the character checks and end in a Dump document.
                 if (companion.getAuth().getCurrentUser() != null)
                 {
-                    int                 hashCode1;
+                    int                 keywordHash;
                     CollectionReference subCollection;
                     FirebaseUser        currentUser;
-                    switch (hashCode1 = keyword.hashCode())
+                    switch (keywordHash = keyword.hashCode())
                     {
                         case -957986563:
                             if (keyword.equals("Blacklist"))
@@ -447,7 +447,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                 // whichever character is passed.
                                 document = subCollection.document(currentUser.getUid());
                                 documentExpr = "db.collection(DIC.BLACKL\u2026t(auth.currentUser!!.uid)";
-                                break l1;
+                                break resolved;
                             }
                             break;
                         case 1575089714:
@@ -459,7 +459,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                 Intrinsics.checkExpressionValueIsNotNull(currentUser, "auth.currentUser!!");
                                 document = subCollection.document(currentUser.getUid());
                                 documentExpr = "db.collection(DIC.USERS)\u2026t(auth.currentUser!!.uid)";
-                                break l1;
+                                break resolved;
                             }
                             break;
                     }
