@@ -75,7 +75,7 @@ public final class FirestoreActivity extends BaseGameActivity
         public final CollectionReference getCollection(String character, String keyword)
         {
             Intrinsics.checkParameterIsNotNull(keyword, "keyword");
-            ((Companion) this).applySettings();
+            applySettings();
             // Each branch below first matches the keyword's hash and then confirms with equals, so
             // two keywords with the same hash cannot be mixed up. A new keyword needs both its
             // hash case and its equals check.
@@ -112,7 +112,7 @@ public final class FirestoreActivity extends BaseGameActivity
             // Every route past this point needs a usable character id: not null, not "AA", and at
             // least 3 characters long. Errors, Blacklist and Characters are handled above, so they
             // never reach this check. Any other keyword with an unusable id ends in "Dump Null".
-            if (character != null && !Intrinsics.areEqual((Object) character, (Object) "AA") && character.length() >= 3)
+            if (character != null && !Intrinsics.areEqual(character, "AA") && character.length() >= 3)
             {
                 int                 keywordHash;
                 CollectionReference subCollection;
@@ -467,17 +467,16 @@ public final class FirestoreActivity extends BaseGameActivity
                 // Same character rule as in getCollection. Without a usable id, every remaining
                 // keyword goes to the "Dump Null" collection below, using the keyword as the
                 // document id.
-                if (character != null && !Intrinsics.areEqual((Object) character, (Object) "AA") && character.length() >= 3)
+                if (character != null && !Intrinsics.areEqual(character, "AA") && character.length() >= 3)
                 {
                     DocumentReference subDocument;
                     String subDocumentExpr;
-                    String collectionName;
                     // These four keywords all resolve to the character's own document,
                     // Characters/{character}. They differ only in which fields the caller reads or
                     // writes.
-                    if (Intrinsics.areEqual((Object) keyword, (Object) "Character") || Intrinsics.areEqual
-                                                                                     ((Object) keyword, (Object) "Experience") || Intrinsics.areEqual(
-                            (Object) keyword, (Object) "Gold") || Intrinsics.areEqual((Object) keyword, (Object) "PVP points"))
+                    if (Intrinsics.areEqual(keyword, "Character") || Intrinsics.areEqual
+                                                                                     (keyword, "Experience") || Intrinsics.areEqual(
+                            keyword, "Gold") || Intrinsics.areEqual(keyword, "PVP points"))
                     {
                         // getCollection returns the top-level Characters collection whatever the
                         // character id is, so this path is Characters/{character}.
@@ -485,34 +484,33 @@ public final class FirestoreActivity extends BaseGameActivity
                                 companion.getCollection(character, "Characters").document(character);
                         subDocumentExpr = "collectionRef(character,\u2026TERS).document(character)";
                     }
-                    else if (Intrinsics.areEqual((Object) keyword, (Object) "Hall Last Message"))
+                    else if (Intrinsics.areEqual(keyword, "Hall Last Message"))
                     {
                         subDocument = companion.getCollection
                                 (character, "References").document("Hall Last Message");
                         subDocumentExpr = "collectionRef(character,\u2026(DIC" +
                         ".TAVERN_LAST_MESSAGE)";
                     }
-                    else if (Intrinsics.areEqual((Object) keyword, (Object) "Last combat log"))
+                    else if (Intrinsics.areEqual(keyword, "Last combat log"))
                     {
                         subDocument = companion.getCollection
                                 (character, "References").document("Last combat log");
                         subDocumentExpr = "collectionRef(character,\u2026ment" +
                         "(DIC.LAST_COMBAT_LOG)";
                     }
-                    else if (Intrinsics.areEqual((Object) keyword, (Object) "Equipment"))
+                    else if (Intrinsics.areEqual(keyword, "Equipment"))
                     {
-                        collectionName = "Equipped";
                         subDocument =
-                                companion.getCollection(character, collectionName).document("Equipment");
+                                companion.getCollection(character, "Equipped").document("Equipment");
                         subDocumentExpr = "collectionRef(character,\u2026" +
                                 ").document(DIC.EQUIPMENT)";
                     }
-                    else if (!Intrinsics.areEqual((Object) keyword, (Object) "Chest Equipment"))
-                        if (!Intrinsics.areEqual((Object) keyword, (Object) "Chest Tickets"))
-                            if (!Intrinsics.areEqual((Object) keyword, (Object) "Chest Materials"))
-                                if (!Intrinsics.areEqual((Object) keyword, (Object) "Chest Hunting Spoils"))
-                                    if (!Intrinsics.areEqual((Object) keyword, (Object) "Chest Gathering"))
-                                        if (!Intrinsics.areEqual((Object) keyword, (Object) "Chest Miscellaneous"))
+                    else if (!Intrinsics.areEqual(keyword, "Chest Equipment"))
+                        if (!Intrinsics.areEqual(keyword, "Chest Tickets"))
+                            if (!Intrinsics.areEqual(keyword, "Chest Materials"))
+                                if (!Intrinsics.areEqual(keyword, "Chest Hunting Spoils"))
+                                    if (!Intrinsics.areEqual(keyword, "Chest Gathering"))
+                                        if (!Intrinsics.areEqual(keyword, "Chest Miscellaneous"))
                                             if (GameCatalog.instance.getTicketNames().contains(keyword))
                                             {
                                                 subDocument = companion.getCollection(character, "Chest").document("Tickets");
@@ -543,35 +541,35 @@ public final class FirestoreActivity extends BaseGameActivity
                                             }
                                             else if (!GameCatalog.instance.getQuestItemNames().contains(keyword))
                                             {
-                                                if (Intrinsics.areEqual((Object) keyword, (Object) "Current job"))
+                                                if (Intrinsics.areEqual(keyword, "Current job"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Jobs").document("Current job");
                                                     subDocumentExpr = "collectionRef(character,\u2026document(DIC" +
                                                             ".CURRENT_JOB)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Job 01"))
+                                                else if (Intrinsics.areEqual(keyword, "Job 01"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Jobs").document("Job 01");
                                                     subDocumentExpr =
                                                             "collectionRef(character,\u2026document(DIC.JOB_INDEX_1)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Job 02"))
+                                                else if (Intrinsics.areEqual(keyword, "Job 02"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Jobs").document("Job 02");
                                                     subDocumentExpr =
                                                             "collectionRef(character,\u2026document(DIC.JOB_INDEX_2)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Job 03"))
+                                                else if (Intrinsics.areEqual(keyword, "Job 03"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Jobs").document("Job 03");
                                                     subDocumentExpr =
                                                             "collectionRef(character,\u2026document(DIC.JOB_INDEX_3)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Hunting"))
+                                                else if (Intrinsics.areEqual(keyword, "Hunting"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Hunting").document("Data");
@@ -581,56 +579,56 @@ public final class FirestoreActivity extends BaseGameActivity
                                                     subDocumentExpr =
                                                             "collectionRef(character,\u2026NTING).document(DIC.DATA)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Professions"))
+                                                else if (Intrinsics.areEqual(keyword, "Professions"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Professions").document("Data");
                                                     subDocumentExpr = "collectionRef(character,\u2026SIONS)" +
                                                             ".document(DIC.DATA)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Conversations"))
+                                                else if (Intrinsics.areEqual(keyword, "Conversations"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Mail").document("Conversations");
                                                     subDocumentExpr = "collectionRef(character,\u2026cument(DIC" +
                                                             ".CONVERSATIONS)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Interlocutors"))
+                                                else if (Intrinsics.areEqual(keyword, "Interlocutors"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Mail").document("Interlocutors");
                                                     subDocumentExpr = "collectionRef(character,\u2026cument(DIC" +
                                                             ".INTERLOCUTORS)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Mail Last Message"))
+                                                else if (Intrinsics.areEqual(keyword, "Mail Last Message"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Mail").document("Last message");
                                                     subDocumentExpr = "collectionRef(character,\u2026ocument(DIC" +
                                                             ".LAST_MESSAGE)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Spanish"))
+                                                else if (Intrinsics.areEqual(keyword, "Spanish"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Tavern").document("Spanish");
                                                     subDocumentExpr = "collectionRef(character,\u2026ument(DIC" +
                                                             ".TAVERN_SPANISH)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "English"))
+                                                else if (Intrinsics.areEqual(keyword, "English"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Tavern").document("English");
                                                     subDocumentExpr = "collectionRef(character,\u2026ument(DIC" +
                                                             ".TAVERN_ENGLISH)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Russian"))
+                                                else if (Intrinsics.areEqual(keyword, "Russian"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Tavern").document("Russian");
                                                     subDocumentExpr = "collectionRef(character,\u2026ument(DIC" +
                                                             ".TAVERN_RUSSIAN)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Portuguese"))
+                                                else if (Intrinsics.areEqual(keyword, "Portuguese"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Tavern")
@@ -638,28 +636,28 @@ public final class FirestoreActivity extends BaseGameActivity
                                                     subDocumentExpr = "collectionRef(character,\u2026nt(DIC" +
                                                             ".TAVERN_PORTUGUESE)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "French"))
+                                                else if (Intrinsics.areEqual(keyword, "French"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Tavern").document("French");
                                                     subDocumentExpr = "collectionRef(character,\u2026cument(DIC" +
                                                             ".TAVERN_FRENCH)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Turkish"))
+                                                else if (Intrinsics.areEqual(keyword, "Turkish"))
                                                 {
                                                     subDocument =
                                                             companion.getCollection(character, "Tavern").document("Turkish");
                                                     subDocumentExpr = "collectionRef(character,\u2026ument(DIC" +
                                                             ".TAVERN_TURKISH)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "International"))
+                                                else if (Intrinsics.areEqual(keyword, "International"))
                                                 {
                                                     subDocument = companion.getCollection
                                                             (character, "Tavern").document("International");
                                                     subDocumentExpr = "collectionRef(character,\u2026DIC" +
                                                             ".TAVERN_INTERNATIONAL)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "PVP"))
+                                                else if (Intrinsics.areEqual(keyword, "PVP"))
                                                 {
                                                     // getCollection with "Rankings" returns the
                                                     // top-level Rankings collection, so this is
@@ -669,14 +667,14 @@ public final class FirestoreActivity extends BaseGameActivity
                                                     subDocumentExpr =
                                                             "collectionRef(character,\u2026NKINGS).document(DIC.PVP)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Combat log"))
+                                                else if (Intrinsics.areEqual(keyword, "Combat log"))
                                                 {
                                                     subDocument = companion.getCollection
                                                             (character, "Combat log").document("Data");
                                                     subDocumentExpr = "collectionRef(character,\u2026T_LOG)" +
                                                             ".document(DIC.DATA)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Social"))
+                                                else if (Intrinsics.areEqual(keyword, "Social"))
                                                 {
                                                     // Social is built directly from the database instead
                                                     // of through getCollection, because getCollection
@@ -688,7 +686,7 @@ public final class FirestoreActivity extends BaseGameActivity
                                                     subDocumentExpr = "db.collection(DIC.CHARAC\u2026AL).document(DIC" +
                                                             ".CONTENT)";
                                                 }
-                                                else if (Intrinsics.areEqual((Object) keyword, (Object) "Potential hackers"))
+                                                else if (Intrinsics.areEqual(keyword, "Potential hackers"))
                                                 {
                                                     // This top-level collection is keyed by character
                                                     // id, not by uid.
@@ -754,9 +752,8 @@ public final class FirestoreActivity extends BaseGameActivity
                         }
                     else
                     {
-                        collectionName = "Chest";
                         subDocument =
-                                companion.getCollection(character, collectionName).document("Equipment");
+                                companion.getCollection(character, "Chest").document("Equipment");
                         subDocumentExpr =
                                 "collectionRef(character,\u2026).document(DIC.EQUIPMENT)";
                     }
