@@ -305,7 +305,7 @@ open class BaseGameActivity : AppCompatActivity() {
         signOut()
     }
 
-    fun getServerTimeMillis(): Long {
+    fun getServerTimeSeconds(): Long {
         return Timestamp.now().seconds + timeOffset
     }
 
@@ -368,7 +368,7 @@ open class BaseGameActivity : AppCompatActivity() {
     }
 
     fun getPresenceIcon(lastConnection: Timestamp): Int {
-        val minutes = (getServerTimeMillis() - lastConnection.seconds) / 60
+        val minutes = (getServerTimeSeconds() - lastConnection.seconds) / 60
         if (minutes < 15) {
             return R.drawable.misc_presence_icon1
         } else if (minutes < 180) {
@@ -754,7 +754,7 @@ open class BaseGameActivity : AppCompatActivity() {
     }
 
     fun timeAgo(fordate: Long): String {
-        val minutes = (getServerTimeMillis() - fordate) / 60
+        val minutes = (getServerTimeSeconds() - fordate) / 60
         var timeunit = ""
         var timenumber = 0L
         when {

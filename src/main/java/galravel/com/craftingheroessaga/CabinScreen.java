@@ -195,7 +195,7 @@ public final class CabinScreen extends BaseGameActivity {
         long duration = JobHelper.INSTANCE.getDuration(getPendingData().get(JobHelper.INSTANCE.getJobIndex(getPendingData())));
         // The job is treated as done once the server time reaches start plus duration. For
         // example, start 1000 and duration 300 give done at 1300 or later.
-        if (getServerTimeMillis() >= startTime + duration) {
+        if (getServerTimeSeconds() >= startTime + duration) {
             Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_checkmark)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
             ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
             Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
@@ -758,7 +758,7 @@ public final class CabinScreen extends BaseGameActivity {
         checkAppVersion();
         checkDevice();
         refreshStatusIcons();
-        getServerTimeMillis();
+        getServerTimeSeconds();
     }
 
     @Override

@@ -373,7 +373,7 @@ class HuntingScreen : BaseGameActivity() {
                             currentCreatureName,
                             result.getValue("Attacker wins") as Boolean,
                             characterName,
-                            getServerTimeMillis()
+                            getServerTimeSeconds()
                         )
                         creatureStates.put(currentCreatureName, creatureData)
                     }, longDelay)
@@ -517,7 +517,7 @@ class HuntingScreen : BaseGameActivity() {
             creatureData = HuntingZones.refreshCreatureSpawn(
                 creatureData,
                 creatureName,
-                getServerTimeMillis(),
+                getServerTimeSeconds(),
                 characterName
             )
             creatureStates.put(creatureName, creatureData)

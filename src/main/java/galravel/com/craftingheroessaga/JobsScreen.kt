@@ -57,7 +57,7 @@ class JobsScreen : BaseGameActivity()
                         val startingTimeSeconds = JobHelper.getStartingTimeSeconds(pendingData)
                         val job = pendingData[JobHelper.getJobIndex(pendingData)]
                         val duration =  JobHelper.getDuration(job)
-                        if (getServerTimeMillis() >= startingTimeSeconds + duration) {// If job is done working
+                        if (getServerTimeSeconds() >= startingTimeSeconds + duration) {// If job is done working
                             // Promote the job state to "finished".
                             pendingData["Current job"] = JobHelper.updateCurrentJob(pendingData, characterName, "Job finished")
                             exitApp()/* Do it again */
@@ -81,7 +81,7 @@ class JobsScreen : BaseGameActivity()
                             })
                             /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setEnabled(false)
                             /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setOnClickListener{}
-                            val remainingDuration = (startingTimeSeconds + duration) - getServerTimeMillis()
+                            val remainingDuration = (startingTimeSeconds + duration) - getServerTimeSeconds()
                             timer?.cancel()
                             timer = object : CountDownTimer(remainingDuration * 1000, 1000) {
                                 override fun onFinish() {
@@ -134,7 +134,7 @@ class JobsScreen : BaseGameActivity()
     private fun createConfirmationDialog(jobIndex: String)
     {
         // Remember when the job was started
-        startTime = getServerTimeMillis()
+        startTime = getServerTimeSeconds()
         // Update Firestore
         val currentJob: MutableMap<String, Any?> = mutableMapOf()
         currentJob["Job index"] = jobIndex
@@ -197,7 +197,7 @@ class JobsScreen : BaseGameActivity()
     {
         // Fetch the server time and reload the jobs before deciding whether the job is done.
         // This is also where completed jobs finally award rewards and get replaced.
-        serverTime = getServerTimeMillis()
+        serverTime = getServerTimeSeconds()
         FirestoreActivity.companion.getCollection(characterName, "Events").document("Time").set(mapOf("Time" to FieldValue.serverTimestamp())).addOnCompleteListener(object: OnCompleteListener<Void?> {
             override fun onComplete(task: Task<Void?>)
             {

@@ -392,7 +392,7 @@ class MailScreen : BaseGameActivity() {
                         .document(getCharacterName()).collection("Messages").document("Data")
                         .set(
                             mapOf(
-                                (getServerTimeMillis() * 1000 + System.currentTimeMillis() % 1000).toString() to messageData
+                                (getServerTimeSeconds() * 1000 + System.currentTimeMillis() % 1000).toString() to messageData
                             ), SetOptions.merge()
                         )
 
@@ -401,7 +401,7 @@ class MailScreen : BaseGameActivity() {
                         .document(addresseeCharName).collection("Messages").document("Data")
                         .set(
                             mapOf(
-                                (getServerTimeMillis() * 1000 + System.currentTimeMillis() % 1000).toString() to messageData
+                                (getServerTimeSeconds() * 1000 + System.currentTimeMillis() % 1000).toString() to messageData
                             ), SetOptions.merge()
                         )
                         .addOnCompleteListener {

@@ -506,7 +506,7 @@ class MerchantScreen : BaseGameActivity() {
                                     // The entry key joins category, base id, character name and
                                     // server time, so two purchases of the same piece get distinct
                                     // keys.
-                                    val entityCode = "${category}-${id}-${characterName}-${getServerTimeMillis()}"
+                                    val entityCode = "${category}-${id}-${characterName}-${getServerTimeSeconds()}"
                                     val entry = EquipmentActivity.createEquipment(entityCode, id, selectedItem, level, characterName)
                                     FirestoreActivity.companion.getDocument(characterName, "Chest Equipment")
                                         .set(mapOf(entityCode to entry), SetOptions.merge())

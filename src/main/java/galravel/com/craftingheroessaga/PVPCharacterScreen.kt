@@ -213,7 +213,7 @@ class PVPCharacterScreen : BaseGameActivity() {
 
         val entry = mapOf("Attack time" to Timestamp.now(), "Attacker" to characterName, "Attacker wins" to attackerWins,
                 "PVP points" to points, "Gold" to gold)
-        val key = (getServerTimeMillis() * 1000 + System.currentTimeMillis() % 1000).toString()
+        val key = (getServerTimeSeconds() * 1000 + System.currentTimeMillis() % 1000).toString()
         DB.getDocument(characterName, "Combat log").set(mapOf(key to entry + mapOf("Opponent" to opponentName,
                 "Opponent class" to opponentClass, "Opponent gender" to opponentGender, "Opponent level" to opponentLevel)), SetOptions.merge())
         DB.getDocument(opponentName, "Combat log").set(mapOf(key to entry + mapOf("Opponent" to characterName,

@@ -202,7 +202,7 @@ class ProfessionsScreen : BaseGameActivity() {
 
     private fun showGatheringDialog() {
         // The node is created on first use, or refilled once it has regenerated.
-        professions[selectedProfession] = ProfessionManager.refreshNode(characterName, professions.getValue(selectedProfession), selectedActivity, getServerTimeMillis())
+        professions[selectedProfession] = ProfessionManager.refreshNode(characterName, professions.getValue(selectedProfession), selectedActivity, getServerTimeSeconds())
         createFramedDialog(R.layout.custom_dialog_gathering, R.drawable.background_gathering).let { d ->
             Glide.with(applicationContext).load(ProfessionManager.getActivityIconRes(selectedActivity)).into(d.findViewById<ImageView>(R.id.ivActivityIcon))
             d.findViewById<TextView>(R.id.tvActivityName).text = getString(ProfessionManager.getActivityFrameRes(selectedActivity))
@@ -210,7 +210,7 @@ class ProfessionsScreen : BaseGameActivity() {
             onButton(d.findViewById(R.id.btGathering)) {
                 // Only a node with units left is harvested; the yield goes to the chest.
                 if (ProfessionManager.getNodeField(professions.getValue(selectedProfession), selectedActivity, "Quantity available") > 0L) {
-                    professions[selectedProfession] = ProfessionManager.harvestNode(characterName, professions.getValue(selectedProfession), selectedActivity, getServerTimeMillis())
+                    professions[selectedProfession] = ProfessionManager.harvestNode(characterName, professions.getValue(selectedProfession), selectedActivity, getServerTimeSeconds())
                     val gathered = ProfessionManager.rollYield()
                     addStatValue(characterName, selectedActivity, gathered)
                     d.findViewById<TextView>(R.id.tvMessage).text = "+$gathered ${getString(ProfessionManager.getActivityFrameRes(selectedActivity))}"
@@ -229,7 +229,7 @@ class ProfessionsScreen : BaseGameActivity() {
         d.findViewById<TextView>(R.id.tvNodeQty).text = if (available > 0L)
             "$available/${ProfessionManager.getNodeField(profession, selectedActivity, "Quantity max")}"
         else getString(R.string.node_depleted, (ProfessionManager.getNodeField(profession, selectedActivity, "Depletion time")
-                + ProfessionManager.getNodeField(profession, selectedActivity, "Regeneration time") - getServerTimeMillis()) / 60 + 1)
+                + ProfessionManager.getNodeField(profession, selectedActivity, "Regeneration time") - getServerTimeSeconds()) / 60 + 1)
         d.findViewById<Button>(R.id.btGathering).isEnabled = available > 0L
         showProgression(d.findViewById(R.id.pbGathering), d.findViewById(R.id.tvGatheringProgress), profession)
     }
@@ -308,7 +308,7 @@ class ProfessionsScreen : BaseGameActivity() {
         }
         chosenEquipment = null
         val subtype = EquipmentActivity.getSubtypeForItemName(selectedActivity)
-        val code = "${EquipmentActivity.getTypeForSubtype(subtype)}-$subtype-$characterName-${getServerTimeMillis()}"
+        val code = "${EquipmentActivity.getTypeForSubtype(subtype)}-$subtype-$characterName-${getServerTimeSeconds()}"
         val entry = EquipmentActivity.createEquipment(code, subtype, selectedActivity, levelSelected, characterName)
         DB.getDocument(characterName, "Chest Equipment").set(mapOf(code to entry), SetOptions.merge())
         equippedItems.add(entry)

@@ -159,7 +159,7 @@ object HuntingZones {
             if (entries["Quantity alive"] == 0L) {
                 entries["Elimination time"] = currentTimeMillis
                 // The delay is 120 to 240 multiplied by 60, so 7200 to 14400 seconds. It is compared
-                // with the server time in seconds (getServerTimeMillis) in refreshCreatureSpawn.
+                // with the server time in seconds (getServerTimeSeconds) in refreshCreatureSpawn.
                 entries["Repopulation time"] =
                     (Math.round(Math.random() * (240 - 120) + 120) * 60)
 
