@@ -718,7 +718,7 @@ open class BaseGameActivity : AppCompatActivity() {
         finishScreen()
     }
 
-    fun getColor2(integer: Int): Int {
+    fun getColorCompat(integer: Int): Int {
         return ResourcesCompat.getColor(resources, integer, null)
     }
 

@@ -222,7 +222,7 @@ class HuntingScreen : BaseGameActivity() {
         dialog.findViewById<TextView>(R.id.tvQtyAvailable).setText("$qtyAvailable/$qtySpawn")
         if (qtyAvailable == 0L)
             dialog.findViewById<TextView>(R.id.tvQtyAvailable)
-                .setTextColor(getColor2(R.color.attributedif_negative))
+                .setTextColor(getColorCompat(R.color.attributedif_negative))
 
         dialog.findViewById<TextView>(R.id.tvCreatureName)
             .setText(getString(Creature.getLocalName(currentCreatureName)))
@@ -299,11 +299,11 @@ class HuntingScreen : BaseGameActivity() {
                                 if (diff > 0) {
                                     diffView.setText("+$diff")
                                     diffView
-                                        .setTextColor(getColor2(R.color.attributedif_positive))
+                                        .setTextColor(getColorCompat(R.color.attributedif_positive))
                                 } else if (diff < 0) {
                                     diffView.setText(diff.toString())
                                     diffView
-                                        .setTextColor(getColor2(R.color.attributedif_negative))
+                                        .setTextColor(getColorCompat(R.color.attributedif_negative))
                                 } else {
                                     diffView.setText(diff.toString())
                                 }
@@ -385,7 +385,7 @@ class HuntingScreen : BaseGameActivity() {
         // no-creatures message, set last, is the one shown when several apply.
         if (ticketsOwned < ticketCost) {
             dialog.findViewById<TextView>(R.id.tvTicketsOwned)
-                .setTextColor(getColor2(R.color.attributedif_negative))
+                .setTextColor(getColorCompat(R.color.attributedif_negative))
             bt2.isEnabled = false
             bt2.setText(getString(R.string.you_cant_pay))
         }
@@ -393,7 +393,7 @@ class HuntingScreen : BaseGameActivity() {
         if (!EquipmentActivity.hasWeapon(inventory)) {
             bt2.isEnabled = false
             val warning = dialog.findViewById<TextView>(R.id.tvWarning)
-            warning.setTextColor(getColor2(R.color.attributedif_negative))
+            warning.setTextColor(getColorCompat(R.color.attributedif_negative))
             warning.setText(getString(R.string.you_need_a_weapon_to_attack))
             warning.visibility = View.VISIBLE
         }
@@ -406,7 +406,7 @@ class HuntingScreen : BaseGameActivity() {
         if (qtyAvailable == 0L) {
             bt2.isEnabled = false
             val warning = dialog.findViewById<TextView>(R.id.tvWarning)
-            warning.setTextColor(getColor2(R.color.attributedif_negative))
+            warning.setTextColor(getColorCompat(R.color.attributedif_negative))
             warning.setText(getString(R.string.there_is_no_creatures_in_sight))
             warning.visibility = View.VISIBLE
         }
@@ -459,12 +459,12 @@ class HuntingScreen : BaseGameActivity() {
                         // null.
                         if (baitOwned == 0L) {
                             val warning = dialog.findViewById<TextView>(R.id.tvWarning)
-                            warning.setTextColor(getColor2(R.color.attributedif_negative))
+                            warning.setTextColor(getColorCompat(R.color.attributedif_negative))
                             warning.setText(getString(R.string.you_have_no_bait_to_place_here))
                             placeBaitButton.setEnabled(false)
                             warning.visibility = View.VISIBLE
                             dialog.findViewById<TextView>(R.id.tvBaitOwned)
-                                .setTextColor(getColor2(R.color.attributedif_negative))
+                                .setTextColor(getColorCompat(R.color.attributedif_negative))
                         }
 
                         dialog.findViewById<TextView>(R.id.tvBaitCost).setText(1.toString())
@@ -570,7 +570,7 @@ class HuntingScreen : BaseGameActivity() {
 
             if (Creature.getQuantityAlive(creatureData) == 0L)
                 creatureVisual.findViewById<TextView>(R.id.tvGroupQty)
-                    .setTextColor(getColor2(R.color.attributedif_negative))
+                    .setTextColor(getColorCompat(R.color.attributedif_negative))
 
             creatureVisual.setOnClickListener(CollectLootListener(creatureName, creatureVisual, this, container))
             container.addView(creatureVisual)
@@ -979,7 +979,7 @@ class HuntingScreen : BaseGameActivity() {
             .setText(getString(R.string.level) + " " + Creature.getLevel(creatureStates.getValue(creatureName)))
         if (qtyAlive == 0L) {
             creatureLayout.findViewById<TextView>(R.id.tvGroupQty)
-                .setTextColor(getColor2(R.color.attributedif_negative))
+                .setTextColor(getColorCompat(R.color.attributedif_negative))
         }
     }
 
@@ -1033,7 +1033,7 @@ class HuntingScreen : BaseGameActivity() {
                         unlockButton.isEnabled = false
                         unlockButton.setText(getString(R.string.you_cant_pay))
                         dialog.findViewById<TextView>(R.id.tvGoldOwned).setTextColor(
-                            getColor2(R.color.attributedif_negative))
+                            getColorCompat(R.color.attributedif_negative))
                         dialog.findViewById<TextView>(R.id.tvGoldOwned).setText(gold.toString())
                         handler.postDelayed({ setClickEnabled(true) }, shortDelay)
                         return
@@ -1062,7 +1062,7 @@ class HuntingScreen : BaseGameActivity() {
 
         if (gold < goldCost) {
             dialog.findViewById<TextView>(R.id.tvGoldOwned)
-                .setTextColor(getColor2(R.color.attributedif_negative))
+                .setTextColor(getColorCompat(R.color.attributedif_negative))
             unlockButton.isEnabled = false
             unlockButton.setText(getString(R.string.you_cant_pay))
         }

@@ -99,7 +99,7 @@ class SocialScreen : BaseGameActivity() {
                 // level is higher, the gain is shown (stored 5, live 8 gives "(+3)") and the live
                 // level is written to the entry in the section on screen.
                 if (newOpponentLevel > opponentLevel) {
-                    root.findViewById<TextView>(R.id.tvAdditionalInfo).setTextColor(getColor2(R.color.attributedif_positive))
+                    root.findViewById<TextView>(R.id.tvAdditionalInfo).setTextColor(getColorCompat(R.color.attributedif_positive))
                     root.findViewById<TextView>(R.id.tvAdditionalInfo).text = "(+${newOpponentLevel - opponentLevel})"
                     root.findViewById<TextView>(R.id.tvAdditionalInfo).setTypeface(null, Typeface.BOLD)
                     FirestoreActivity.companion.getCollection(getCharacterName(), sectionName).document(opponentName).update("Level", newOpponentLevel)
