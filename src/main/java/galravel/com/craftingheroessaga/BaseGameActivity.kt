@@ -165,16 +165,16 @@ open class BaseGameActivity : AppCompatActivity() {
         val loot = CharacterStats.instance.generateLoot(level)
         for (item in loot.keys) {
             addStatValue(characterName, item, loot.getValue(item))
-            val item_square = LinearLayout(this)
-            View.inflate(this, R.layout.custom_screen_item_listed_square, item_square)
-            val tvQtyOwned = item_square.findViewById<TextView>(R.id.tvQtyOwned)
+            val itemSquare = LinearLayout(this)
+            View.inflate(this, R.layout.custom_screen_item_listed_square, itemSquare)
+            val tvQtyOwned = itemSquare.findViewById<TextView>(R.id.tvQtyOwned)
             tvQtyOwned.visibility = View.GONE
-            val ivIcon = item_square.findViewById<ImageView>(R.id.ivIcon)
-            val tvQtyRequired = item_square.findViewById<TextView>(R.id.tvQtyRequired)
+            val ivIcon = itemSquare.findViewById<ImageView>(R.id.ivIcon)
+            val tvQtyRequired = itemSquare.findViewById<TextView>(R.id.tvQtyRequired)
             Glide.with(this.applicationContext).load(ItemResources.INSTANCE.getIconResource(item)).into(ivIcon)
             tvQtyRequired.text = loot[item].toString()
-            item_square.setOnClickListener(ItemInfoClickListener(item, this, loot, dialog, llReward))
-            llReward.addView(item_square)
+            itemSquare.setOnClickListener(ItemInfoClickListener(item, this, loot, dialog, llReward))
+            llReward.addView(itemSquare)
         }
 
         btClose.setOnClickListener { view ->
@@ -499,12 +499,11 @@ open class BaseGameActivity : AppCompatActivity() {
             tvTypeMessage.setText(CharacterStats.instance.getCantEquipReason(category))
         }
 
-        val d = dialog
         dialog.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener { v ->
             if (clickEnabled) {
                 showClickFeedback(v, false)
                 handler.postDelayed({
-                    dismissDialog(d, true)
+                    dismissDialog(dialog, true)
                 }, shortDelay)
             }
         }
@@ -517,7 +516,7 @@ open class BaseGameActivity : AppCompatActivity() {
             clickEnabled = enabled
             if (dialog != null && dialog.isShowing) dialog.dismiss()
         }
-        catch (malus: Exception) {
+        catch (e: Exception) {
             startActivity(Intent(this, SplashScreen::class.java))
             finish()
         }
@@ -718,8 +717,8 @@ open class BaseGameActivity : AppCompatActivity() {
         finishScreen()
     }
 
-    fun getColorCompat(integer: Int): Int {
-        return ResourcesCompat.getColor(resources, integer, null)
+    fun getColorCompat(colorRes: Int): Int {
+        return ResourcesCompat.getColor(resources, colorRes, null)
     }
 
     fun checkSessionAndLoad(refreshScreen: Boolean) {
