@@ -31,8 +31,8 @@ public final class SplashScreen extends BaseGameActivity {
     private boolean dataReady;
     private boolean backgroundReady;
     private CountDownTimer progressTimer;
-    private final Handler handler2 = new Handler();
-    private HashMap viewCache19;
+    private final Handler fallbackHandler = new Handler();
+    private HashMap viewCache;
 
     /**
      * With no signed-in user it goes straight to login. Otherwise it polls every 500 ms until all
@@ -76,16 +76,16 @@ public final class SplashScreen extends BaseGameActivity {
     }
 
     public static final void retryConnectionCheck(SplashScreen screen) {
-        screen.exitApp();
+        screen.checkConnection();
     }
 
     /**
      * While offline it shows a message and retries every second with no limit. Once online it
      * starts the 12 s fallback, the checks and the progress timer.
      */
-    private final void exitApp() {
+    private final void checkConnection() {
         if (this.isNetworkConnected()) {
-            this.showNewLevelDialog(12000L);
+            this.scheduleLoginFallback(12000L);
             this.checkAppVersion();
             // The device and character checks only make sense for a signed-in user. For a
             // signed-out user the flags stay false, but continueToNextScreen goes to login first
@@ -120,8 +120,8 @@ public final class SplashScreen extends BaseGameActivity {
     }
 
     // Falls back to the login screen if loading has not finished after the delay
-    private final void showNewLevelDialog(long delay) {
-        this.handler2.postDelayed(new Runnable() {
+    private final void scheduleLoginFallback(long delay) {
+        this.fallbackHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 if (!SplashScreen.this.isFinishing()) {
@@ -141,7 +141,7 @@ public final class SplashScreen extends BaseGameActivity {
         }, delay);
     }
 
-    private final void showUpdateDialog() {
+    private final void startLoading() {
         ImageView companyLogo = (ImageView)this.findCachedView(ResourceIds.Id.ivCompanyLogo);
         Intrinsics.checkExpressionValueIsNotNull(companyLogo, "ivCompanyLogo");
         companyLogo.setVisibility(8);
@@ -182,9 +182,9 @@ public final class SplashScreen extends BaseGameActivity {
                 bar.setProgress(maxBar.getMax() - (int)millisUntilFinished);
             }
         };
-        // The timer is built before exitApp starts it. Calling exitApp earlier would leave
-        // progressTimer null, and the bar would never start.
-        this.exitApp();
+        // The timer is built before checkConnection starts it. Calling checkConnection earlier would
+        // leave progressTimer null, and the bar would never start.
+        this.checkConnection();
     }
 
     @Override
@@ -204,14 +204,14 @@ public final class SplashScreen extends BaseGameActivity {
 
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache19 == null) {
-            this.viewCache19 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache19.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache19.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -221,7 +221,7 @@ public final class SplashScreen extends BaseGameActivity {
     public void onBackPressed() {
         // Pending callbacks, the poll and the progress timer are cleared first so neither the login
         // fallback nor a navigation attempt can start an activity after leaving.
-        this.handler2.removeCallbacksAndMessages((Object)null);
+        this.fallbackHandler.removeCallbacksAndMessages((Object)null);
         this.getHandler().removeCallbacksAndMessages((Object)null);
         CountDownTimer timer = this.progressTimer;
         if (timer != null) {
@@ -236,14 +236,14 @@ public final class SplashScreen extends BaseGameActivity {
         this.setContentView(R.layout.screen_splash);
         Glide.with(this.getApplicationContext()).load(Integer.valueOf(R.drawable.background_game02)).into((ImageView)this.findCachedView(ResourceIds.Id.ivBackground));
         Glide.with(this.getApplicationContext()).load(Integer.valueOf(R.drawable.logo_company_bn)).into((ImageView)this.findCachedView(ResourceIds.Id.ivCompanyLogo));
-        this.showUpdateDialog();
+        this.startLoading();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The 500 ms poll and the 1 s retry use getHandler(), not handler2, so only the fallback
-        // is cancelled here.
-        this.handler2.removeCallbacksAndMessages((Object)null);
+        // The 500 ms poll and the 1 s retry use getHandler(), not fallbackHandler, so only the
+        // fallback is cancelled here.
+        this.fallbackHandler.removeCallbacksAndMessages((Object)null);
     }
 }
