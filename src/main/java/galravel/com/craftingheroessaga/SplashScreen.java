@@ -1,6 +1,5 @@
 package galravel.com.craftingheroessaga;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -40,7 +39,7 @@ public final class SplashScreen extends BaseGameActivity {
      */
     private final void continueToNextScreen() {
         if (FirestoreActivity.companion.getAuth().getCurrentUser() == null) {
-            Intent loginIntent = new Intent((Context)this, LoginScreen.class);
+            Intent loginIntent = new Intent(this, LoginScreen.class);
             this.startActivity(loginIntent);
         } else {
             // Wait until every loading step has reported back
@@ -57,9 +56,9 @@ public final class SplashScreen extends BaseGameActivity {
             Intent intent;
             if (this.isLoggedIn()) {
                 JobScreen.helper.setCurrentCharacter(this.getCharacterName());
-                intent = new Intent((Context)this, CabinScreen.class);
+                intent = new Intent(this, CabinScreen.class);
             } else {
-                intent = new Intent((Context)this, CharacterSelectionScreen.class);
+                intent = new Intent(this, CharacterSelectionScreen.class);
             }
 
             this.startActivity(intent);
@@ -105,10 +104,10 @@ public final class SplashScreen extends BaseGameActivity {
         } else {
             TextView badConnection = (TextView)this.findCachedView(ResourceIds.Id.tvBadConnection);
             Intrinsics.checkExpressionValueIsNotNull(badConnection, "tvBadConnection");
-            badConnection.setText((CharSequence)this.getString(R.string.not_connected));
+            badConnection.setText(this.getString(R.string.not_connected));
             badConnection = (TextView)this.findCachedView(ResourceIds.Id.tvBadConnection);
             Intrinsics.checkExpressionValueIsNotNull(badConnection, "tvBadConnection");
-            badConnection.setVisibility(0);
+            badConnection.setVisibility(View.VISIBLE);
             this.getHandler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -127,12 +126,12 @@ public final class SplashScreen extends BaseGameActivity {
                 if (!SplashScreen.this.isFinishing()) {
                     Context context = SplashScreen.this.getApplicationContext();
                     String message = SplashScreen.this.getString(R.string.failed_connection);
-                    Toast toast = Toast.makeText(context, (CharSequence)message, 1);
+                    Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                     toast.show();
                     // Signs out, so the next launch starts from login instead of repeating the
                     // same stuck load.
                     SplashScreen.this.signOut();
-                    Intent loginIntent = new Intent((Context)SplashScreen.this, LoginScreen.class);
+                    Intent loginIntent = new Intent(SplashScreen.this, LoginScreen.class);
                     SplashScreen.this.startActivity(loginIntent);
                     SplashScreen.this.finish();
                 }
@@ -144,13 +143,13 @@ public final class SplashScreen extends BaseGameActivity {
     private final void startLoading() {
         ImageView companyLogo = (ImageView)this.findCachedView(ResourceIds.Id.ivCompanyLogo);
         Intrinsics.checkExpressionValueIsNotNull(companyLogo, "ivCompanyLogo");
-        companyLogo.setVisibility(8);
+        companyLogo.setVisibility(View.GONE);
         TextView textView = (TextView)this.findCachedView(ResourceIds.Id.tvLoading);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvLoading");
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView = (TextView)this.findCachedView(ResourceIds.Id.tvTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         TextView title = (TextView)this.findCachedView(ResourceIds.Id.tvTitle);
         Intrinsics.checkExpressionValueIsNotNull(title, "tvTitle");
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/Aladin-Regular.ttf");
@@ -162,10 +161,10 @@ public final class SplashScreen extends BaseGameActivity {
         progressBar.setMax(1500);
         progressBar = (ProgressBar)this.findCachedView(ResourceIds.Id.pbLoading);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbLoading");
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         progressBar = (ProgressBar)this.findCachedView(ResourceIds.Id.pbLoading);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbLoading");
-        final long duration = (long)progressBar.getMax();
+        final long duration = progressBar.getMax();
         this.progressTimer = new CountDownTimer(duration, 1L) {
             @Override
             public void onFinish() {
@@ -221,21 +220,21 @@ public final class SplashScreen extends BaseGameActivity {
     public void onBackPressed() {
         // Pending callbacks, the poll and the progress timer are cleared first so neither the login
         // fallback nor a navigation attempt can start an activity after leaving.
-        this.fallbackHandler.removeCallbacksAndMessages((Object)null);
-        this.getHandler().removeCallbacksAndMessages((Object)null);
+        this.fallbackHandler.removeCallbacksAndMessages(null);
+        this.getHandler().removeCallbacksAndMessages(null);
         CountDownTimer timer = this.progressTimer;
         if (timer != null) {
             timer.cancel();
         }
-        android.support.v4.app.ActivityCompat.finishAffinity((Activity)this);
+        android.support.v4.app.ActivityCompat.finishAffinity(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.screen_splash);
-        Glide.with(this.getApplicationContext()).load(Integer.valueOf(R.drawable.background_game02)).into((ImageView)this.findCachedView(ResourceIds.Id.ivBackground));
-        Glide.with(this.getApplicationContext()).load(Integer.valueOf(R.drawable.logo_company_bn)).into((ImageView)this.findCachedView(ResourceIds.Id.ivCompanyLogo));
+        Glide.with(this.getApplicationContext()).load(R.drawable.background_game02).into((ImageView)this.findCachedView(ResourceIds.Id.ivBackground));
+        Glide.with(this.getApplicationContext()).load(R.drawable.logo_company_bn).into((ImageView)this.findCachedView(ResourceIds.Id.ivCompanyLogo));
         this.startLoading();
     }
 
@@ -244,6 +243,6 @@ public final class SplashScreen extends BaseGameActivity {
         super.onDestroy();
         // The 500 ms poll and the 1 s retry use getHandler(), not fallbackHandler, so only the
         // fallback is cancelled here.
-        this.fallbackHandler.removeCallbacksAndMessages((Object)null);
+        this.fallbackHandler.removeCallbacksAndMessages(null);
     }
 }
