@@ -49,8 +49,8 @@ import galravel.com.craftingheroessaga.bestiary.FirestoreActivity;
  * document before moving on.
  */
 public final class LoginScreen extends BaseGameActivity implements GoogleApiClient.OnConnectionFailedListener {
-    public static final LoginScreen.Companion Companion2 = new LoginScreen.Companion((DefaultConstructorMarker)null);
-    private HashMap viewCache12;
+    public static final LoginScreen.Companion companion = new LoginScreen.Companion(null);
+    private HashMap viewCache;
     private String deviceId2;
 
     @SuppressLint({"HardwareIds"})
@@ -316,14 +316,14 @@ public final class LoginScreen extends BaseGameActivity implements GoogleApiClie
     }
 
     public static final void startGoogleSignIn(LoginScreen screen) {
-        screen.showUpdateDialog();
+        screen.startSignIn();
     }
 
     /**
      * Shows the loading dialog before launching the sign-in intent. Every failure path in
      * onActivityResult and the auth callback has to dismiss it.
      */
-    private final void showUpdateDialog() {
+    private final void startSignIn() {
         String accessingText = this.getString(R.string.accessing);
         Intrinsics.checkExpressionValueIsNotNull(accessingText, "getString(R.string.accessing)");
         this.showLoadingDialog(accessingText);
@@ -340,14 +340,14 @@ public final class LoginScreen extends BaseGameActivity implements GoogleApiClie
 
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache12 == null) {
-            this.viewCache12 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache12.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache12.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
