@@ -1,8 +1,6 @@
 package galravel.com.craftingheroessaga;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,14 +132,14 @@ public final class LoginScreen extends BaseGameActivity implements GoogleApiClie
 
     @SuppressLint({"HardwareIds"})
     private final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), (String)null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         Intrinsics.checkExpressionValueIsNotNull(credential, "GoogleAuthProvider.getCr\u2026ntial(acct.idToken, null)");
-        FirestoreActivity.companion.getAuth().signInWithCredential(credential).addOnCompleteListener((Activity)this, new OnCompleteListener<AuthResult>() {
+        FirestoreActivity.companion.getAuth().signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
             public final void onComplete(Task<AuthResult> task) {
                 Intrinsics.checkParameterIsNotNull(task, "task");
                 if (!task.isSuccessful()) {
-                    Toast.makeText(LoginScreen.this.getApplicationContext(), R.string.auth_failed, 0).show();
+                    Toast.makeText(LoginScreen.this.getApplicationContext(), R.string.auth_failed, Toast.LENGTH_SHORT).show();
                     LoginScreen.this.dismissDialog(LoginScreen.this.getLoadingDialog(), true);
                 } else {
                     LoginScreen.verifyDeviceFor(LoginScreen.this);
@@ -360,7 +358,7 @@ public final class LoginScreen extends BaseGameActivity implements GoogleApiClie
     @Override
     public void onReady() {
         this.dismissDialog(this.getLoadingDialog(), false);
-        Intent intent = new Intent((Context)this, CabinScreen.class);
+        Intent intent = new Intent(this, CabinScreen.class);
         this.startActivity(intent);
         this.finish();
     }
@@ -398,7 +396,7 @@ public final class LoginScreen extends BaseGameActivity implements GoogleApiClie
 
     @Override
     public void onBackPressed() {
-        android.support.v4.app.ActivityCompat.finishAffinity((Activity)this);
+        android.support.v4.app.ActivityCompat.finishAffinity(this);
     }
 
     @Override
@@ -410,7 +408,7 @@ public final class LoginScreen extends BaseGameActivity implements GoogleApiClie
         GoogleSignInOptions signInOptions = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(this.getString(R.string.default_web_client_id)).requestEmail().build();
         // enableAutoManage ties the client's connect and disconnect to this activity's lifecycle
         // and reports failures to onConnectionFailed.
-        GoogleApiClient apiClient = (new GoogleApiClient.Builder((Context)this)).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions).build();
+        GoogleApiClient apiClient = (new GoogleApiClient.Builder(this)).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions).build();
         this.setApiClient(apiClient);
         View signInButton = this.findCachedView(ResourceIds.Id.btGoogleSignIn);
         ((SignInButton)signInButton).setOnClickListener(new View.OnClickListener() {
