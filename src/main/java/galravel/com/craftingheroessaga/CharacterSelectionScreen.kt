@@ -34,7 +34,7 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
     val characters: MutableMap<String, MutableMap<String, Any>> = mutableMapOf()
 
     // Clears the current character, then loads the basic info of every character slot of the current user.
-    private fun exitApp() {
+    private fun loadCharacterSlots() {
         FirestoreActivity.companion.getDocument(
             "",
             "Current user")
@@ -252,7 +252,7 @@ class CharacterSelectionScreen : BaseGameActivity(), GoogleApiClient.OnConnectio
 
         // State is reset before the slot load starts so the rows reflect only freshly read data.
         this.resetState()
-        this.exitApp()
+        this.loadCharacterSlots()
 
         ivLogOut.setOnClickListener {
             if (this.actionsEnabled) {

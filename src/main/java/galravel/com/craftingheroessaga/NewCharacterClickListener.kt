@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 
 class NewCharacterClickListener(
-    private val name: String,
+    private val slot: String,
     private val screen: CharacterSelectionScreen) : View.OnClickListener {
 
     override fun onClick(view: View?) {
@@ -19,7 +19,7 @@ class NewCharacterClickListener(
             // returns; the slot key is handed over as the current character.
             this.screen.setPendingScreen("CharacterCreationScreen")
             this.screen.startActivity(Intent(this.screen, CharacterCreationScreen::class.java)
-                .putExtra("Current character", this.name))
+                .putExtra("Current character", this.slot))
         }, this.screen.shortDelay)
     }
 }
