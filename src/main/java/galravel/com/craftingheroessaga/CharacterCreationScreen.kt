@@ -218,11 +218,11 @@ class CharacterCreationScreen : BaseGameActivity() {
     /**
      * Changes the selected class to the previous or next in the carousel.
      *
-     * @param reverse Direction of navigation.
+     * @param forward True for the next class, false for the previous one.
      */
-    private fun selectClass(reverse: Boolean) {
+    private fun selectClass(forward: Boolean) {
         // Change the selected class
-        selectedClass = if (reverse) nextClass else previousClass
+        selectedClass = if (forward) nextClass else previousClass
 
         // Update the previous and next class
         updateNextClass(selectedClass)
@@ -422,8 +422,7 @@ class CharacterCreationScreen : BaseGameActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.screen_character_creation)
 
-        val gameScreen = localClassName
-        setupHeader(gameScreen)
+        setupHeader(localClassName)
 
         // Reset the selected class's background image
         Glide.with(applicationContext)
