@@ -43,7 +43,7 @@ import galravel.com.craftingheroessaga.bestiary.JobHelper;
 
 public final class CabinScreen extends BaseGameActivity {
     private int versionIndex;
-    private HashMap viewCache3;
+    private HashMap viewCache;
     private String jobStatus = "Job in progress";
 
     private final void checkEquipmentStatus() {
@@ -69,7 +69,7 @@ public final class CabinScreen extends BaseGameActivity {
                             inventory.addAll(objData.values());
                         }
                     }
-                    List items_list = new ArrayList();
+                    List handednessList = new ArrayList();
                     boolean brokenItem = false;
 
                     // One broken item is enough to raise the broken flag. Every item's slot name
@@ -78,17 +78,17 @@ public final class CabinScreen extends BaseGameActivity {
                         if (EquipmentActivity.Companion.isNearlyBroken(item)) {
                             brokenItem = true;
                         }
-                        items_list.add(EquipmentActivity.Companion.getHandednessForSubtype(EquipmentActivity.Companion.getSubtype(item)));
+                        handednessList.add(EquipmentActivity.Companion.getHandednessForSubtype(EquipmentActivity.Companion.getSubtype(item)));
                     }
                     // Fewer than nine pieces, or no weapon held, marks the equipment as incomplete.
-                    boolean slots_completed;
-                    if (items_list.size() >= 9) {
-                        slots_completed = !items_list.contains("Two hands");
-                        if (items_list.contains("Main hand")) {
-                            slots_completed = false;
+                    boolean equipmentIncomplete;
+                    if (handednessList.size() >= 9) {
+                        equipmentIncomplete = !handednessList.contains("Two hands");
+                        if (handednessList.contains("Main hand")) {
+                            equipmentIncomplete = false;
                         }
                     } else {
-                        slots_completed = true;
+                        equipmentIncomplete = true;
                     }
 
                     // Both blocks below load into the same ImageView. When an item is broken and
@@ -100,7 +100,7 @@ public final class CabinScreen extends BaseGameActivity {
                         Intrinsics.checkExpressionValueIsNotNull(ivEquipmentStatus, "ivEquipmentStatus");
                         ivEquipmentStatus.setVisibility(0);
                     }
-                    if (slots_completed) {
+                    if (equipmentIncomplete) {
                         Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_exclamation)).into((ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus));
                         ImageView ivEquipmentStatus = (ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus);
                         Intrinsics.checkExpressionValueIsNotNull(ivEquipmentStatus, "ivEquipmentStatus");
@@ -116,20 +116,20 @@ public final class CabinScreen extends BaseGameActivity {
      * from the cached status.
      */
     private final void checkJobStatus() {
-        String str = jobStatus;
-        if (Intrinsics.areEqual((Object) str, (Object) "Job list")) {
+        String status = jobStatus;
+        if (Intrinsics.areEqual(status, "Job list")) {
             Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_exclamation)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
             ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
             Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
             ivJobStatus.setVisibility(0);
         }
-        if (Intrinsics.areEqual((Object) str, (Object) "Job finished")) {
+        if (Intrinsics.areEqual(status, "Job finished")) {
             Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_checkmark)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
             ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
             Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
             ivJobStatus.setVisibility(0);
         }
-        if (Intrinsics.areEqual((Object) str, (Object) "Job in progress")) {
+        if (Intrinsics.areEqual(status, "Job in progress")) {
             FirestoreActivity.companion.getCollection(getCharacterName(), "Jobs").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 @Override
                 public final void onComplete(Task<QuerySnapshot> jobTask) {
@@ -140,13 +140,13 @@ public final class CabinScreen extends BaseGameActivity {
                         // Every job document is stored in the pending data under its document id,
                         // so later lookups by job index find it there.
                         for (QueryDocumentSnapshot document : (Iterable<QueryDocumentSnapshot>) jobs) {
-                            Map<String, Object> JobsData = getPendingData();
+                            Map<String, Object> jobsData = getPendingData();
                             Intrinsics.checkExpressionValueIsNotNull(document, "document");
-                            String objID = document.getId();
-                            Intrinsics.checkExpressionValueIsNotNull(objID, "document.id");
+                            String documentId = document.getId();
+                            Intrinsics.checkExpressionValueIsNotNull(documentId, "document.id");
                             Map<String, Object> documentData = document.getData();
                             Intrinsics.checkExpressionValueIsNotNull(documentData, "document.data");
-                            JobsData.put(objID, documentData);
+                            jobsData.put(documentId, documentData);
                         }
                         // When the result is empty, the status becomes "Job list" and a fresh
                         // set of jobs for the character's level is merged into the pending data.
@@ -246,11 +246,11 @@ public final class CabinScreen extends BaseGameActivity {
                                                 // A missing or non-string stored id becomes "". Any
                                                 // existing chat then differs from it, and the
                                                 // new-messages icon is shown.
-                                                Object protocolObject = lastMessage.get(localLanguage);
-                                                if (!(protocolObject instanceof String)) {
-                                                    protocolObject = null;
+                                                Object storedValue = lastMessage.get(localLanguage);
+                                                if (!(storedValue instanceof String)) {
+                                                    storedValue = null;
                                                 }
-                                                String lastSeenId = (String) protocolObject;
+                                                String lastSeenId = (String) storedValue;
                                                 if (lastSeenId == null) {
                                                     lastSeenId = "";
                                                 }
@@ -399,17 +399,17 @@ public final class CabinScreen extends BaseGameActivity {
         // Characters below level 40 get a progress readout. At level 40 and above the readout is
         // replaced by the max-level text.
         if (getLevel() < 40L) {
-            long l = CharacterStats.instance.getExperienceForLevel(getLevel());
+            long levelExperience = CharacterStats.instance.getExperienceForLevel(getLevel());
             // Shows experience as a share of this level's requirement. For example, 150 of 600
             // formats as "25.00%".
-            String percentage = new DecimalFormat("0.00%").format((double) getExperience() / l);
+            String percentage = new DecimalFormat("0.00%").format((double) getExperience() / levelExperience);
 
             TextView experienceView = (TextView) findCachedView(ResourceIds.Id.tvExperience);
             Intrinsics.checkExpressionValueIsNotNull(experienceView, "tvExperience");
             experienceView.setText((CharSequence) (getString(R.string.Experience) + ' ' + getExperience()));
             TextView totalView = (TextView) findCachedView(ResourceIds.Id.tvExperienceTotal);
             Intrinsics.checkExpressionValueIsNotNull(totalView, "tvExperienceTotal");
-            totalView.setText((CharSequence) String.valueOf(l));
+            totalView.setText((CharSequence) String.valueOf(levelExperience));
             TextView percentageView = (TextView) findCachedView(ResourceIds.Id.tvExperiencePercentage);
             Intrinsics.checkExpressionValueIsNotNull(percentageView, "tvExperiencePercentage");
             percentageView.setText((CharSequence) percentage);
@@ -417,7 +417,7 @@ public final class CabinScreen extends BaseGameActivity {
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbExperience");
             // The progress bar takes ints, so both the maximum and the progress are cast down from
             // long.
-            progressBar.setMax((int) l);
+            progressBar.setMax((int) levelExperience);
             progressBar = (ProgressBar) findCachedView(ResourceIds.Id.pbExperience);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbExperience");
             progressBar.setProgress((int) getExperience());
@@ -699,7 +699,7 @@ public final class CabinScreen extends BaseGameActivity {
     /**
      * Fills in the character header, dismisses the loading dialog, and refreshes level and gold.
      */
-    private final void showUpdateDialog() {
+    private final void showCharacterHeader() {
         ImageView portraitView = (ImageView) findCachedView(ResourceIds.Id.ivPortrait);
         portraitView.setBackgroundResource(CharacterStats.instance.getPortrait(getCharacterClass(), getGender()));
         TextView nameView = (TextView) findCachedView(ResourceIds.Id.tvCharacterName);
@@ -737,13 +737,13 @@ public final class CabinScreen extends BaseGameActivity {
      */
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache3 == null) {
-            viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) this.viewCache3.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            viewCache3.put(Integer.valueOf(id), view);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -754,7 +754,7 @@ public final class CabinScreen extends BaseGameActivity {
      */
     @Override
     public void onReady() {
-        showUpdateDialog();
+        showCharacterHeader();
         checkAppVersion();
         checkDevice();
         refreshStatusIcons();
@@ -772,9 +772,9 @@ public final class CabinScreen extends BaseGameActivity {
         setContentView(R.layout.screen_cabin);
         this.loadImages();
         // A logged-in player sees the header at once. Otherwise the loading dialog stays up until
-        // showUpdateDialog dismisses it.
+        // showCharacterHeader dismisses it.
         if (isLoggedIn()) {
-            showUpdateDialog();
+            showCharacterHeader();
             return;
         }
         String loadingText = getString(R.string.entering_to_your_cabin);
