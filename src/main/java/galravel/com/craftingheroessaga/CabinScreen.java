@@ -1,7 +1,6 @@
 package galravel.com.craftingheroessaga;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -98,13 +97,13 @@ public final class CabinScreen extends BaseGameActivity {
                         Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.misc_broken_shield)).into((ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus));
                         ImageView ivEquipmentStatus = (ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus);
                         Intrinsics.checkExpressionValueIsNotNull(ivEquipmentStatus, "ivEquipmentStatus");
-                        ivEquipmentStatus.setVisibility(0);
+                        ivEquipmentStatus.setVisibility(View.VISIBLE);
                     }
                     if (equipmentIncomplete) {
                         Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_exclamation)).into((ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus));
                         ImageView ivEquipmentStatus = (ImageView) CabinScreen.this.findCachedView(ResourceIds.Id.ivEquipmentStatus);
                         Intrinsics.checkExpressionValueIsNotNull(ivEquipmentStatus, "ivEquipmentStatus");
-                        ivEquipmentStatus.setVisibility(0);
+                        ivEquipmentStatus.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -121,13 +120,13 @@ public final class CabinScreen extends BaseGameActivity {
             Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_exclamation)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
             ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
             Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
-            ivJobStatus.setVisibility(0);
+            ivJobStatus.setVisibility(View.VISIBLE);
         }
         if (Intrinsics.areEqual(status, "Job finished")) {
             Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_checkmark)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
             ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
             Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
-            ivJobStatus.setVisibility(0);
+            ivJobStatus.setVisibility(View.VISIBLE);
         }
         if (Intrinsics.areEqual(status, "Job in progress")) {
             FirestoreActivity.companion.getCollection(getCharacterName(), "Jobs").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
@@ -155,7 +154,7 @@ public final class CabinScreen extends BaseGameActivity {
                             Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_exclamation)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
                             ImageView iv = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
                             Intrinsics.checkExpressionValueIsNotNull(iv, "ivJobStatus");
-                            iv.setVisibility(0);
+                            iv.setVisibility(View.VISIBLE);
                             getPendingData().putAll(JobHelper.INSTANCE.createJobs(getCharacterName(), getLevel()));
                         }
                         // This runs on every successful query, so the icon and status are always
@@ -178,7 +177,7 @@ public final class CabinScreen extends BaseGameActivity {
                 Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_exclamation)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
                 ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
                 Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
-                ivJobStatus.setVisibility(0);
+                ivJobStatus.setVisibility(View.VISIBLE);
                 jobStatus = "Job list";
                 return;
             }
@@ -186,7 +185,7 @@ public final class CabinScreen extends BaseGameActivity {
                 Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_checkmark)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
                 ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
                 Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
-                ivJobStatus.setVisibility(0);
+                ivJobStatus.setVisibility(View.VISIBLE);
                 jobStatus = "Job finished";
                 return;
             }
@@ -199,7 +198,7 @@ public final class CabinScreen extends BaseGameActivity {
             Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_checkmark)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
             ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
             Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
-            ivJobStatus.setVisibility(0);
+            ivJobStatus.setVisibility(View.VISIBLE);
             jobStatus = "Job finished";
             // The finished state is written back under "Current job", so the next updateJobState
             // call sees "Job finished" and returns early.
@@ -210,7 +209,7 @@ public final class CabinScreen extends BaseGameActivity {
         Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.icon_event_clock)).into((ImageView) findCachedView(ResourceIds.Id.ivJobStatus));
         ImageView ivJobStatus = (ImageView) findCachedView(ResourceIds.Id.ivJobStatus);
         Intrinsics.checkExpressionValueIsNotNull(ivJobStatus, "ivJobStatus");
-        ivJobStatus.setVisibility(0);
+        ivJobStatus.setVisibility(View.VISIBLE);
         jobStatus = "Job in progress";
     }
 
@@ -257,7 +256,7 @@ public final class CabinScreen extends BaseGameActivity {
                                                 if (!Intrinsics.areEqual((Object) docId, (Object) lastSeenId)) {
                                                     ImageView ivNewMessages = (ImageView) findCachedView(ResourceIds.Id.ivNewMessages);
                                                     Intrinsics.checkExpressionValueIsNotNull(ivNewMessages, "ivNewMessages");
-                                                    ivNewMessages.setVisibility(0);
+                                                    ivNewMessages.setVisibility(View.VISIBLE);
                                                 }
                                             }
                                         }
@@ -271,7 +270,7 @@ public final class CabinScreen extends BaseGameActivity {
                 // A failed read or a missing Tavern document also shows the new-messages icon.
                 ImageView ivNewMessages = (ImageView) findCachedView(ResourceIds.Id.ivNewMessages);
                 Intrinsics.checkExpressionValueIsNotNull(ivNewMessages, "ivNewMessages");
-                ivNewMessages.setVisibility(0);
+                ivNewMessages.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -284,7 +283,7 @@ public final class CabinScreen extends BaseGameActivity {
         Intent intent;
         switch (view.getId()) {
             default:
-                Toast.makeText(getApplicationContext(), (CharSequence) getString(R.string.coming_soon), 0).show();
+                Toast.makeText(getApplicationContext(), (CharSequence) getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                 setActionsEnabled(true);
                 return;
             case R.id.llTavernScreen:
@@ -359,12 +358,12 @@ public final class CabinScreen extends BaseGameActivity {
                 if (task.isSuccessful() && task.getResult().exists()) {
                     ImageView ivNewMails = (ImageView) findCachedView(ResourceIds.Id.ivNewMails);
                     Intrinsics.checkExpressionValueIsNotNull(ivNewMails, "ivNewMails");
-                    ivNewMails.setVisibility(0);
+                    ivNewMails.setVisibility(View.VISIBLE);
                     return;
                 }
                 ImageView ivNewMails = (ImageView) findCachedView(ResourceIds.Id.ivNewMails);
                 Intrinsics.checkExpressionValueIsNotNull(ivNewMails, "ivNewMails");
-                ivNewMails.setVisibility(8);
+                ivNewMails.setVisibility(View.GONE);
             }
         });
     }
@@ -381,12 +380,12 @@ public final class CabinScreen extends BaseGameActivity {
                 if (combatLogTask.isSuccessful() && combatLogTask.getResult().exists()) {
                     ImageView ivNewLogs = (ImageView) findCachedView(ResourceIds.Id.ivNewLogs);
                     Intrinsics.checkExpressionValueIsNotNull(ivNewLogs, "ivNewLogs");
-                    ivNewLogs.setVisibility(0);
+                    ivNewLogs.setVisibility(View.VISIBLE);
                     return;
                 }
                 ImageView ivNewLogs = (ImageView) findCachedView(ResourceIds.Id.ivNewLogs);
                 Intrinsics.checkExpressionValueIsNotNull(ivNewLogs, "ivNewLogs");
-                ivNewLogs.setVisibility(8);
+                ivNewLogs.setVisibility(View.GONE);
             }
         });
     }
@@ -439,7 +438,7 @@ public final class CabinScreen extends BaseGameActivity {
             experienceView.setText((CharSequence) getString(R.string.max_level));
             LinearLayout totalLayout = (LinearLayout) findCachedView(ResourceIds.Id.llExperienceTotal);
             Intrinsics.checkExpressionValueIsNotNull(totalLayout, "llExperienceTotal");
-            totalLayout.setVisibility(8);
+            totalLayout.setVisibility(View.GONE);
             ProgressBar progressBar = (ProgressBar) findCachedView(ResourceIds.Id.pbExperience);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbExperience");
             // A full bar at max level: 100 out of 100.
@@ -541,7 +540,7 @@ public final class CabinScreen extends BaseGameActivity {
         // Each button acts only when actions are enabled. The screen opens after the long delay,
         // and only if the player is still logged in by then.
         for (final View view : screenButtons) {
-            view.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
                     if (CabinScreen.this.isActionsEnabled()) {
@@ -558,7 +557,7 @@ public final class CabinScreen extends BaseGameActivity {
                 }
             });
         }
-        ((ImageView) findCachedView(ResourceIds.Id.ivCharacterSelection)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) findCachedView(ResourceIds.Id.ivCharacterSelection)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 if (CabinScreen.this.isActionsEnabled()) {
@@ -575,7 +574,7 @@ public final class CabinScreen extends BaseGameActivity {
                 }
             }
         });
-        ((ImageView) findCachedView(ResourceIds.Id.ivVersionInfo)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((ImageView) findCachedView(ResourceIds.Id.ivVersionInfo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 if (CabinScreen.this.isActionsEnabled()) {
@@ -597,7 +596,7 @@ public final class CabinScreen extends BaseGameActivity {
                             titleView.setText((CharSequence) CabinScreen.this.getString(((Number) titleResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
                             Intrinsics.checkExpressionValueIsNotNull(descriptionView, "tvVersionDescription");
                             descriptionView.setText((CharSequence) CabinScreen.this.getString(((Number) textResIds.get(CabinScreen.getVersionIndex(CabinScreen.this))).intValue()));
-                            ((ImageView) dialog.findViewById(R.id.ivPrevious)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                            ((ImageView) dialog.findViewById(R.id.ivPrevious)).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View previousView) {
                                     if (CabinScreen.this.isClickEnabled()) {
@@ -622,7 +621,7 @@ public final class CabinScreen extends BaseGameActivity {
                                     }
                                 }
                             });
-                            ((ImageView) dialog.findViewById(R.id.ivNext)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                            ((ImageView) dialog.findViewById(R.id.ivNext)).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View nextView) {
                                     if (CabinScreen.this.isClickEnabled()) {
@@ -647,7 +646,7 @@ public final class CabinScreen extends BaseGameActivity {
                                     }
                                 }
                             });
-                            ((Button) dialog.findViewById(R.id.btBack)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                            ((Button) dialog.findViewById(R.id.btBack)).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View backView) {
                                     if (CabinScreen.this.isClickEnabled()) {
@@ -712,7 +711,7 @@ public final class CabinScreen extends BaseGameActivity {
         raceClassView.setText((CharSequence) raceClass);
         RelativeLayout infoContent = (RelativeLayout) findCachedView(ResourceIds.Id.rlInfoContent);
         Intrinsics.checkExpressionValueIsNotNull(infoContent, "rlInfoContent");
-        infoContent.setVisibility(0);
+        infoContent.setVisibility(View.VISIBLE);
         dismissDialog(getLoadingDialog(), true);
         updateExperienceView();
         updateGoldView();
@@ -763,7 +762,7 @@ public final class CabinScreen extends BaseGameActivity {
 
     @Override
     public void onBackPressed() {
-        android.support.v4.app.ActivityCompat.finishAffinity((Activity) this);
+        android.support.v4.app.ActivityCompat.finishAffinity(this);
     }
 
     @Override
@@ -787,9 +786,9 @@ public final class CabinScreen extends BaseGameActivity {
         // The equipment, job and message icons start hidden and appear only once a check shows
         // them. The mail and log checks set both states themselves.
         super.onStart();
-        ((ImageView) findCachedView(ResourceIds.Id.ivEquipmentStatus)).setVisibility(8);
-        ((ImageView) findCachedView(ResourceIds.Id.ivJobStatus)).setVisibility(8);
-        ((ImageView) findCachedView(ResourceIds.Id.ivNewMessages)).setVisibility(8);
+        ((ImageView) findCachedView(ResourceIds.Id.ivEquipmentStatus)).setVisibility(View.GONE);
+        ((ImageView) findCachedView(ResourceIds.Id.ivJobStatus)).setVisibility(View.GONE);
+        ((ImageView) findCachedView(ResourceIds.Id.ivNewMessages)).setVisibility(View.GONE);
         checkSessionAndLoad(true);
     }
 
