@@ -12,22 +12,22 @@ import java.util.HashMap;
  * header comes from BaseGameActivity.
  */
 public final class GuildScreen extends BaseGameActivity {
-    private HashMap viewCache9;
+    private HashMap viewCache;
 
     @Override
     public View findCachedView(int id) {
         // The cache map is created lazily on first lookup, so it costs nothing until a view is
         // requested.
-        if (this.viewCache9 == null) {
-            this.viewCache9 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache9.get(id);
+        View view = (View)this.viewCache.get(id);
         // A null result from findViewById is also cached, but because a cached null looks like a
         // miss, it is looked up again on every call.
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache9.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

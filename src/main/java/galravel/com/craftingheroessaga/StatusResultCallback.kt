@@ -8,5 +8,5 @@ internal class StatusResultCallback<R : com.google.android.gms.common.api.Result
         val instance: StatusResultCallback<*> = StatusResultCallback<com.google.android.gms.common.api.Result>()
     }
 
-    override fun onResult(next: Status) {}
+    override fun onResult(status: Status) {}
 }

@@ -283,11 +283,11 @@ public final class CharacterStats {
         // Add each equipment bonus to the matching character value
         for (Object equipment : equipmentList) {
             Map<String, Long> equipmentBonus = EquipmentActivity.Companion.getBaseAttributes(equipment);
-            for (String bonus2 : equipmentBonus.keySet()) {
-                if (charValues.containsKey(bonus2)) {
-                    long oldValue = charValues.getAsLong(bonus2).longValue();
-                    Long value = equipmentBonus.get(bonus2);
-                    charValues.put(bonus2, Long.valueOf(value.longValue() + oldValue));
+            for (String attribute : equipmentBonus.keySet()) {
+                if (charValues.containsKey(attribute)) {
+                    long oldValue = charValues.getAsLong(attribute).longValue();
+                    Long value = equipmentBonus.get(attribute);
+                    charValues.put(attribute, Long.valueOf(value.longValue() + oldValue));
                 }
             }
         }

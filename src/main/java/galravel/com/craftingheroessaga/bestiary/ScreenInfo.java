@@ -16,9 +16,9 @@ public final class ScreenInfo {
      * Screens without a dedicated icon, and unknown names, use icon_others_apple. Both character
      * screens share one icon, and so do both PVP screens.
      */
-    public final int screenIconRes(String java_class_name) {
-        Intrinsics.checkNotNullParameter(java_class_name, "java_class_name");
-        switch (java_class_name) {
+    public final int screenIconRes(String className) {
+        Intrinsics.checkNotNullParameter(className, "className");
+        switch (className) {
             case "TavernScreen":
                 return R.drawable.icon_main_tavern;
             case "SocialScreen":
@@ -62,9 +62,9 @@ public final class ScreenInfo {
      * Unknown class names get R.string.blank, so no title text is shown. PVPCharacterScreen reuses
      * the character title.
      */
-    public final int screenTitleRes(String java_class_name) {
-        Intrinsics.checkNotNullParameter(java_class_name, "java_class_name");
-        switch (java_class_name) {
+    public final int screenTitleRes(String className) {
+        Intrinsics.checkNotNullParameter(className, "className");
+        switch (className) {
             case "TavernScreen":
                 return R.string.tavern;
             case "SocialScreen":
