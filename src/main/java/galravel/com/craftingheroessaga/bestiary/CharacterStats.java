@@ -298,7 +298,6 @@ public final class CharacterStats {
      * Every class not listed as Dark Elf, Elf or Dwarf maps to Human, including unknown names.
      */
     public final String getRaceForClass(String charClass) {
-        String str;
         switch (charClass) {
             case "Enforcer":
                 return "Dark Elf";
@@ -307,16 +306,10 @@ public final class CharacterStats {
             case "Defender":
                 return "Dwarf";
             case "Wizard":
-                str = "Wizard";
-                charClass.equals(str);
                 return "Human";
             case "Hunter":
-                str = "Hunter";
-                charClass.equals(str);
                 return "Human";
             case "Knight":
-                str = "Knight";
-                charClass.equals(str);
                 return "Human";
             default:
                 return "Human";
@@ -606,7 +599,6 @@ public final class CharacterStats {
             case "Hunter":
                 return R.drawable.class_hunter_background;
             case "Knight":
-                characterClass.equals("Knight");
                 return R.drawable.class_knight_background;
             default:
                 return R.drawable.class_knight_background;
