@@ -37,7 +37,7 @@ class JobsScreen : BaseGameActivity()
 
     // Rebuilds the job screen from whatever job state is currently stored.
     // This is the main render entry point after loading character data.
-    private fun exitApp()
+    private fun renderJobState()
     {
         handler.postDelayed(object : Runnable {
             override fun run() {
@@ -60,7 +60,7 @@ class JobsScreen : BaseGameActivity()
                         if (getServerTimeMillis() >= startingTimeSeconds + duration) {// If job is done working
                             // Promote the job state to "finished".
                             pendingData["Current job"] = JobHelper.updateCurrentJob(pendingData, characterName, "Job finished")
-                            exitApp()/* Do it again */
+                            renderJobState()/* Do it again */
                         }
                         else/*If in progress*/ {
                             /* Display status */ findViewById<TextView>(R.id.tvWorkingStatus).setText(R.string.youre_currently_working)
@@ -85,12 +85,12 @@ class JobsScreen : BaseGameActivity()
                             timer?.cancel()
                             timer = object : CountDownTimer(remainingDuration * 1000, 1000) {
                                 override fun onFinish() {
-                                    exitApp()/* Do it again */
+                                    renderJobState()/* Do it again */
                                 }
 
                                 override fun onTick(millisUntilFinished: Long) {
                                     /*Set progress*/ if (millisUntilFinished >= 1000) {
-                                        /*Show current progress*/ findViewById<TextView>(R.id.tvJobProgress).setText(getString(R.string.remains) + " " + showNewLevelDialog(millisUntilFinished / 1000))
+                                        /*Show current progress*/ findViewById<TextView>(R.id.tvJobProgress).setText(getString(R.string.remains) + " " + formatDuration(millisUntilFinished / 1000))
                                     } else {
                                         /*Show current progress*/ findViewById<TextView>(R.id.tvJobProgress).setText(getString(R.string.finishing_job))
                                     }
@@ -131,7 +131,7 @@ class JobsScreen : BaseGameActivity()
     }
 
     // Starts the job chosen for the character and stores the active job fields in Firestore.
-    private fun createConfirmationDialog(jobIndex: String)
+    private fun joinJob(jobIndex: String)
     {
         // Remember when the job was started
         startTime = getServerTimeMillis()
@@ -154,7 +154,7 @@ class JobsScreen : BaseGameActivity()
                                         pendingData["Current job"] = task.result!!.data!!
                                     }
 
-                                    exitApp()
+                                    renderJobState()
                                 }
                                 else showConnectionFailure(loadingDialog)
                             }
@@ -165,7 +165,7 @@ class JobsScreen : BaseGameActivity()
             })
     }
 
-    private fun showUpdateDialog()
+    private fun loadJobs()
     {
         // Reload the character's jobs, creating new ones when none are stored.
         /*Get jobs data*/ FirestoreActivity.companion.getCollection(characterName, "Jobs").get().addOnCompleteListener(object: OnCompleteListener<QuerySnapshot> {
@@ -185,7 +185,7 @@ class JobsScreen : BaseGameActivity()
                     }
 
                     startTime = 0/*Ignore earlier logs if rewards are claimed*/
-                    exitApp()
+                    renderJobState()
                 }
                 else showConnectionFailure(loadingDialog)
             }
@@ -238,7 +238,7 @@ class JobsScreen : BaseGameActivity()
                                                 pendingData.putAll(queueData/*Reinsert updated data*/)
                                                 handler.postDelayed(object : Runnable {
                                                     override fun run() {
-                                                        exitApp()/* Do it again */
+                                                        renderJobState()/* Do it again */
                                                     }
                                                 }, 200L)
 
@@ -246,7 +246,7 @@ class JobsScreen : BaseGameActivity()
                                             else
                                             {// If job is still working
                                                 /*User still working*/ FirestoreActivity.companion.getDocument(characterName, "Current job").update("Job status", "Job in progress")
-                                                showUpdateDialog()
+                                                loadJobs()
                                             }
 
                                             if (startTime != 0L && serverTime >= startingTimeSeconds + duration)
@@ -272,7 +272,7 @@ class JobsScreen : BaseGameActivity()
         })
     }
 
-    private fun showNewLevelDialog(duration: Long): String
+    private fun formatDuration(duration: Long): String
     {
         val hours = duration / 3600
         val minutes = duration / 60 - hours * 60
@@ -309,7 +309,7 @@ class JobsScreen : BaseGameActivity()
                             if (timer!=null) timer!!.cancel()
                             // Update current job
                             pendingData["Current job"] = JobHelper.updateCurrentJob(pendingData, characterName, "Job list")
-                            /* Do it again */ exitApp()
+                            /* Do it again */ renderJobState()
 
                         }
                     }, longDelay)
@@ -367,7 +367,7 @@ class JobsScreen : BaseGameActivity()
             // Job stats
             /* Job name */ squareSpot.findViewById<TextView>(R.id.tvJobName).setText(getString(JobHelper.getJobTitle(jobName)))
             /* Job description */ squareSpot.findViewById<TextView>(R.id.tvJobDescription).setText(getString(JobHelper.getJobDescription(jobName)))
-            /* Job duration */ squareSpot.findViewById<TextView>(R.id.tvJobDuration).setText(getString(R.string.it_takes) + " " + showNewLevelDialog(duration))
+            /* Job duration */ squareSpot.findViewById<TextView>(R.id.tvJobDuration).setText(getString(R.string.it_takes) + " " + formatDuration(duration))
             // Job items
             val rewards: MutableMap<String, Long> = JobHelper.normalizeRewards(pendingData[jobIndex])
             for (id in rewards.keys)
@@ -377,7 +377,7 @@ class JobsScreen : BaseGameActivity()
                     // Make new jobs (reloading would read the same ones)
                     handler.postDelayed(object : Runnable {
                         override fun run() {
-                            pendingData.putAll(JobHelper.createJobs(characterName, level)); exitApp()
+                            pendingData.putAll(JobHelper.createJobs(characterName, level)); renderJobState()
                         }
                     }, 200L)
                 }
@@ -415,7 +415,7 @@ class JobsScreen : BaseGameActivity()
                             handler.postDelayed(object : Runnable {
                                 override fun run() {
                                     showLoadingDialog(getString(R.string.joining_the_job))
-                                    createConfirmationDialog(jobIndex)
+                                    joinJob(jobIndex)
                                 }
                             }, longDelay)
                         }
@@ -428,7 +428,7 @@ class JobsScreen : BaseGameActivity()
 
     override fun onReady()
     {
-        showUpdateDialog()
+        loadJobs()
     }
 
     override fun onCreate(savedInstanceState: Bundle?)
