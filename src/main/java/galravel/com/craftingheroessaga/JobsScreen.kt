@@ -45,11 +45,11 @@ class JobsScreen : BaseGameActivity()
                 {
                     "Job list" -> {
                         // Show the job board and hide the "current job" box.
-                        /* Hide current job container */ findViewById<LinearLayout>(R.id.llPendingJob).setVisibility(View.GONE)
-                        /* Display status */ findViewById<TextView>(R.id.tvWorkingStatus).setText(R.string.select_a_job)
-                        /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setEnabled(false)
-                        /* Set button#1 */ findViewById<Button>(R.id.btCancelJob).setEnabled(false)
-                        /* Set job places */ renderJobList(GameCatalog.jobNames)
+                        findViewById<LinearLayout>(R.id.llPendingJob).setVisibility(View.GONE)
+                        findViewById<TextView>(R.id.tvWorkingStatus).setText(R.string.select_a_job)
+                        findViewById<Button>(R.id.btGetRewards).setEnabled(false)
+                        findViewById<Button>(R.id.btCancelJob).setEnabled(false)
+                        renderJobList(GameCatalog.jobNames)
                     }
 
                     "Job in progress" -> {
@@ -60,14 +60,14 @@ class JobsScreen : BaseGameActivity()
                         if (getServerTimeMillis() >= startingTimeSeconds + duration) {// If job is done working
                             // Promote the job state to "finished".
                             pendingData["Current job"] = JobHelper.updateCurrentJob(pendingData, characterName, "Job finished")
-                            renderJobState()/* Do it again */
+                            renderJobState()
                         }
-                        else/*If in progress*/ {
-                            /* Display status */ findViewById<TextView>(R.id.tvWorkingStatus).setText(R.string.youre_currently_working)
-                            /*Set progress*/ findViewById<TextView>(R.id.tvJobProgress).setText(" ")
-                            /* Show current job container */ findViewById<LinearLayout>(R.id.llPendingJob).setVisibility(View.VISIBLE)
-                            /* Set button#1  */ findViewById<Button>(R.id.btCancelJob).setEnabled(true)
-                            /* Set button#1  */ findViewById<Button>(R.id.btCancelJob).setOnClickListener(object : View.OnClickListener {
+                        else {
+                            findViewById<TextView>(R.id.tvWorkingStatus).setText(R.string.youre_currently_working)
+                            findViewById<TextView>(R.id.tvJobProgress).setText(" ")
+                            findViewById<LinearLayout>(R.id.llPendingJob).setVisibility(View.VISIBLE)
+                            findViewById<Button>(R.id.btCancelJob).setEnabled(true)
+                            findViewById<Button>(R.id.btCancelJob).setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(view: View) {
                                     if (actionsEnabled) {
                                         showClickFeedback(view, false)
@@ -79,38 +79,38 @@ class JobsScreen : BaseGameActivity()
                                     }
                                 }
                             })
-                            /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setEnabled(false)
-                            /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setOnClickListener{}
+                            findViewById<Button>(R.id.btGetRewards).setEnabled(false)
+                            findViewById<Button>(R.id.btGetRewards).setOnClickListener{}
                             val remainingDuration = (startingTimeSeconds + duration) - getServerTimeMillis()
                             timer?.cancel()
                             timer = object : CountDownTimer(remainingDuration * 1000, 1000) {
                                 override fun onFinish() {
-                                    renderJobState()/* Do it again */
+                                    renderJobState()
                                 }
 
                                 override fun onTick(millisUntilFinished: Long) {
-                                    /*Set progress*/ if (millisUntilFinished >= 1000) {
-                                        /*Show current progress*/ findViewById<TextView>(R.id.tvJobProgress).setText(getString(R.string.remains) + " " + formatDuration(millisUntilFinished / 1000))
+                                    if (millisUntilFinished >= 1000) {
+                                        findViewById<TextView>(R.id.tvJobProgress).setText(getString(R.string.remains) + " " + formatDuration(millisUntilFinished / 1000))
                                     } else {
-                                        /*Show current progress*/ findViewById<TextView>(R.id.tvJobProgress).setText(getString(R.string.finishing_job))
+                                        findViewById<TextView>(R.id.tvJobProgress).setText(getString(R.string.finishing_job))
                                     }
                                 }
                             }
                             timer!!.start()
-                            /* Set job places */ renderJobList(listOf(JobHelper.getJobIndex(pendingData)))
+                            renderJobList(listOf(JobHelper.getJobIndex(pendingData)))
                         }
                     }
 
                     "Job finished" -> {
                         // Switch the screen into reward-claim mode for the completed job.
-                        /* Display status */ findViewById<TextView>(R.id.tvWorkingStatus).setText(getString(R.string.job_finished_claim_rewards))
-                        /*Set progress*/ findViewById<TextView>(R.id.tvJobProgress) .setText(getString(R.string.job_finished))
-                        /* Show current job container*/ findViewById<LinearLayout>(R.id.llPendingJob).setVisibility(View.VISIBLE)
-                        /* Show job board */ findViewById<ScrollView>(R.id.svJobBoard).setVisibility(View.VISIBLE)
-                        /* Set button#1 */ findViewById<Button>(R.id.btCancelJob).setEnabled(false)
-                        /* Set button#1 */ findViewById<Button>(R.id.btCancelJob).setOnClickListener{}
-                        /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setEnabled(true)
-                        /* Set button#2 */ findViewById<Button>(R.id.btGetRewards).setOnClickListener(object : View.OnClickListener {
+                        findViewById<TextView>(R.id.tvWorkingStatus).setText(getString(R.string.job_finished_claim_rewards))
+                        findViewById<TextView>(R.id.tvJobProgress) .setText(getString(R.string.job_finished))
+                        findViewById<LinearLayout>(R.id.llPendingJob).setVisibility(View.VISIBLE)
+                        findViewById<ScrollView>(R.id.svJobBoard).setVisibility(View.VISIBLE)
+                        findViewById<Button>(R.id.btCancelJob).setEnabled(false)
+                        findViewById<Button>(R.id.btCancelJob).setOnClickListener{}
+                        findViewById<Button>(R.id.btGetRewards).setEnabled(true)
+                        findViewById<Button>(R.id.btGetRewards).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
                                 if (actionsEnabled) {
                                     showClickFeedback(view, false)
@@ -123,7 +123,7 @@ class JobsScreen : BaseGameActivity()
                                 }
                             }
                         })
-                        /* Set job places */ renderJobList(listOf(JobHelper.getJobIndex(pendingData)))
+                        renderJobList(listOf(JobHelper.getJobIndex(pendingData)))
                     }
                 }
             }
@@ -145,7 +145,7 @@ class JobsScreen : BaseGameActivity()
                 override fun onComplete(task: Task<Void?>) {
                     if (task.isSuccessful)
                     {
-                        /*Get current job*/ FirestoreActivity.companion.getDocument(characterName, "Current job").get().addOnCompleteListener(object: OnCompleteListener<DocumentSnapshot> {
+                        FirestoreActivity.companion.getDocument(characterName, "Current job").get().addOnCompleteListener(object: OnCompleteListener<DocumentSnapshot> {
                             override fun onComplete(task: Task<DocumentSnapshot>)
                             {
                                 if (task.isSuccessful)
@@ -168,7 +168,7 @@ class JobsScreen : BaseGameActivity()
     private fun loadJobs()
     {
         // Reload the character's jobs, creating new ones when none are stored.
-        /*Get jobs data*/ FirestoreActivity.companion.getCollection(characterName, "Jobs").get().addOnCompleteListener(object: OnCompleteListener<QuerySnapshot> {
+        FirestoreActivity.companion.getCollection(characterName, "Jobs").get().addOnCompleteListener(object: OnCompleteListener<QuerySnapshot> {
             override fun onComplete(task: Task<QuerySnapshot>)
             {
                 if (task.isSuccessful)
@@ -180,8 +180,7 @@ class JobsScreen : BaseGameActivity()
                     }
 
                     if (task.result!!.isEmpty) {
-                        val jobData = JobHelper.createJobs(characterName, level)
-                        pendingData.putAll(jobData/*New jobs*/)
+                        pendingData.putAll(JobHelper.createJobs(characterName, level))
                     }
 
                     startTime = 0/*Ignore earlier logs if rewards are claimed*/
@@ -296,8 +295,8 @@ class JobsScreen : BaseGameActivity()
         // Modal giving the player one last chance to interrupt an active job.
         val dialog = createDialog(R.layout.custom_dialog_confirmation)
         Glide.with(applicationContext).load(R.drawable.background_game).into(dialog.findViewById<ImageView>(R.id.ivBackground))
-        /* Dialog text */ dialog.findViewById<TextView>(R.id.tvConfirmationMessage).setText(getString( R.string.cancel_job_confirmation))
-        /* Set button#1 */ dialog.findViewById<Button>(R.id.btYes).setOnClickListener(object : View.OnClickListener {
+        dialog.findViewById<TextView>(R.id.tvConfirmationMessage).setText(getString( R.string.cancel_job_confirmation))
+        dialog.findViewById<Button>(R.id.btYes).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (clickEnabled)
                 {
@@ -309,14 +308,14 @@ class JobsScreen : BaseGameActivity()
                             if (timer!=null) timer!!.cancel()
                             // Update current job
                             pendingData["Current job"] = JobHelper.updateCurrentJob(pendingData, characterName, "Job list")
-                            /* Do it again */ renderJobState()
+                            renderJobState()
 
                         }
                     }, longDelay)
                 }
             }
         })
-        /* Set button#2 */ dialog.findViewById<Button>(R.id.btNo).setOnClickListener(object : View.OnClickListener {
+        dialog.findViewById<Button>(R.id.btNo).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (clickEnabled)
                 {
@@ -329,7 +328,7 @@ class JobsScreen : BaseGameActivity()
                 }
             }
         })
-        /* Show dialog */ dialog.show()
+        dialog.show()
     }
 
     private fun logRewardChanges(
@@ -360,14 +359,14 @@ class JobsScreen : BaseGameActivity()
         {
             // Job layout
             val squareSpot = LinearLayout(applicationContext)
-            /*Inflate the square spot*/ View.inflate(applicationContext, R.layout.custom_screen_job, squareSpot)
-            /*Inflate the background*/ Glide.with(applicationContext).load(R.drawable.background_job).into(squareSpot.findViewById<ImageView>(R.id.ivJobBackground))
+            View.inflate(applicationContext, R.layout.custom_screen_job, squareSpot)
+            Glide.with(applicationContext).load(R.drawable.background_job).into(squareSpot.findViewById<ImageView>(R.id.ivJobBackground))
             val jobName = JobHelper.getJobName(pendingData[jobIndex])
             val duration =  JobHelper.getDuration(pendingData[jobIndex])
             // Job stats
-            /* Job name */ squareSpot.findViewById<TextView>(R.id.tvJobName).setText(getString(JobHelper.getJobTitle(jobName)))
-            /* Job description */ squareSpot.findViewById<TextView>(R.id.tvJobDescription).setText(getString(JobHelper.getJobDescription(jobName)))
-            /* Job duration */ squareSpot.findViewById<TextView>(R.id.tvJobDuration).setText(getString(R.string.it_takes) + " " + formatDuration(duration))
+            squareSpot.findViewById<TextView>(R.id.tvJobName).setText(getString(JobHelper.getJobTitle(jobName)))
+            squareSpot.findViewById<TextView>(R.id.tvJobDescription).setText(getString(JobHelper.getJobDescription(jobName)))
+            squareSpot.findViewById<TextView>(R.id.tvJobDuration).setText(getString(R.string.it_takes) + " " + formatDuration(duration))
             // Job items
             val rewards: MutableMap<String, Long> = JobHelper.normalizeRewards(pendingData[jobIndex])
             for (id in rewards.keys)
@@ -385,21 +384,21 @@ class JobsScreen : BaseGameActivity()
                 {
                     // Reward items
                     val rewardSpot = LinearLayout(applicationContext)
-                    /*Inflate the square spot*/ View.inflate(applicationContext, R.layout.custom_screen_item_listed_square, rewardSpot)
-                    /*Hide owned amount*/ rewardSpot.findViewById<TextView>(R.id.tvQtyOwned).setVisibility(View.GONE)
-                    /*Inflate the icon*/ Glide.with(applicationContext).load(ItemResources.getIconResource(id)).into(rewardSpot.findViewById<ImageView>(R.id.ivIcon))
-                    /*Set reward amount*/ rewardSpot.findViewById<TextView>(R.id.tvQtyRequired).setText(rewards[id].toString())
+                    View.inflate(applicationContext, R.layout.custom_screen_item_listed_square, rewardSpot)
+                    rewardSpot.findViewById<TextView>(R.id.tvQtyOwned).setVisibility(View.GONE)
+                    Glide.with(applicationContext).load(ItemResources.getIconResource(id)).into(rewardSpot.findViewById<ImageView>(R.id.ivIcon))
+                    rewardSpot.findViewById<TextView>(R.id.tvQtyRequired).setText(rewards[id].toString())
                     // OnClick Item interaction
                     rewardSpot.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
                             showClickFeedback(view, true)
                             handler.postDelayed(object : Runnable {
                                 override fun run() {
-                                    /* Show item description */ squareSpot.findViewById<TextView>(R.id.tvRewardInfo).setText(getString(ItemResources.getNameResource(id)) + ": " + rewards[id].toString())
+                                    squareSpot.findViewById<TextView>(R.id.tvRewardInfo).setText(getString(ItemResources.getNameResource(id)) + ": " + rewards[id].toString())
                                 }
                             }, fastDelay)
                         }
-                    })/*OnClick Item interaction*/
+                    })
                     squareSpot.findViewById<LinearLayout>(R.id.llRewardsIcons).addView(rewardSpot)
                 }
             }
@@ -421,8 +420,8 @@ class JobsScreen : BaseGameActivity()
                         }
                     }
                 })
-            }// @"Job list" : Users can join current job
-        }// For loop end
+            }
+        }
         dismissDialog(loadingDialog, true)
     }
 
@@ -433,26 +432,26 @@ class JobsScreen : BaseGameActivity()
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
-        /*Handle persistent instance data*/ super.onCreate(savedInstanceState)
-        /*Execute setContent with resources #1*/ setContentView(R.layout.screen_jobs)
-        /*Create textviews#1*/ setupHeader(localClassName)
-        /*Background Image #1*/ Glide.with(applicationContext).load(R.drawable.background_jobs).into(findViewById<ImageView>(R.id.ivScreenBackground))
-        /*Other Image #1*/ Glide.with(applicationContext).load(R.drawable.background_band_00).into(findViewById<ImageView>(R.id.ivAds))
-        /*Create AD*/ loadBannerAd(findViewById<AdView>(R.id.adView))
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.screen_jobs)
+        setupHeader(localClassName)
+        Glide.with(applicationContext).load(R.drawable.background_jobs).into(findViewById<ImageView>(R.id.ivScreenBackground))
+        Glide.with(applicationContext).load(R.drawable.background_band_00).into(findViewById<ImageView>(R.id.ivAds))
+        loadBannerAd(findViewById<AdView>(R.id.adView))
     }
 
     override fun onPause()
     {
-        /*Prerequisite*/ super.onPause()
+        super.onPause()
         if (timer != null) {timer!!.cancel()/* Do not leave timer running inside background*/}
 
     }
 
     override fun onResume()
     {
-        /*Prerequisite*/ super.onResume()
-        /*Show Loading dialog#1*/ showLoadingDialog(getString(R.string.reading_job_board))
-        /*Load char data*/ checkSessionAndLoad(true)
+        super.onResume()
+        showLoadingDialog(getString(R.string.reading_job_board))
+        checkSessionAndLoad(true)
 
     }
 }
