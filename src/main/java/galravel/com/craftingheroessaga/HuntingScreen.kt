@@ -49,7 +49,7 @@ class HuntingScreen : BaseGameActivity() {
     internal val creatureStates = mutableMapOf<String, Any>()
     private val zoneStates = mutableMapOf<String, Any?>()
     private val zoneViews = mutableMapOf<String, View>()
-    private var inputEnabled = true
+    private var busyWithJob = true
     internal var currentCreatureName = " "
     internal var currentLevel = 1L
     internal var selectedZone = " "
@@ -60,16 +60,16 @@ class HuntingScreen : BaseGameActivity() {
     private var creatureCombatValues = ContentValues()
 
     override fun onReady() {
-        exitApp()
+        loadHuntingState()
     }
 
 
     /**
      * Loads equipment and hunting state. The Chest Tickets and Current job reads are nested inside
      * the Hunting callback, so refreshZones runs only after creatureStates, zoneStates,
-     * ticketsOwned and inputEnabled are all set.
+     * ticketsOwned and busyWithJob are all set.
      */
-    private fun exitApp() {
+    private fun loadHuntingState() {
         FirestoreActivity.companion.getDocument(characterName, "Equipment").get()
             .addOnCompleteListener(object : OnCompleteListener<DocumentSnapshot> {
                 override fun onComplete(task: Task<DocumentSnapshot>) {
@@ -134,7 +134,7 @@ class HuntingScreen : BaseGameActivity() {
                                                         val doc = task.result
                                                         // When there is no Current job document, this is
                                                         // false.
-                                                        inputEnabled =
+                                                        busyWithJob =
                                                             if (task.result.exists()) {
                                                                 doc.getString("Job status") != "Job list"
                                                             } else false
@@ -157,16 +157,16 @@ class HuntingScreen : BaseGameActivity() {
         val statusBar = findViewById<TextView>(R.id.tvStatusBar)
         statusBar.setText(getString(R.string.select_a_zone))
 
-        // Only zones whose views were built in showUpdateDialog are visited. getValue throws if
+        // Only zones whose views were built in buildZoneViews are visited. getValue throws if
         // zoneStates has no entry for one of them.
         for (zoneName in zoneViews.keys) {
-            val zvew = zoneViews[zoneName]!!
+            val zoneView = zoneViews[zoneName]!!
             if (zoneStates.getValue(zoneName) == "Zone blocked") {
-                val textView = zvew.findViewById<TextView>(R.id.tvLevelRequirements)
-                // A blocked zone stays at the half alpha set in showUpdateDialog until the level
+                val textView = zoneView.findViewById<TextView>(R.id.tvLevelRequirements)
+                // A blocked zone stays at the half alpha set in buildZoneViews until the level
                 // requirement is met. It still takes taps either way.
                 if (level >= HuntingZones.getZoneMinLevel(zoneName)) {
-                    zvew.alpha = 1f
+                    zoneView.alpha = 1f
                     textView.text = getString(R.string.tap_to_unlock)
                 } else {
                     textView.text =
@@ -175,19 +175,19 @@ class HuntingScreen : BaseGameActivity() {
                         )
                 }
 
-                zvew.findViewById<RelativeLayout>(R.id.rlZonePanel)
+                zoneView.findViewById<RelativeLayout>(R.id.rlZonePanel)
                     .setOnClickListener(CreatureTapListener(zoneName, this))
             } else {
-                zvew.alpha = 1f
-                val creatureView = zvew.findViewById<LinearLayout>(R.id.llCreatureContainer)
-                zvew.findViewById<TextView>(R.id.tvLevelRequirements).visibility = View.GONE
+                zoneView.alpha = 1f
+                val creatureView = zoneView.findViewById<LinearLayout>(R.id.llCreatureContainer)
+                zoneView.findViewById<TextView>(R.id.tvLevelRequirements).visibility = View.GONE
 
                 if (unlockedZones.contains(zoneName)) {
                     selectedZone = zoneName
                     populateCreaturesFor(creatureView)
                 }
 
-                zvew.findViewById<RelativeLayout>(R.id.rlZonePanel)
+                zoneView.findViewById<RelativeLayout>(R.id.rlZonePanel)
                     .setOnClickListener(SelectCreatureListener(zoneName, creatureView, this))
             }
         }
@@ -196,9 +196,9 @@ class HuntingScreen : BaseGameActivity() {
     internal fun showCreatureDialogFor() {
         val dialog = createDialog(R.layout.custom_dialog_creature)
 
-        val dialogVisual = Glide.with(applicationContext)
+        Glide.with(applicationContext)
             .load(HuntingZones.getZoneBackground(HuntingZones.getCreatureZone(currentCreatureName), false))
-        dialogVisual.into(dialog.findViewById<ImageView>(R.id.ivBackground))
+            .into(dialog.findViewById<ImageView>(R.id.ivBackground))
         Glide.with(applicationContext).load(R.drawable.misc_close)
             .into(dialog.findViewById<ImageView>(R.id.ivCLoseDialog))
         Glide.with(applicationContext).load(Creature.drawableResId(currentCreatureName))
@@ -254,8 +254,8 @@ class HuntingScreen : BaseGameActivity() {
 
         val bt1 = dialog.findViewById<Button>(R.id.bt1)
         bt1.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(viev: View) {
-                showClickFeedback(viev, true)
+            override fun onClick(view: View) {
+                showClickFeedback(view, true)
                 handler.postDelayed({
                     // bt1 toggles between the drops view and the attributes view. Whichever
                     // container is currently shown decides the direction.
@@ -328,9 +328,9 @@ class HuntingScreen : BaseGameActivity() {
 
         val bt2 = dialog.findViewById<Button>(R.id.bt2)
         bt2.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(viev: View) {
+            override fun onClick(view: View) {
                 if (clickEnabled) {
-                    showClickFeedback(viev, false)
+                    showClickFeedback(view, false)
                     handler.postDelayed({
                         // The ticket is taken both locally and in the stored stats before the
                         // fight is simulated, whatever the outcome.
@@ -398,7 +398,7 @@ class HuntingScreen : BaseGameActivity() {
             warning.visibility = View.VISIBLE
         }
 
-        if (inputEnabled) {
+        if (busyWithJob) {
             bt2.isEnabled = false
             dialog.findViewById<TextView>(R.id.tvWarning).visibility = View.VISIBLE
         }
@@ -670,31 +670,31 @@ class HuntingScreen : BaseGameActivity() {
                             result.getValue("Values${counter}") as ContentValues
                         // "Attacker" marks the character's turn. For example, Turn = "Attacker"
                         // makes the character the one attacking and the creature the target.
-                        val nameA =
+                        val actorName =
                             if (turnValues.getAsString("Turn") == "Attacker") characterName else getString(
                                 Creature.getLocalName(currentCreatureName)
                             )
-                        val nameT =
+                        val targetName =
                             if (turnValues.getAsString("Turn") == "Defender") characterName else getString(
                                 Creature.getLocalName(currentCreatureName)
                             )
                         val combatLog = mutableListOf<String>()
                         combatLog.add(getString(R.string.turn) + " " + counter)
-                        combatLog += "$nameA ${getString(R.string.attacks)}."
+                        combatLog += "$actorName ${getString(R.string.attacks)}."
                         // A dodge is checked before a block. Neither one produces exhausted,
                         // critical or damage lines.
                         if (turnValues.getAsBoolean("Dodged")) {
-                            combatLog += "$nameT ${getString(R.string.dodged_attack)}."
+                            combatLog += "$targetName ${getString(R.string.dodged_attack)}."
                         } else {
                             if (turnValues.getAsBoolean("Blocked"))
-                                combatLog += "$nameT ${getString(R.string.blocked_attack)}."
+                                combatLog += "$targetName ${getString(R.string.blocked_attack)}."
                             else {
                                 if (turnValues.getAsBoolean("Exhausted"))
-                                    combatLog += "$nameA ${getString(R.string.is_exhausted)}."
+                                    combatLog += "$actorName ${getString(R.string.is_exhausted)}."
                                 if (turnValues.getAsBoolean("Critical"))
-                                    combatLog += "$nameA ${getString(R.string.launched_critical)}."
+                                    combatLog += "$actorName ${getString(R.string.launched_critical)}."
                                 if (turnValues.getAsBoolean("Resisted"))
-                                    combatLog += "$nameT ${getString(R.string.resisted_critical)}."
+                                    combatLog += "$targetName ${getString(R.string.resisted_critical)}."
 
                                 for (name in GameCatalog.primaryDamageStatNames)
                                     if (turnValues.getAsLong(name) > 0L)
@@ -924,9 +924,9 @@ class HuntingScreen : BaseGameActivity() {
         }
 
         lootDialog.findViewById<Button>(R.id.bt1).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(viev: View) {
+            override fun onClick(view: View) {
                 if (clickEnabled) {
-                    showClickFeedback(viev, false)
+                    showClickFeedback(view, false)
                     handler.postDelayed({
                         updateCreatureRow()
                         dismissDialog(lootDialog, true)
@@ -1093,7 +1093,7 @@ class HuntingScreen : BaseGameActivity() {
         dialog.show()
     }
 
-    private fun showUpdateDialog() {
+    private fun buildZoneViews() {
         val statusBar = findViewById<TextView>(R.id.tvStatusBar)
         statusBar.setText(getString(R.string.going_hunting))
         // Everything is cleared before the rebuild, so zone views and unlocked zones never carry
@@ -1105,20 +1105,20 @@ class HuntingScreen : BaseGameActivity() {
         zoneList.removeAllViews()
 
         for (zoneName in GameCatalog.locationNames) {
-            val zoneData = LinearLayout(applicationContext)
-            inflate(applicationContext, R.layout.custom_screen_hunting_zone, zoneData)
+            val zoneView = LinearLayout(applicationContext)
+            inflate(applicationContext, R.layout.custom_screen_hunting_zone, zoneView)
 
             Glide.with(applicationContext)
                 .load(HuntingZones.getZoneBackground(zoneName, true))
-                .into(zoneData.findViewById<ImageView>(R.id.ivBackground))
-            zoneData.findViewById<TextView>(R.id.tvZoneName)
+                .into(zoneView.findViewById<ImageView>(R.id.ivBackground))
+            zoneView.findViewById<TextView>(R.id.tvZoneName)
                 .setText(getString(HuntingZones.getZoneNameRes(zoneName)))
             // Half alpha marks a zone not yet confirmed. refreshZones raises it to full for
             // unlocked or reachable zones.
-            zoneData.alpha = 0.5f
+            zoneView.alpha = 0.5f
 
-            zoneViews[zoneName] = zoneData
-            findViewById<LinearLayout>(R.id.llZoneList).addView(zoneData)
+            zoneViews[zoneName] = zoneView
+            findViewById<LinearLayout>(R.id.llZoneList).addView(zoneView)
         }
     }
 
@@ -1126,16 +1126,15 @@ class HuntingScreen : BaseGameActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.screen_hunting)
-        val screenName = this.localClassName
 
 
-        setupHeader(screenName)
+        setupHeader(localClassName)
 
 
 
         // The zone views are built before any stored data arrives. refreshZones fills them in
         // later.
-        showUpdateDialog()
+        buildZoneViews()
 
 
     }
