@@ -995,7 +995,7 @@ class HuntingScreen : BaseGameActivity() {
         Glide.with(applicationContext).load(R.drawable.icon_gold)
             .into(dialog.findViewById<ImageView>(R.id.ivIconGold))
 
-        var goldCost = HuntingZones.getZoneRespawnTime(zoneName)
+        var goldCost = HuntingZones.getZoneUnlockCost(zoneName)
 
         dialog.findViewById<TextView>(R.id.tvZoneName).setText(getString(HuntingZones.getZoneNameRes(zoneName)))
         dialog.findViewById<TextView>(R.id.tvGoldCost).setText(goldCost.toString())
@@ -1027,7 +1027,7 @@ class HuntingScreen : BaseGameActivity() {
 
                     // The cost is read again at click time. If it can't be paid, clicks are
                     // re-enabled after the click feedback so the dialog stays usable.
-                    goldCost = HuntingZones.getZoneRespawnTime(zoneName)
+                    goldCost = HuntingZones.getZoneUnlockCost(zoneName)
 
                     if(gold<goldCost){
                         unlockButton.isEnabled = false

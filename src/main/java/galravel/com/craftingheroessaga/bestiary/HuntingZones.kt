@@ -40,9 +40,9 @@ object HuntingZones {
     }
 
     /**
-     * Returns the respawn time of the zone, 100 for zones not listed.
+     * Returns the gold it costs to unlock the zone, 100 for zones not listed.
      */
-    fun getZoneRespawnTime(zone: String): Long {
+    fun getZoneUnlockCost(zone: String): Long {
         return when(zone) {
             "Village's sewers" -> 100L
             "The outskirts" -> 300L
@@ -57,7 +57,7 @@ object HuntingZones {
      * Respawns the creature when it has no living members and was never eliminated, or when the
      * elimination time plus the repopulation time has elapsed, and saves it.
      */
-    fun refreshCreatureSpawn(creature: Any, creatureName: String, currentTimeMillis: Long, characterName: String): Any {
+    fun refreshCreatureSpawn(creature: Any, creatureName: String, currentTimeSeconds: Long, characterName: String): Any {
 
         val entries = (creature as Map<*, *>).toMutableMap()
 
@@ -65,11 +65,11 @@ object HuntingZones {
         val repopulationTime = entries["Repopulation time"] as Long
         // The window has passed only once the current time is strictly past elimination plus
         // repopulation; at exactly that instant nothing respawns.
-        val coolingCreatures = eliminationTime != 0L && currentTimeMillis - (eliminationTime + repopulationTime) > 0
+        val repopulationDue = eliminationTime != 0L && currentTimeSeconds - (eliminationTime + repopulationTime) > 0
         // An elimination time of 0 means never eliminated, so a creature with none alive that was
         // never eliminated respawns straight away.
         val resetMonster = eliminationTime == 0L && entries["Quantity alive"] as Long == 0L
-        val respawnMonster = resetMonster || coolingCreatures
+        val respawnMonster = resetMonster || repopulationDue
 
         return if (respawnMonster) {
 
@@ -134,9 +134,9 @@ object HuntingZones {
     fun recordHuntResult(
         creature: Any,
         creatureName: String,
-        clean: Boolean,
+        won: Boolean,
         characterName: String,
-        currentTimeMillis: Long
+        currentTimeSeconds: Long
     ): Any {
         val huntingMap = creature as Map<*, *>
         // Keys are copied one by one as Strings, so a null value or a non-String key throws here.
@@ -145,19 +145,19 @@ object HuntingZones {
             entries[key as String] = huntingMap[key] as Any
 
         val level = entries["Level"] as Long
-        val cleaned = entries["Times killed"] as Long
+        val timesKilled = entries["Times killed"] as Long
         val amountAlive = entries["Quantity alive"] as Long
 
         // When none are alive nothing changes and nothing is saved; the copied entries are
         // returned as they were.
         if (amountAlive > 0) {
-            // A clean hunt raises the level by 1. Otherwise the level drops by 1, never below 0.
-            entries["Level"] = if (clean) level + 1 else max(0L, level - 1)
-            entries["Times killed"] = if (clean) cleaned + 1 else cleaned
-            entries["Quantity alive"] = if (clean) amountAlive - 1 else amountAlive
+            // A won hunt raises the level by 1. Otherwise the level drops by 1, never below 0.
+            entries["Level"] = if (won) level + 1 else max(0L, level - 1)
+            entries["Times killed"] = if (won) timesKilled + 1 else timesKilled
+            entries["Quantity alive"] = if (won) amountAlive - 1 else amountAlive
             // Elimination is recorded only on the hunt that brings the quantity alive to 0.
             if (entries["Quantity alive"] == 0L) {
-                entries["Elimination time"] = currentTimeMillis
+                entries["Elimination time"] = currentTimeSeconds
                 // The delay is 120 to 240 multiplied by 60, so 7200 to 14400 seconds. It is compared
                 // with the server time in seconds (getServerTimeMillis) in refreshCreatureSpawn.
                 entries["Repopulation time"] =
@@ -179,24 +179,24 @@ object HuntingZones {
      * Returns the HuntingZone creature info.
      */
     fun getAllZoneCreatures(): MutableMap<String, Any> {
-        val hashMap = mutableMapOf<String, Any>()
+        val huntingData = mutableMapOf<String, Any>()
         val info = mutableMapOf<String, Any>()
         val zones = GameCatalog.getLocationNames()
-        for (zo in zones) {
+        for (zoneName in zones) {
             // Every zone starts out as "Zone blocked" in the Info map.
-            info[zo] = "Zone blocked"
+            info[zoneName] = "Zone blocked"
             val creatures = mutableMapOf<String, Any>()
-            val creatureList = getZoneCreatures(zo)
-            for (cr in creatureList) {
+            val creatureList = getZoneCreatures(zoneName)
+            for (creatureName in creatureList) {
                 // Each creature gets its default fields, nested under its zone.
-                creatures[cr] = Bestiary.defaultFields(cr)
+                creatures[creatureName] = Bestiary.defaultFields(creatureName)
             }
-            hashMap[zo] = creatures
+            huntingData[zoneName] = creatures
         }
         // Info sits beside the zone keys, so flattenZoneData has to skip it. It does, because it
         // reads only location names.
-        hashMap["Info"] = info
-        return hashMap
+        huntingData["Info"] = info
+        return huntingData
     }
 
     /**
