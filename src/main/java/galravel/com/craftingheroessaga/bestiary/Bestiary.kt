@@ -863,8 +863,8 @@ object Bestiary {
     /** Rolls the experience and items gained from killing the creature. */
     fun rollLoot(
         creatureName: String,
-        sentExperience: Long,
-        sentBattleLearning: Long
+        level: Long,
+        quantityAlive: Long
     ): Map<String, Long> {
         // The name must have a loot entry: for any name not listed in lootItems the list is empty
         // and indexing it throws. Index 0 is the main item, 1 the alternative and 2 the special
@@ -877,13 +877,13 @@ object Bestiary {
         // Quantity roll: 20% chance of 2 items, else 1
         val mainQty = if (Math.random() <= 0.2) 2L else 1L
 
-        // Alternative roll: 20% chance (50% when sentBattleLearning is zero) of the alternative item at qty 1
+        // Alternative roll: 20% chance (50% when quantityAlive is zero) of the alternative item at qty 1
         var usedItem = mainItem
         var usedQty = mainQty
         // The extra 0.3 is added to the base 0.2, so the alternative item is chosen half the time
-        // when no battle learning was sent. When it is chosen, the rolled main quantity is
+        // when quantityAlive is zero. When it is chosen, the rolled main quantity is
         // discarded and the quantity becomes 1.
-        val altChance = if (sentBattleLearning == 0L) 0.3 else 0.0
+        val altChance = if (quantityAlive == 0L) 0.3 else 0.0
         if (Math.random() <= 0.2 + altChance) {
             usedItem = altItem; usedQty = 1L
         }
@@ -892,8 +892,8 @@ object Bestiary {
         val specialDrop = if (Math.random() <= 0.1) 1L else 0L
 
         val addable = mutableMapOf<String, Long>()
-        // Experience: between sentExperience and twice that amount
-        val experienceValue = (Math.random() * sentExperience + sentExperience).toLong()
+        // Experience: between level and twice that amount
+        val experienceValue = (Math.random() * level + level).toLong()
         addable["Experience"] = experienceValue
         // Only one of the main or alternative item is ever added, never both. It is keyed by item
         // name, so callers receive item names and "Experience" as keys of the same map.
