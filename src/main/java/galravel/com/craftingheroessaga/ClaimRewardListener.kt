@@ -17,7 +17,7 @@ internal class ClaimRewardListener(private val name: String, private val screen:
                 // getValue throws if creatureStates has no entry for this name.
                 screen.currentLevel = Bestiary.getLevel(screen.creatureStates.getValue(name))
                 screen.showBaitDialogFor()
-            }, screen.shortDelay.toLong())
+            }, screen.shortDelay)
         }
     }
 

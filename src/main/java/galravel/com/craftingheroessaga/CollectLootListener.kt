@@ -25,7 +25,7 @@ internal class CollectLootListener(private val name: String, private val layout:
                 catch (e: Exception) {
                     screen.handler.postDelayed({ screen.showCreatureDialogFor() }, 500)
                 }
-            }, screen.longDelay.toLong())
+            }, screen.longDelay)
         }
     }
 

@@ -13,7 +13,7 @@ import galravel.com.craftingheroessaga.bestiary.ItemResources
 internal class CreatureInfoListener(private val name: String, private val screen: HuntingScreen, private val dialog: Dialog?) : View.OnClickListener {
     override fun onClick(v: View) {
         screen.showClickFeedback(v, true)
-        screen.handler.postDelayed({ (dialog!!.findViewById<View>(R.id.tvClickInfo) as TextView).text = screen.getString(ItemResources.INSTANCE.getNameResource(name)) }, screen.longDelay.toLong())
+        screen.handler.postDelayed({ dialog!!.findViewById<TextView>(R.id.tvClickInfo).text = screen.getString(ItemResources.INSTANCE.getNameResource(name)) }, screen.longDelay)
     }
 
 }

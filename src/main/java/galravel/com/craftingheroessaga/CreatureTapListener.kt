@@ -9,7 +9,7 @@ internal class CreatureTapListener(private val name: String, private val screen:
     override fun onClick(v: View) {
         if (screen.actionsEnabled) {
             screen.showClickFeedback(v, false)
-            screen.handler.postDelayed({ screen.openZoneUnlock(name)}, screen.longDelay.toLong())
+            screen.handler.postDelayed({ screen.openZoneUnlock(name)}, screen.longDelay)
         }
     }
 

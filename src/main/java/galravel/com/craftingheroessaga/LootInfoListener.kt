@@ -12,7 +12,7 @@ import galravel.com.craftingheroessaga.bestiary.ItemResources
  internal class LootInfoListener(private val name: String, private val screen: HuntingScreen, private val map: Map<String, Any>, private val dialog: Dialog?) : View.OnClickListener {
     override fun onClick(v: View) {
         screen.showClickFeedback(v, true)
-        screen.handler.postDelayed({ (dialog!!.findViewById<View>(R.id.tvClickInfo) as TextView).text = screen.getString(ItemResources.INSTANCE.getNameResource(name)) + ": " + (map.getValue(name) as Number).toLong() }, screen.shortDelay.toLong())
+        screen.handler.postDelayed({ dialog!!.findViewById<TextView>(R.id.tvClickInfo).text = screen.getString(ItemResources.INSTANCE.getNameResource(name)) + ": " + (map.getValue(name) as Number).toLong() }, screen.shortDelay)
     }
 
 }

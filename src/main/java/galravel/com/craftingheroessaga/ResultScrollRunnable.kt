@@ -9,7 +9,7 @@ import android.widget.ScrollView
  */
 internal class ResultScrollRunnable(private val dialog: Dialog) : Runnable {
     override fun run() {
-        (dialog.findViewById<View>(R.id.svCombatResult) as ScrollView).fullScroll(View.FOCUS_DOWN)
+        dialog.findViewById<ScrollView>(R.id.svCombatResult).fullScroll(View.FOCUS_DOWN)
     }
 
 }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout
                     screen.unlockedZones.remove(name)
                     layout.removeAllViews()
                 }
-            }, screen.shortDelay.toLong())
+            }, screen.shortDelay)
         }
     }
 
