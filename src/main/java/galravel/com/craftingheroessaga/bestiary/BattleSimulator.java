@@ -25,12 +25,12 @@ public final class BattleSimulator {
      * Resolves one swing and returns a record of it. It changes the attacker's mana and counters
      * and the defender's health and counters.
      */
-    private final ContentValues resolveTurn(String first_hit, ContentValues original_attacker, ContentValues original_defender) {
+    private final ContentValues resolveTurn(String current_hit, ContentValues original_attacker, ContentValues original_defender) {
         // The side whose turn it is acts as the attacker for this turn
-        ContentValues defender = first_hit.equals("Attacker") ? original_defender : original_attacker;
-        ContentValues attacker = first_hit.equals("Attacker") ? original_attacker : original_defender;
+        ContentValues defender = current_hit.equals("Attacker") ? original_defender : original_attacker;
+        ContentValues attacker = current_hit.equals("Attacker") ? original_attacker : original_defender;
         ContentValues turn = new ContentValues();
-        turn.put("Turn", first_hit);
+        turn.put("Turn", current_hit);
         turn.put("Exhausted", false);
         turn.put("Skill attack", false);
         turn.put("Dodged", false);
@@ -53,7 +53,7 @@ public final class BattleSimulator {
         if (attacker.getAsLong("Mana points") < attacker.getAsLong("Mana cost")) {
             // Not enough mana: damage is halved
             String key;
-            for(Iterator iterator = damages.keySet().iterator(); iterator.hasNext(); damages.put(key, damages.getAsDouble(key) / (double)2.0F)) {
+            for(Iterator iterator = damages.keySet().iterator(); iterator.hasNext(); damages.put(key, damages.getAsDouble(key) / 2.0)) {
                 key = (String)iterator.next();
             }
 
@@ -97,7 +97,7 @@ public final class BattleSimulator {
                         long critical_resistance = defender.getAsLong("Critical resistance");
                         defender_level = defender.getAsLong("Level").longValue();
                         if (this.rollCriticalResist(critical_resistance, defender_level)) {
-                            for(Iterator iterator = damages.keySet().iterator(); iterator.hasNext(); damages.put(key, damages.getAsDouble(key) / (double)2.0F)) {
+                            for(Iterator iterator = damages.keySet().iterator(); iterator.hasNext(); damages.put(key, damages.getAsDouble(key) / 2.0)) {
                                 key = (String)iterator.next();
                             }
 
@@ -147,38 +147,38 @@ public final class BattleSimulator {
         ContentValues damage_values = new ContentValues();
         long final_damage = 0;
 
-        String defense_type;
+        String damage_type;
 
-        for(Iterator iterator = damages.keySet().iterator(); iterator.hasNext(); damage_values.put(defense_type, final_damage)) {
-            defense_type = (String)iterator.next();
+        for(Iterator iterator = damages.keySet().iterator(); iterator.hasNext(); damage_values.put(damage_type, final_damage)) {
+            damage_type = (String)iterator.next();
             if (normal_attack) {
-                double physical_damage = damages.getAsDouble(defense_type);
-                double defector_resistance;
-                if (defense_type.equals("Physical damage") || defense_type.equals("Magic damage")) {
-                    defector_resistance = defender.getAsDouble(this.resistanceKey(defense_type));
+                double rolled_damage = damages.getAsDouble(damage_type);
+                double defender_resistance;
+                if (damage_type.equals("Physical damage") || damage_type.equals("Magic damage")) {
+                    defender_resistance = defender.getAsDouble(this.resistanceKey(damage_type));
                     // A negative resistance is treated as 0, so it can never raise damage above
                     // the rolled value.
-                    if (defector_resistance < (double)0.0F) {
-                        defector_resistance = (double)0.0F;
+                    if (defender_resistance < 0.0) {
+                        defender_resistance = 0.0;
                     }
 
                     // The reduction is stat / (stat + resistance). For example, 100 physical
                     // damage against 100 resistance leaves 50% of the rolled damage, and 0
                     // resistance leaves 100%.
-                    double double_final_damage = physical_damage * (attacker.getAsDouble(defense_type) / (attacker.getAsDouble(defense_type) + defector_resistance));
+                    double double_final_damage = rolled_damage * (attacker.getAsDouble(damage_type) / (attacker.getAsDouble(damage_type) + defender_resistance));
                     final_damage = Math.round(double_final_damage);
                 }
 
-                if (GameCatalog.instance.getElementalDamageNames().contains(defense_type)) {
-                    double defense_type_resistance_number = defender.getAsDouble(this.resistanceKey(defense_type));
-                    defector_resistance = defense_type_resistance_number;
-                    if (defense_type_resistance_number < (double)0.0F) {
-                        defector_resistance = (double)0.0F;
+                if (GameCatalog.instance.getElementalDamageNames().contains(damage_type)) {
+                    double damage_type_resistance = defender.getAsDouble(this.resistanceKey(damage_type));
+                    defender_resistance = damage_type_resistance;
+                    if (damage_type_resistance < 0.0) {
+                        defender_resistance = 0.0;
                     }
 
                     // Elemental resistance is subtracted flatly. For example, a rolled 30 fire
                     // against 10 fire resistance deals 20.
-                    final_damage = Math.round(physical_damage - defector_resistance);
+                    final_damage = Math.round(rolled_damage - defender_resistance);
                 }
 
                 if (final_damage < 0L) {
@@ -262,8 +262,8 @@ public final class BattleSimulator {
      * example, 200 dodge at a multiplier of 1 gives 10%.
      */
     private final boolean rollDodge(long attribute_dodge, long attribute_level) {
-        double dodge_chance = (double)attribute_dodge / (LevelCurve.instance.levelMultiplier(attribute_level) * (double)20.0F);
-        double dice_roll = Math.random() * (double)100;
+        double dodge_chance = (double)attribute_dodge / (LevelCurve.instance.levelMultiplier(attribute_level) * 20.0);
+        double dice_roll = Math.random() * 100.0;
         return dice_roll <= dodge_chance;
     }
 
@@ -272,8 +272,8 @@ public final class BattleSimulator {
      * gives 25%.
      */
     private final boolean rollBlock(long attribute_block, long attribute_level) {
-        double block_chance = (double)attribute_block / (LevelCurve.instance.levelMultiplier(attribute_level) * (double)8.0F);
-        double dice_roll = Math.random() * (double)100;
+        double block_chance = (double)attribute_block / (LevelCurve.instance.levelMultiplier(attribute_level) * 8.0);
+        double dice_roll = Math.random() * 100.0;
         return dice_roll <= block_chance;
     }
 
@@ -281,8 +281,8 @@ public final class BattleSimulator {
      * Uses the same percent formula as rollBlock, with the attacker's level.
      */
     private final boolean rollCritical(long attribute_critical, long attribute_level) {
-        double critical_chance = (double)attribute_critical / (LevelCurve.instance.levelMultiplier(attribute_level) * (double)8.0F);
-        double dice_roll = Math.random() * (double)100;
+        double critical_chance = (double)attribute_critical / (LevelCurve.instance.levelMultiplier(attribute_level) * 8.0);
+        double dice_roll = Math.random() * 100.0;
         return dice_roll <= critical_chance;
     }
 
@@ -290,8 +290,8 @@ public final class BattleSimulator {
      * Uses the same percent formula as rollBlock, with the defender's level.
      */
     private final boolean rollCriticalResist(long attribute_critical_resist, long attribute_level) {
-        double critical_resist_chance = (double)attribute_critical_resist / (LevelCurve.instance.levelMultiplier(attribute_level) * (double)8.0F);
-        double dice_roll = Math.random() * (double)100;
+        double critical_resist_chance = (double)attribute_critical_resist / (LevelCurve.instance.levelMultiplier(attribute_level) * 8.0);
+        double dice_roll = Math.random() * 100.0;
         return dice_roll <= critical_resist_chance;
     }
 
@@ -320,7 +320,7 @@ public final class BattleSimulator {
      * Same names as the boolean outcome flags set in each turn record.
      */
     public final List<String> outcomeNames() {
-        List<String> entry_names = (List)(new LinkedList());
+        List<String> entry_names = new LinkedList<>();
         entry_names.add("Exhausted");
         entry_names.add("Critical");
         entry_names.add("Resisted");
@@ -336,7 +336,7 @@ public final class BattleSimulator {
     public final Map<String, Object> simulateBattle(ContentValues attacker, ContentValues defender) {
         Intrinsics.checkNotNullParameter(attacker, "attacker");
         Intrinsics.checkNotNullParameter(defender, "defender");
-        Map battle_result = (Map)(new LinkedHashMap());
+        Map<String, Object> battle_result = new LinkedHashMap<>();
         double random = Math.random();
         long attacker_aggression = attacker.getAsLong("Aggression");
         Long defender_aggression = defender.getAsLong("Aggression");
