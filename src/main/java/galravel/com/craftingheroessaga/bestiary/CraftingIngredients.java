@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stateless singleton holding the crafting recipes, keyed by item name, and the rule that turns a
- * craft cost into per-ingredient values.
+ * Stateless singleton holding the crafting recipes, keyed by item name, and the rule that turns an
+ * item level into per-ingredient values.
  */
 public final class CraftingIngredients {
     /**
@@ -25,7 +25,7 @@ public final class CraftingIngredients {
      * selects both the recipe and, through its profession, the armor or weapon weight set. Every
      * value is at least 1.
      */
-    public final Map<String, Long> materialValues(String activity, long craftCost) {
+    public final Map<String, Long> materialValues(String activity, long itemLevel) {
         // The activity must be non-null before it reaches the profession lookup and the string
         // switches below.
         Intrinsics.checkNotNullParameter(activity, "activity");
@@ -67,34 +67,34 @@ public final class CraftingIngredients {
                 break;
         }
 
-        // Each ingredient's value scales with the craft cost; armor uses lower weights than weapons.
+        // Each ingredient's value scales with the item level; armor uses lower weights than weapons.
         for (String ingredient : ingredients) {
             long value;
             // The catalog checks run in a fixed order and the first match wins. A name found in
             // several catalogs gets the earliest, highest weight, so reordering these branches
             // changes values.
             if (GameCatalog.instance.getCraftingIngredientNames().contains(ingredient)) {
-                // Weights are divided by 40, so each tier is a fraction of craftCost. With
-                // craftCost 100, Armor gives 100 * 34 / 40 = 85 and Weapon gives 100 * 48 / 40 =
-                // 120. With craftCost 1, Armor gives 0.85, which rounds to 1. The math runs in
+                // Weights are divided by 40, so each tier is a fraction of itemLevel. With
+                // itemLevel 100, Armor gives 100 * 34 / 40 = 85 and Weapon gives 100 * 48 / 40 =
+                // 120. With itemLevel 1, Armor gives 0.85, which rounds to 1. The math runs in
                 // double, so costs above 2^53 lose precision. Math.round saturates at
                 // Long.MAX_VALUE instead of wrapping.
-                value = Math.max(1L, Math.round(craftCost * (Intrinsics.areEqual(category, "Armor") ? 34.0 : 48.0) / 40L));
+                value = Math.max(1L, Math.round(itemLevel * (Intrinsics.areEqual(category, "Armor") ? 34.0 : 48.0) / 40L));
             } else if (GameCatalog.instance.buildAllMaterialNames().contains(ingredient)) {
-                // Second tier. With craftCost 100, Armor gives 100 * 28 / 40 = 70 and Weapon gives
+                // Second tier. With itemLevel 100, Armor gives 100 * 28 / 40 = 70 and Weapon gives
                 // 100 * 40 / 40 = 100.
-                value = Math.max(1L, Math.round(craftCost * (Intrinsics.areEqual(category, "Armor") ? 28.0 : 40.0) / 40L));
+                value = Math.max(1L, Math.round(itemLevel * (Intrinsics.areEqual(category, "Armor") ? 28.0 : 40.0) / 40L));
             } else if (GameCatalog.instance.getOrganicDropNames().contains(ingredient)) {
-                // Third tier. With craftCost 100, Armor gives 100 * 18 / 40 = 45 and Weapon gives
+                // Third tier. With itemLevel 100, Armor gives 100 * 18 / 40 = 45 and Weapon gives
                 // 100 * 25 / 40 = 62.5, which Math.round takes to 63.
-                value = Math.max(1L, Math.round(craftCost * (Intrinsics.areEqual(category, "Armor") ? 18.0 : 25.0) / 40L));
+                value = Math.max(1L, Math.round(itemLevel * (Intrinsics.areEqual(category, "Armor") ? 18.0 : 25.0) / 40L));
             } else if (GameCatalog.instance.getOtherDropNames().contains(ingredient)) {
-                // Lowest catalog tier. With craftCost 100, Armor gives 100 * 6 / 40 = 15 and
+                // Lowest catalog tier. With itemLevel 100, Armor gives 100 * 6 / 40 = 15 and
                 // Weapon gives 100 * 8 / 40 = 20.
-                value = Math.max(1L, Math.round(craftCost * (Intrinsics.areEqual(category, "Armor") ? 6.0 : 8.0) / 40L));
+                value = Math.max(1L, Math.round(itemLevel * (Intrinsics.areEqual(category, "Armor") ? 6.0 : 8.0) / 40L));
             } else {
                 // A name in none of the four catalogs still gets an entry, fixed at 1 and
-                // independent of craftCost. A misspelled recipe entry therefore shows up as 1
+                // independent of itemLevel. A misspelled recipe entry therefore shows up as 1
                 // rather than being dropped.
                 value = 1L;
             }
