@@ -153,7 +153,7 @@ class ProfessionsScreen : BaseGameActivity() {
                 for (activity in ProfessionManager.getActivitiesForProfession(profession)) {
                     val activityRank = ProfessionManager.getActivityRank(activity)
                     list.addView(listedRow(ProfessionManager.getRankBackgroundRes(activityRank), ProfessionManager.getActivityIconRes(activity),
-                            getString(ProfessionManager.getActivityFrameRes(activity)), getString(ProfessionManager.getRankNameRes(activityRank)),
+                            getString(ProfessionManager.getActivityNameRes(activity)), getString(ProfessionManager.getRankNameRes(activityRank)),
                             ProfessionSelectClick(activity, this, profession)))
                 }
             }
@@ -205,7 +205,7 @@ class ProfessionsScreen : BaseGameActivity() {
         professions[selectedProfession] = ProfessionManager.refreshNode(characterName, professions.getValue(selectedProfession), selectedActivity, getServerTimeMillis())
         createFramedDialog(R.layout.custom_dialog_gathering, R.drawable.background_gathering).let { d ->
             Glide.with(applicationContext).load(ProfessionManager.getActivityIconRes(selectedActivity)).into(d.findViewById<ImageView>(R.id.ivActivityIcon))
-            d.findViewById<TextView>(R.id.tvActivityName).text = getString(ProfessionManager.getActivityFrameRes(selectedActivity))
+            d.findViewById<TextView>(R.id.tvActivityName).text = getString(ProfessionManager.getActivityNameRes(selectedActivity))
             fillGatheringDialog(d)
             onButton(d.findViewById(R.id.btGathering)) {
                 // Only a node with units left is harvested; the yield goes to the chest.
@@ -213,7 +213,7 @@ class ProfessionsScreen : BaseGameActivity() {
                     professions[selectedProfession] = ProfessionManager.harvestNode(characterName, professions.getValue(selectedProfession), selectedActivity, getServerTimeMillis())
                     val gathered = ProfessionManager.rollYield()
                     addStatValue(characterName, selectedActivity, gathered)
-                    d.findViewById<TextView>(R.id.tvMessage).text = "+$gathered ${getString(ProfessionManager.getActivityFrameRes(selectedActivity))}"
+                    d.findViewById<TextView>(R.id.tvMessage).text = "+$gathered ${getString(ProfessionManager.getActivityNameRes(selectedActivity))}"
                 }
                 fillGatheringDialog(d)
                 clickEnabled = true
@@ -269,7 +269,7 @@ class ProfessionsScreen : BaseGameActivity() {
                 Glide.with(applicationContext).load(ProfessionManager.getActivityIconRes(selectedActivity)).into(icon)
                 icon.setOnClickListener(CraftingInfoClick(selectedActivity, this, hasMaterials, d, hasEquipment, ownedMaterials, recipe, owned, recipe, craftButton))
             }
-            d.findViewById<TextView>(R.id.tvActivityName).text = getString(ProfessionManager.getActivityFrameRes(selectedActivity))
+            d.findViewById<TextView>(R.id.tvActivityName).text = getString(ProfessionManager.getActivityNameRes(selectedActivity))
             d.findViewById<TextView>(R.id.tvLevelSelected).text = "${getString(R.string.level)} $levelSelected"
             for ((ingredient, required) in recipe) {
                 val s: LinearLayout

@@ -17,7 +17,7 @@ internal class PromotionInfoClick(private val promotionName: String, private val
             screen.showClickFeedback(v, true)
             Handler().postDelayed({
                 val tvClickInfo: TextView = promotionDialog.findViewById(R.id.tvClickInfo)
-                tvClickInfo.setText(screen.getString(ProfessionManager.getActivityFrameRes(promotionName)))
+                tvClickInfo.setText(screen.getString(ProfessionManager.getActivityNameRes(promotionName)))
             }, screen.longDelay)
         }
     }

@@ -690,8 +690,8 @@ object ProfessionManager {
 
 
     fun getActivityIconRes(activity:String):Int{ return ItemResources.INSTANCE.getIconResource(activity) }
-    fun getActivityFrameRes(activity:String):Int{ return ItemResources.INSTANCE.getNameResource(activity) }
-    fun getActivityBackgroundRes(activity:String):Int{ return ItemResources.INSTANCE.getDescriptionResource(activity) }
+    fun getActivityNameRes(activity:String):Int{ return ItemResources.INSTANCE.getNameResource(activity) }
+    fun getActivityDescriptionRes(activity:String):Int{ return ItemResources.INSTANCE.getDescriptionResource(activity) }
     /**
      * Any unlisted profession gets the miner icon.
      */
@@ -764,9 +764,9 @@ object ProfessionManager {
      */
     fun getExperienceForRank(profession:Any):Long{
         val professionType = getProfessionType(profession)
-        val profesionRank = getProfessionRank(profession)
+        val professionRank = getProfessionRank(profession)
         return if(professionType == "Gathering"){
-            when(profesionRank){
+            when(professionRank){
                 "Apprentice" -> 20L
                 "Initiate" -> 40L
                 "Skilled" -> 80L
@@ -774,7 +774,7 @@ object ProfessionManager {
                 else -> 0
             }
         }else{
-            when(profesionRank){
+            when(professionRank){
                 "Apprentice" -> 4L
                 "Initiate" -> 8L
                 "Skilled" -> 16L
