@@ -9,21 +9,21 @@ import kotlin.jvm.internal.Ref
 import galravel.com.craftingheroessaga.bestiary.ItemResources
 
 /**
- * The crafting-progress reference must hold a map from item name to number when clicked.
+ * The owned-materials reference must hold a map from item name to number when clicked.
  */
-internal class CraftingCostClick(private val itemName: String, private val screen: ProfessionsScreen, itemCounts: Ref.BooleanRef, craftingDialog: Dialog, amountCounter: Ref.BooleanRef, craftingProgress: Ref.ObjectRef<*>, private val ingredientMap: Map<*, *>, private val yieldMap: Map<*, *>, private val costMap: Map<*, *>, private val craftButton: Button) : View.OnClickListener {
+internal class CraftingCostClick(private val itemName: String, private val screen: ProfessionsScreen, hasMaterials: Ref.BooleanRef, craftingDialog: Dialog, hasEquipment: Ref.BooleanRef, ownedMaterials: Ref.ObjectRef<*>, private val ingredientMap: Map<*, *>, private val ownedItems: Map<*, *>, private val costMap: Map<*, *>, private val craftButton: Button) : View.OnClickListener {
     private val craftingDialog: Dialog = craftingDialog
-    private val itemCounts: Ref.BooleanRef = itemCounts
-    private val amountCounter: Ref.BooleanRef = amountCounter
-    private val craftingProgress: Ref.ObjectRef<*> = craftingProgress
+    private val hasMaterials: Ref.BooleanRef = hasMaterials
+    private val hasEquipment: Ref.BooleanRef = hasEquipment
+    private val ownedMaterials: Ref.ObjectRef<*> = ownedMaterials
 
     override fun onClick(v: View) {
         if (screen.clickEnabled) {
             screen.showClickFeedback(v, true)
             Handler().postDelayed({
                 val tvClickInfo: TextView = craftingDialog.findViewById(R.id.tvClickInfo)
-                // getValue throws if the item has no entry in the progress map.
-                tvClickInfo.setText(screen.getString(ItemResources.INSTANCE.getNameResource(itemName)) + ": " + ((craftingProgress.element as Map<String, *>).getValue(itemName) as Number).toLong())
+                // getValue throws if the item has no entry in the owned-materials map.
+                tvClickInfo.setText(screen.getString(ItemResources.INSTANCE.getNameResource(itemName)) + ": " + ((ownedMaterials.element as Map<String, *>).getValue(itemName) as Number).toLong())
             }, screen.shortDelay)
         }
     }

@@ -11,11 +11,11 @@ import galravel.com.craftingheroessaga.bestiary.ItemResources
 /**
  * Only these constructor values are used: item name, screen, dialog.
  */
-internal class CraftingInfoClick(private val itemName: String, private val screen: ProfessionsScreen, itemCounts: Ref.BooleanRef, craftingDialog: Dialog, amountCounter: Ref.BooleanRef, craftingProgress: Ref.ObjectRef<*>, private val ingredientMap: Map<*, *>, private val yieldMap: Map<*, *>, private val costMap: Map<*, *>, private val craftButton: Button) : View.OnClickListener {
+internal class CraftingInfoClick(private val itemName: String, private val screen: ProfessionsScreen, hasMaterials: Ref.BooleanRef, craftingDialog: Dialog, hasEquipment: Ref.BooleanRef, ownedMaterials: Ref.ObjectRef<*>, private val ingredientMap: Map<*, *>, private val ownedItems: Map<*, *>, private val costMap: Map<*, *>, private val craftButton: Button) : View.OnClickListener {
     private val craftingDialog: Dialog = craftingDialog
-    private val itemCounts: Ref.BooleanRef = itemCounts
-    private val amountCounter: Ref.BooleanRef = amountCounter
-    private val craftingProgress: Ref.ObjectRef<*> = craftingProgress
+    private val hasMaterials: Ref.BooleanRef = hasMaterials
+    private val hasEquipment: Ref.BooleanRef = hasEquipment
+    private val ownedMaterials: Ref.ObjectRef<*> = ownedMaterials
 
     /**
      * Shows the item's display name in the dialog's info line after the short delay.

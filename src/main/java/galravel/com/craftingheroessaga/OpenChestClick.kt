@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Ref
  */
 internal class OpenChestClick(private val itemName: String,
                               private val screen: ProfessionsScreen,
-                              itemCounts: Ref.BooleanRef,
+                              hasMaterials: Ref.BooleanRef,
                               private val craftingDialog: Dialog,
-                              amountCounter: Ref.BooleanRef, craftingProgress: Ref.ObjectRef<*>,
+                              hasEquipment: Ref.BooleanRef, ownedMaterials: Ref.ObjectRef<*>,
                               ingredientMap: Map<*, *>,
-                              yieldMap: Map<*, *>,
+                              ownedItems: Map<*, *>,
                               costMap: Map<*, *>,
                               craftButton: Button) : View.OnClickListener {
 
@@ -28,8 +28,7 @@ internal class OpenChestClick(private val itemName: String,
         if (screen.clickEnabled) {
             screen.showClickFeedback(v, false)
             Handler().postDelayed({
-                val openingChestMessage = screen.getString(R.string.opening_chest)
-                screen.showLoadingDialog(openingChestMessage)
+                screen.showLoadingDialog(screen.getString(R.string.opening_chest))
                 ProfessionsScreen.setSelectedEquipment(screen, itemName)
                 screen.dismissDialog(craftingDialog, false)
                 ProfessionsScreen.showEquipmentSwitchDialogStatic(screen)
