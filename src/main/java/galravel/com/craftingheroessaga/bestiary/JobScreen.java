@@ -9,20 +9,20 @@ import galravel.com.craftingheroessaga.BaseGameActivity;
 
 @SuppressLint("Registered")
 public final class JobScreen extends BaseGameActivity {
-    private HashMap viewCache24;
+    private HashMap viewCache;
 
     public static final JobHelper helper = new JobHelper(null);
 
     @Override
     public View findCachedView(int id) {
-        if (viewCache24 == null)
-            viewCache24 = new HashMap();
+        if (viewCache == null)
+            viewCache = new HashMap();
 
-        View view = (View)viewCache24.get(id);
+        View view = (View)viewCache.get(id);
         if (view == null)
             view = findViewById(id);
 
-        viewCache24.put(id, view);
+        viewCache.put(id, view);
 
         return view;
     }
