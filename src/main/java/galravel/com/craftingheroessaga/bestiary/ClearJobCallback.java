@@ -4,7 +4,7 @@ package galravel.com.craftingheroessaga.bestiary;
  * Runs after the "Jobs/Data" read. It acts only when both checks on the task and its snapshot
  * pass; otherwise nothing happens.
  */
-final class ClearJobCallback<TResult> implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
+final class ClearJobCallback implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
     final String character;
 
     @Override
