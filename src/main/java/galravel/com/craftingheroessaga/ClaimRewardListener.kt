@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import galravel.com.craftingheroessaga.bestiary.Bestiary
 
 /**
- * Sets the current zone and its level before showing the bait dialog, which reads them.
+ * Sets the current creature and its level before showing the bait dialog, which reads them.
  */
 internal class ClaimRewardListener(private val name: String, private val screen: HuntingScreen, private val group: ViewGroup) : View.OnClickListener {
     override fun onClick(v: View) {

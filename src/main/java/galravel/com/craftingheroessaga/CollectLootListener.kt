@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import galravel.com.craftingheroessaga.bestiary.Bestiary
 
 /**
- * Stores zone, level and layout on the screen so showCreatureDialogFor can read them.
+ * Stores creature, level and layout on the screen so showCreatureDialogFor can read them.
  */
 internal class CollectLootListener(private val name: String, private val layout: LinearLayout, private val screen: HuntingScreen, private val group: ViewGroup) : View.OnClickListener {
     override fun onClick(v: View) {

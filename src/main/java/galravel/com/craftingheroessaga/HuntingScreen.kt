@@ -45,7 +45,7 @@ class HuntingScreen : BaseGameActivity() {
 
     internal var creatureLayout: LinearLayout? = null
     private var ticketsOwned = 0L
-    internal val unlockedZones = mutableListOf<String>()
+    internal val openZones = mutableListOf<String>()
     internal val creatureStates = mutableMapOf<String, Any>()
     private val zoneStates = mutableMapOf<String, Any?>()
     private val zoneViews = mutableMapOf<String, View>()
@@ -182,7 +182,7 @@ class HuntingScreen : BaseGameActivity() {
                 val creatureView = zoneView.findViewById<LinearLayout>(R.id.llCreatureContainer)
                 zoneView.findViewById<TextView>(R.id.tvLevelRequirements).visibility = View.GONE
 
-                if (unlockedZones.contains(zoneName)) {
+                if (openZones.contains(zoneName)) {
                     selectedZone = zoneName
                     populateCreaturesFor(creatureView)
                 }
@@ -1096,9 +1096,9 @@ class HuntingScreen : BaseGameActivity() {
     private fun buildZoneViews() {
         val statusBar = findViewById<TextView>(R.id.tvStatusBar)
         statusBar.setText(getString(R.string.going_hunting))
-        // Everything is cleared before the rebuild, so zone views and unlocked zones never carry
+        // Everything is cleared before the rebuild, so zone views and open zones never carry
         // over from an earlier load.
-        unlockedZones.clear()
+        openZones.clear()
         zoneViews.clear()
         checkSessionAndLoad(true)
         val zoneList = findViewById<LinearLayout>(R.id.llZoneList)
