@@ -29,10 +29,10 @@ import galravel.com.craftingheroessaga.bestiary.LeagueRanks
 class CharacterScreen : BaseGameActivity() {
     private val equippedSlotViews: HashMap<String, View> = hashMapOf()
     private var returnScreenName: String = ""
-    private var characterName2 = "Main hand"
+    private var selectedItemSlot = "Main hand"
     private var selectedSlot = "Main hand"
 
-    private fun exitApp(){
+    private fun showCharacter(){
         findViewById<ImageView>(R.id.ivCharacterClassImage).post {
             Glide.with(applicationContext).load(CharacterStats.instance.getCharacterImage(characterClass, gender)).into(findViewById<ImageView>(R.id.ivCharacterClassImage))
         }
@@ -42,8 +42,8 @@ class CharacterScreen : BaseGameActivity() {
         }
 
         findViewById<TextView>(R.id.tvCharName).apply { text = characterName }
-        val lg = LeagueRanks.INSTANCE.leagueForRating(pvpPoints)
-        Glide.with(applicationContext).load(LeagueRanks.INSTANCE.leagueIconRes(lg)).into(findViewById<ImageView>(R.id.ivLeague))
+        val league = LeagueRanks.INSTANCE.leagueForRating(pvpPoints)
+        Glide.with(applicationContext).load(LeagueRanks.INSTANCE.leagueIconRes(league)).into(findViewById<ImageView>(R.id.ivLeague))
         findViewById<TextView>(R.id.tvPVPPoints).apply { text = pvpPoints.toString() }
         applyNameStyle(findViewById<TextView>(R.id.tvCharName))
         findViewById<TextView>(R.id.tvInfo).apply { text = "${getString(AttributeHelper.instance.run {CharacterStats.instance.getClassNameRes(characterClass)})} ${getString(CharacterStats.instance.getRaceNameRes(race))}" }
@@ -51,7 +51,7 @@ class CharacterScreen : BaseGameActivity() {
         // avoid duplicate rows.
         findViewById<TableLayout>(R.id.tlAttributesValues).removeAllViews()
         // Every slot is reset to its placeholder icon and the empty-slot click handler before the
-        // inventory is applied, because exitApp runs again after each equip or unequip and slots
+        // inventory is applied, because showCharacter runs again after each equip or unequip and slots
         // that are now empty would otherwise keep the previous item's icon and handler.
         equippedSlotViews.keys.forEach { k ->
             equippedSlotViews.getValue(k).apply {
@@ -76,8 +76,8 @@ class CharacterScreen : BaseGameActivity() {
         inventory.forEach {
             val familyName = EquipmentActivity.getSubtype(it)
             val slot = EquipmentActivity.getHandednessForSubtype(familyName)
-            val gf = EquipmentActivity.getName(it)
-            val item = EquipmentActivity.getRarity(it)
+            val name = EquipmentActivity.getName(it)
+            val rarity = EquipmentActivity.getRarity(it)
             val itemSlotList = arrayListOf<String>()
             // Two-handed items occupy both hand slots
             if (slot == "Two hands") {
@@ -88,8 +88,8 @@ class CharacterScreen : BaseGameActivity() {
             itemSlotList.forEach { s ->
                 val iconView = equippedSlotViews.getValue(s).findViewById<ImageView>(R.id.ivIcon)
                 val levelView = equippedSlotViews.getValue(s).findViewById<TextView>(R.id.tvLevel)
-                Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(gf)).into(iconView)
-                iconView.setBackgroundResource(EquipmentActivity.getRarityBackgroundResId(item))
+                Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(name)).into(iconView)
+                iconView.setBackgroundResource(EquipmentActivity.getRarityBackgroundResId(rarity))
                 levelView.text = EquipmentActivity.getLevel(it).toString()
                 equippedSlotViews.getValue(s).findViewById<FrameLayout>(R.id.LevelIndicator).visibility = View.VISIBLE
                 equippedSlotViews.getValue(s).findViewById<ImageView>(R.id.ivLowDurability).visibility = if(EquipmentActivity.isNearlyBroken(it)) View.VISIBLE else View.GONE
@@ -97,10 +97,10 @@ class CharacterScreen : BaseGameActivity() {
                     if (actionsEnabled) {
                         showClickFeedback(view, false)
                         Handler().postDelayed({
-                            // characterName2 gets the item's own slot, for example "Two hands",
+                            // selectedItemSlot gets the item's own slot, for example "Two hands",
                             // while selectedSlot gets the view that was tapped, for example "Off
                             // hand".
-                            characterName2 = slot
+                            selectedItemSlot = slot
                             selectedSlot = s
                             showEquippedItemDialog(it)
                         }, longDelay)
@@ -164,7 +164,7 @@ class CharacterScreen : BaseGameActivity() {
         }
         loadInterstitialAd(true, "ca-app-pub-0000000000000000/0000000000")
         // The content is revealed only after the slots and attributes have been filled.
-        loadCharacter(false)
+        showLoading(false)
     }
 
     private fun showChestDialog(){
@@ -225,7 +225,7 @@ class CharacterScreen : BaseGameActivity() {
                     Handler().postDelayed({
                         EquipmentActivity.unequipItem(characterName, b, inventory, equippedItems)
                         dismissDialog(c, true)
-                        exitApp()
+                        showCharacter()
                     }, longDelay)
                 }
             }
@@ -247,21 +247,21 @@ class CharacterScreen : BaseGameActivity() {
 
     private fun fillItemChoices(dialog: Dialog){
         dialog.findViewById<Button>(R.id.btGoToMerchant).visibility = View.GONE
-        dialog.findViewById<LinearLayout>(R.id.llList).also { b ->
-            b.removeAllViews()
+        dialog.findViewById<LinearLayout>(R.id.llList).also { list ->
+            list.removeAllViews()
             var s = 0
             // These are the slot names accepted for the tapped slot. For example, "Off hand" gives
             // ["Off hand", "Two hands"], and "Ring" gives ["Ring"].
-            val l = arrayListOf(selectedSlot)
+            val slots = arrayListOf(selectedSlot)
             // Hand slots also accept two-handed items
-            if (selectedSlot == "Off hand" || selectedSlot == "Main hand") l.add("Two hands")
+            if (selectedSlot == "Off hand" || selectedSlot == "Main hand") slots.add("Two hands")
             equippedItems.forEach { e ->
-                val gf = EquipmentActivity.getName(e)
-                val item = EquipmentActivity.getRarity(e)
+                val name = EquipmentActivity.getName(e)
+                val rarity = EquipmentActivity.getRarity(e)
                 val familyName = EquipmentActivity.getSubtype(e)
                 val slot = EquipmentActivity.getHandednessForSubtype(familyName)
                 val lvl = EquipmentActivity.getLevel(e)
-                if (l.contains(slot))
+                if (slots.contains(slot))
                     // Items that match the slot are still hidden unless the class and character
                     // level allow them.
                     if(EquipmentActivity.canEquip(familyName, lvl, characterClass, level)) {
@@ -274,9 +274,9 @@ class CharacterScreen : BaseGameActivity() {
                                 val baseView = l.findViewById<LinearLayout>(R.id.llBaseView)
                                 val shieldIcon = iconHolder.findViewById<ImageView>(R.id.ivLowDurability)
                                 val tvLevel = iconHolder.findViewById<TextView>(R.id.tvLevel)
-                                Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(gf)).into(iconView)
-                                iconView.setBackgroundResource(EquipmentActivity.getRarityBackgroundResId(item))
-                                nameView.text = getString(ItemResources.INSTANCE.getNameResource(gf))
+                                Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(name)).into(iconView)
+                                iconView.setBackgroundResource(EquipmentActivity.getRarityBackgroundResId(rarity))
+                                nameView.text = getString(ItemResources.INSTANCE.getNameResource(name))
                                 descView.text = "${getString(EquipmentActivity.getSubtypeNameResId(familyName))} ${getString(R.string.level).lowercase(Locale.getDefault())} $lvl"
                                 tvLevel.text = lvl.toString()
                                 iconHolder.findViewById<FrameLayout>(R.id.LevelIndicator).visibility = View.VISIBLE
@@ -300,7 +300,7 @@ class CharacterScreen : BaseGameActivity() {
                                         }, longDelay)
                                     }
                                 }
-                                b.addView(l)
+                                list.addView(l)
                                 // s counts the rows actually shown, after both the slot filter and
                                 // the class/level filter.
                                 s += 1
@@ -312,7 +312,7 @@ class CharacterScreen : BaseGameActivity() {
             // With no rows the list is hidden and the merchant button is offered instead.
             if (s == 0){
                 dialog.findViewById<TextView>(R.id.tvMessage).apply { text = getString(R.string.you_have_no_more_suitable_items_for_this_slot) }
-                b.visibility = View.GONE
+                list.visibility = View.GONE
                 dialog.findViewById<Button>(R.id.btGoToMerchant).apply {
                     visibility = View.VISIBLE
                     setOnClickListener { view ->
@@ -349,7 +349,7 @@ class CharacterScreen : BaseGameActivity() {
                     Handler().postDelayed({
                         EquipmentActivity.equipItem(characterName, b, inventory, equippedItems)
                         dismissDialog(c, true)
-                        exitApp()
+                        showCharacter()
                     }, longDelay)
                 }
             }
@@ -363,7 +363,7 @@ class CharacterScreen : BaseGameActivity() {
      * s = true is the loading state: slots and attributes are hidden and the "retrieving" message
      * is shown. s = false reverses all three.
      */
-    private fun loadCharacter(s: Boolean){
+    private fun showLoading(s: Boolean){
         findViewById<TextView>(R.id.tvMessage).text = getString(R.string.retrieving_character_info)
         findViewById<LinearLayout>(R.id.llEquippedItems).visibility = if (s)View.INVISIBLE else View.VISIBLE
         findViewById<TableRow>(R.id.trAttributes).visibility = if (!s)View.VISIBLE else View.INVISIBLE
@@ -371,10 +371,10 @@ class CharacterScreen : BaseGameActivity() {
     }
 
     /**
-     * The two reads run independently. Only the Equipment read triggers exitApp, so the screen can
+     * The two reads run independently. Only the Equipment read triggers showCharacter, so the screen can
      * render before the chest list has been refreshed.
      */
-    private fun showUpdateDialog(){
+    private fun loadEquipment(){
         FirestoreActivity.companion.getDocument(characterName, "Chest Equipment").get().addOnCompleteListener { t ->
             if (t.isSuccessful){
                 // Each list is cleared only on success, so a failed read keeps the previous
@@ -387,7 +387,7 @@ class CharacterScreen : BaseGameActivity() {
             if (t.isSuccessful) {
                 inventory.clear()
                 if (t.result.exists()) inventory.addAll(t.result.data!!.values)
-                exitApp()
+                showCharacter()
             } else Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
         }
     }
@@ -396,7 +396,7 @@ class CharacterScreen : BaseGameActivity() {
      * All Firestore loading starts here rather than in onCreate.
      */
     override fun onReady() {
-        showUpdateDialog()
+        loadEquipment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -407,9 +407,9 @@ class CharacterScreen : BaseGameActivity() {
         Glide.with(applicationContext).load(R.drawable.icon_button_merchant_armor).into(findViewById<ImageView>(R.id.ivAttributeIcon))
         Glide.with(applicationContext).load(R.drawable.misc_exclamation).into(findViewById<ImageView>(R.id.ivHelpEquipables))
         Glide.with(applicationContext).load(R.drawable.misc_level_frame).into(findViewById<ImageView>(R.id.ivLevel))
-        // The screen stays in its loading state until exitApp has populated it.
-        loadCharacter(true)
-        // This must run before any exitApp call, because exitApp reads equippedSlotViews.
+        // The screen stays in its loading state until showCharacter has populated it.
+        showLoading(true)
+        // This must run before any showCharacter call, because showCharacter reads equippedSlotViews.
         initEquippedSlotViews()
         checkSessionAndLoad(true)
     }
