@@ -46,7 +46,7 @@ class CharacterScreen : BaseGameActivity() {
         Glide.with(applicationContext).load(LeagueRanks.INSTANCE.leagueIconRes(league)).into(findViewById<ImageView>(R.id.ivLeague))
         findViewById<TextView>(R.id.tvPVPPoints).apply { text = pvpPoints.toString() }
         applyNameStyle(findViewById<TextView>(R.id.tvCharName))
-        findViewById<TextView>(R.id.tvInfo).apply { text = "${getString(AttributeHelper.instance.run {CharacterStats.instance.getClassNameRes(characterClass)})} ${getString(CharacterStats.instance.getRaceNameRes(race))}" }
+        findViewById<TextView>(R.id.tvInfo).apply { text = "${getString(CharacterStats.instance.getClassNameRes(characterClass))} ${getString(CharacterStats.instance.getRaceNameRes(race))}" }
         // The attribute table is rebuilt from scratch on every refresh, so it is cleared first to
         // avoid duplicate rows.
         findViewById<TableLayout>(R.id.tlAttributesValues).removeAllViews()
@@ -197,7 +197,7 @@ class CharacterScreen : BaseGameActivity() {
     }
 
     /**
-     * Keys are the slot names returned by EquipmentActivity.getSlot. "Two hands" has no view of
+     * Keys are the slot names returned by EquipmentActivity.getHandednessForSubtype. "Two hands" has no view of
      * its own and is mapped onto both hand slots elsewhere.
      */
     private fun initEquippedSlotViews(){ equippedSlotViews.putAll(arrayListOf<Pair<String, View>>(
