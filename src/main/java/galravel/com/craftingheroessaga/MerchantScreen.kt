@@ -63,21 +63,21 @@ class MerchantScreen : BaseGameActivity() {
             .into(findViewById<ImageView>(R.id.ivScreenBackground))
 
         showLoadingDialog(getString(R.string.entering_the_merchant))
-        exitApp()
-        // The data load in showUpdateDialog runs from onReady, after the session check, not
+        setupSectionButtons()
+        // The data load in loadChestAndEquipment runs from onReady, after the session check, not
         // directly here.
         checkSessionAndLoad(true)
     }
 
     override fun onReady() {
-        showUpdateDialog()
+        loadChestAndEquipment()
     }
 
     // -------------------------------------------------------------------------
     // DATA LOADING
     // -------------------------------------------------------------------------
 
-    private fun showUpdateDialog() {
+    private fun loadChestAndEquipment() {
         // Reads the chest first and the equipment document second. The item list is built only when
         // both reads succeed; a failed read closes the loading dialog and says so.
         FirestoreActivity.companion.getCollection(characterName, "Chest").get()
@@ -119,7 +119,7 @@ class MerchantScreen : BaseGameActivity() {
     // BUTTON LISTENERS
     // -------------------------------------------------------------------------
 
-    private fun exitApp() {
+    private fun setupSectionButtons() {
         // Each section button only changes selectedSection and rebuilds the list. The rebuild
         // waits for longDelay so it runs after the click feedback.
         findViewById<ImageButton>(R.id.ibWeapons).setOnClickListener {
@@ -193,7 +193,7 @@ class MerchantScreen : BaseGameActivity() {
             View.inflate(applicationContext, R.layout.custom_screen_item_listed, itemCard)
 
             // Stack items show the price of one more unit given the owned count. For example, a
-            // material with 0 in the chest shows getItemStackFee(item, 0, 1).
+            // material with 0 in the chest shows getStackFee(item, 0, 1).
             if (item in GameCatalog.instance.craftingIngredientNames || item in GameCatalog.instance.lateQuestItemNames) {
                 Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(item))
                     .into(itemCard.findViewById<ImageView>(R.id.ivIcon))
@@ -536,10 +536,10 @@ class MerchantScreen : BaseGameActivity() {
         showDialog(dialog)
     }
 
-    private fun showActionDialog(obj: Any)
+    private fun showActionDialog(equipment: Any)
     {
         // After a purchase the new piece can be equipped at once or looked at in the chest screen.
-        val dialog = showEquipmentDialog(obj, inventory, "General use")
+        val dialog = showEquipmentDialog(equipment, inventory, "General use")
         val btEquip = dialog.findViewById<Button>(R.id.bt1)
         val btOpenChest = dialog.findViewById<Button>(R.id.bt2)
 
@@ -548,8 +548,8 @@ class MerchantScreen : BaseGameActivity() {
         btEquip.setText(R.string.equip)
         // Equip is enabled only when category, base name, class and level all allow it.
         btEquip.isEnabled = EquipmentActivity.canEquip(
-            EquipmentActivity.getSubtype(obj),
-            EquipmentActivity.getLevel(obj),
+            EquipmentActivity.getSubtype(equipment),
+            EquipmentActivity.getLevel(equipment),
             characterClass,
             level
         )
@@ -557,7 +557,7 @@ class MerchantScreen : BaseGameActivity() {
             if (clickEnabled) {
                 showClickFeedback(it, false)
                 Handler().postDelayed({
-                    EquipmentActivity.equipItem(characterName, obj, inventory, equippedItems)
+                    EquipmentActivity.equipItem(characterName, equipment, inventory, equippedItems)
                     showLoadingDialog(getString(R.string.equipping))
                     dismissDialog(dialog, false)
                     Handler().postDelayed({
