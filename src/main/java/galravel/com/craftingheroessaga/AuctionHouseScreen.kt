@@ -32,7 +32,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 	private var pendingScreen = ""
 
-	private fun exitApp() {
+	private fun showMyAuctions() {
 		tvSectionSelected.text = getString(R.string.my_auctions)
 		Glide.with(applicationContext).load(R.drawable.icon_gold).into(ivTitle)
 		tvMessage.text = getString(R.string.retrieving_my_auctions)
@@ -61,9 +61,9 @@ class AuctionHouseScreen : BaseGameActivity() {
 						handler.postDelayed({
 							if (getLevel() >= 5) {
 								pendingScreen = "ChestScreen"
-								val myAuctionsScreen = Intent(baseContext, ChestScreen::class.java)
-								myAuctionsScreen.putExtra("Screen", "AuctionHouseScreen")
-								startActivity(myAuctionsScreen)
+								val chestScreen = Intent(baseContext, ChestScreen::class.java)
+								chestScreen.putExtra("Screen", "AuctionHouseScreen")
+								startActivity(chestScreen)
 							} else {
 								Toast.makeText(applicationContext, getString(R.string.requires_level_5), Toast.LENGTH_LONG).show()
 								setClickEnabled(true)
@@ -164,10 +164,10 @@ class AuctionHouseScreen : BaseGameActivity() {
 				handler.postDelayed({
 					when (imageButton.id) {
 						R.id.ibMyAuctions -> {
-							exitApp()
+							showMyAuctions()
 						}
 						R.id.ibLastAuctions -> {
-							showUpdateDialog()
+							showLastAuctions()
 						}
 						R.id.ibSearch -> {
 							showSearch()
@@ -182,7 +182,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 							showPrivateAuctions("Cancelled")
 						}
 						else -> {
-							showUpdateDialog()
+							showLastAuctions()
 						}
 					}
 
@@ -512,7 +512,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 						CharacterFirestore.getCollection(getCharacterName(), "Private auction").document(auction.id).set(logData).addOnCompleteListener { task ->
 							if (task.isSuccessful) {
 								dismissDialog(dialog, true)
-								exitApp()
+								showMyAuctions()
 							} else {
 								showConnectionFailure(dialog)
 								setNavigationEnabledAll(true)
@@ -528,7 +528,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 			} else {
 				dismissDialog(dialog, true)
 				Toast.makeText(applicationContext, getString(R.string.this_auction_is_no_longer_available), Toast.LENGTH_LONG).show()
-				exitApp()
+				showMyAuctions()
 			}
 
 		}
@@ -585,12 +585,12 @@ class AuctionHouseScreen : BaseGameActivity() {
 			val itemSlot = LinearLayout(applicationContext)
 			View.inflate(applicationContext, R.layout.custom_screen_item_listed, itemSlot)
 			val ivItem = itemSlot.findViewById<ImageView>(R.id.ivIcon)
-			val tvOwned = itemSlot.findViewById<TextView>(R.id.tvItemName)
-			val tvMinimum = itemSlot.findViewById<TextView>(R.id.tvItemInfo)
+			val tvItemName = itemSlot.findViewById<TextView>(R.id.tvItemName)
+			val tvItemInfo = itemSlot.findViewById<TextView>(R.id.tvItemInfo)
 
 			Glide.with(applicationContext).load(ItemResources.INSTANCE.getIconResource(name)).into(ivItem)
-			tvOwned.text = getString(ItemResources.INSTANCE.getNameResource(name))
-			tvMinimum.text = getString(ItemResources.INSTANCE.getDescriptionResource(name))
+			tvItemName.text = getString(ItemResources.INSTANCE.getNameResource(name))
+			tvItemInfo.text = getString(ItemResources.INSTANCE.getDescriptionResource(name))
 
 			itemSlot.isEnabled = false
 			itemSlot.alpha = 0.5f
@@ -719,7 +719,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 		startActivity(pvpCharacterScreen)
 	}
 
-	private fun showUpdateDialog() {
+	private fun showLastAuctions() {
 		tvSectionSelected.text = getString(R.string.last_auctions)
 		Glide.with(applicationContext).load(R.drawable.icon_button_last_auctions).into(ivTitle)
 		tvMessage.text = getString(R.string.retrieving_last_auctions)
@@ -737,7 +737,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 	}
 
 	override fun onReady() {
-		showUpdateDialog()
+		showLastAuctions()
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -746,8 +746,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 		Glide.with(applicationContext).load(R.drawable.background_selling).into(ivScreenBackground)
 
-		val className = this.getLocalClassName()
-		setupHeader(className)
+		setupHeader(localClassName)
 		setupNavigation()
 
 		checkSessionAndLoad(true)
@@ -758,7 +757,7 @@ class AuctionHouseScreen : BaseGameActivity() {
 
 		if (pendingScreen == "ChestScreen") {
 			pendingScreen = ""
-			exitApp()
+			showMyAuctions()
 		}
 
 		if (pendingScreen == "PVPCharacterScreen") {
