@@ -259,7 +259,7 @@ class EquipmentActivity : BaseGameActivity() {
             // The durability is random within the rarity's range, and use starts at 0.
             info["Durability"] = getRarityDurability(rolledRarity)
             info["Use"] = 0L
-            info["Mana cost"] = rollStatByLevel(getTypeForSubtype(subtype), level)
+            info["Mana cost"] = rollManaCost(getTypeForSubtype(subtype), level)
             info["Crafted by"] = characterName
             // Equipment index, computed from the level and the attributes
             info["Index"] = sumAttributeScore(level, attr)
@@ -271,8 +271,8 @@ class EquipmentActivity : BaseGameActivity() {
             return equippable
         }
 
-        private fun rollStatByLevel( slotName: String, pieceLevel : Long ) : Long {
-            val lowered = getManaCostBase(slotName, pieceLevel)
+        private fun rollManaCost( typeName: String, pieceLevel : Long ) : Long {
+            val lowered = getManaCostBase(typeName, pieceLevel)
             // Each roll lies between the base and 1.5 times the base, rounded. A base of 20 rolls
             // 20 to 30.
             val clamp = Math.round(lowered*1.5)
@@ -307,7 +307,7 @@ class EquipmentActivity : BaseGameActivity() {
             return Math.round(boosted*amount)
         }
 
-        private fun rollSecondaryDamage( subtypeName: String, boosted: Double ) : Long {
+        private fun rollPhysicalDamage( subtypeName: String, boosted: Double ) : Long {
             val lowered = getPhysicalDamageBase(subtypeName, boosted)
             val clamp = Math.round(lowered*1.5)
             return RandomUtil.randomLong(lowered, clamp)
@@ -338,7 +338,7 @@ class EquipmentActivity : BaseGameActivity() {
             return Math.round(boosted*amount*handModifier)
         }
 
-        private fun rollMagicResistance( subtypeName: String, boosted: Double ) : Long {
+        private fun rollMagicDamage( subtypeName: String, boosted: Double ) : Long {
             val lowered = getMagicDamageBase(subtypeName, boosted)
             val clamp = Math.round(lowered*1.5)
             return RandomUtil.randomLong(lowered, clamp)
@@ -388,7 +388,7 @@ class EquipmentActivity : BaseGameActivity() {
             return Math.round(boosted*amount*modifier)
         }
 
-        private fun rollResistanceBonus( subtypeName: String, boosted: Double, strongSide: Boolean ) : Long {
+        private fun rollManaPoints( subtypeName: String, boosted: Double, strongSide: Boolean ) : Long {
             val lowered = getManaPointsBase(subtypeName, boosted, strongSide)
             val clamp = Math.round(lowered*1.5)
             return RandomUtil.randomLong(lowered, clamp)
@@ -434,7 +434,7 @@ class EquipmentActivity : BaseGameActivity() {
             return Math.round(boosted*amount)
         }
 
-        private fun rollCriticalResistance( subtypeName: String, boosted: Double ) : Long {
+        private fun rollPhysicalResistance( subtypeName: String, boosted: Double ) : Long {
             val lowered = getPhysicalResistanceBase(subtypeName, boosted)
             val clamp = Math.round(lowered*1.5)
             return RandomUtil.randomLong(lowered, clamp)
@@ -471,12 +471,12 @@ class EquipmentActivity : BaseGameActivity() {
             }
 
             // Pick one elemental attribute that fits the equipment type
-            val equipList = getEquipmentSlotList(getTypeForSubtype(slotName))
+            val equipList = getElementalChoices(getTypeForSubtype(slotName))
             // One elemental stat is picked at random from the list allowed for the piece's type.
             // Weapons draw from damage names, armor and shields from resistance names, and jewelry
             // from all of them.
             val targetEquipType = equipList.shuffled()[0]
-            val itemSlotScore = getEquipmentSlotIndex(subtypeName, targetEquipType)
+            val itemSlotScore = getElementalBase(subtypeName, targetEquipType)
             val clampScore = Math.round(itemSlotScore* 1.5)
             val attrScore = RandomUtil.randomLong(itemSlotScore, clampScore)
             // Example: a weapon slot score of 10 rolls 10 to 15. A roll of 12 at boosted 2 for a
@@ -488,7 +488,7 @@ class EquipmentActivity : BaseGameActivity() {
             return resistanceMap
         }
 
-        private fun rollBlockingValue( subtypeName: String, boosted: Double ) : Long {
+        private fun rollMagicResistance( subtypeName: String, boosted: Double ) : Long {
             val lowered = getMagicResistanceBase(subtypeName, boosted)
             val clamp = Math.round(lowered*1.5)
             return RandomUtil.randomLong(lowered, clamp)
@@ -525,22 +525,22 @@ class EquipmentActivity : BaseGameActivity() {
             // Decides whether jewelry favours health points or mana points
             val strongRoll = RandomUtil.randomLong(0L, 100L) < 50
             val attrMap = mutableMapOf<String, Long>()
-            attrMap["Aggression"] = getWeaponBaseDamage(subtypeName, rollLevel)
-            attrMap["Physical damage"] = rollSecondaryDamage(subtypeName, rollLevel)
-            attrMap["Magic damage"] = rollMagicResistance(subtypeName, rollLevel)
-            attrMap["Physical resistance"] = rollCriticalResistance(subtypeName, rollLevel)
-            attrMap["Magic resistance"] = rollBlockingValue(subtypeName, rollLevel)
+            attrMap["Aggression"] = rollAggression(subtypeName, rollLevel)
+            attrMap["Physical damage"] = rollPhysicalDamage(subtypeName, rollLevel)
+            attrMap["Magic damage"] = rollMagicDamage(subtypeName, rollLevel)
+            attrMap["Physical resistance"] = rollPhysicalResistance(subtypeName, rollLevel)
+            attrMap["Magic resistance"] = rollMagicResistance(subtypeName, rollLevel)
             attrMap["Health points"] = rollHealthPoints(subtypeName, rollLevel, strongRoll)
-            attrMap["Mana points"] = rollResistanceBonus(subtypeName, rollLevel, strongRoll)
+            attrMap["Mana points"] = rollManaPoints(subtypeName, rollLevel, strongRoll)
             attrMap["Critical chance"] = rollCriticalChance(subtypeName, rollLevel)
-            attrMap["Critical resistance"] = rollDodgeValue(subtypeName, rollLevel)
+            attrMap["Critical resistance"] = rollCriticalResistance(subtypeName, rollLevel)
             attrMap["Dodge"] = rollDodge(subtypeName, rollLevel)
             attrMap["Blocking"] = rollBlocking(subtypeName, rollLevel)
             attrMap.putAll(rollPrimaryAttribute(subtypeName, rarityName, pieceLevel))
             return attrMap
         }
 
-        private fun getEquipmentSlotIndex( subtypeName: String, targetSlot: String ) : Long {
+        private fun getElementalBase( subtypeName: String, targetSlot: String ) : Long {
             val lowered = when (getTypeForSubtype(subtypeName)) {
                 "Jewelry" -> when (subtypeName) {
                     "Necklace" -> if (targetSlot in GameAttributes.getElementalDamageNames()) 4 else 8
@@ -554,7 +554,7 @@ class EquipmentActivity : BaseGameActivity() {
             return lowered.toLong()
         }
 
-        private fun rollDodgeValue( subtypeName: String, boosted: Double ) : Long {
+        private fun rollCriticalResistance( subtypeName: String, boosted: Double ) : Long {
             val lowered = getCriticalResistanceBase(subtypeName, boosted)
             val clamp = Math.round(lowered*1.5)
             return RandomUtil.randomLong(lowered, clamp)
@@ -635,7 +635,7 @@ class EquipmentActivity : BaseGameActivity() {
         /**
          * Minimum durability for the given rarity
          */
-        private fun getRarityHelper ( rarity : String ) : Long {
+        private fun getMinDurability ( rarity : String ) : Long {
             // These are the lower bounds of durability. getRarityDurability doubles them for the
             // upper bound, so a Rare piece gets 300 to 600.
             return when (rarity) {
@@ -742,12 +742,12 @@ class EquipmentActivity : BaseGameActivity() {
         }
 
         private fun getRarityDurability( rarityName: String ) : Long {
-            val rangeLower = getRarityHelper(rarityName)
+            val rangeLower = getMinDurability(rarityName)
             val rangeUpper = 2*rangeLower
             return RandomUtil.randomLong(rangeLower, rangeUpper)
         }
 
-        private fun getWeaponBaseDamage ( subtypeName: String, boosted: Double ) : Long {
+        private fun rollAggression ( subtypeName: String, boosted: Double ) : Long {
             val lowered = getAggressionBase(subtypeName, boosted)
             val clamp = Math.round(lowered*1.5)
             return RandomUtil.randomLong(lowered, clamp)
@@ -1212,7 +1212,7 @@ class EquipmentActivity : BaseGameActivity() {
         }
 
         // Elemental attributes that a piece of the given type can roll
-        private fun getEquipmentSlotList( equipmentType: String) : List<String> {
+        private fun getElementalChoices( equipmentType: String) : List<String> {
             // Jewelry and unknown types may roll any elemental stat, whether damage or resistance.
             when (equipmentType) {
                 "Weapon" -> return GameAttributes.getElementalDamageNames()
