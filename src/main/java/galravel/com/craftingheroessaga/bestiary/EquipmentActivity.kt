@@ -221,7 +221,6 @@ class EquipmentActivity : BaseGameActivity() {
             // Only items sharing a hand slot (aliases included) with the given equipment are
             // summed. This gives the stats that equipping it would displace.
             val equipSlots = getHandAliases(getHandednessForSubtype(getSubtype(equipment)))
-            // Only the items sharing a hand slot with the given equipment are summed
             for (item in equippedItems) {
                 if (equipSlots.contains(getHandednessForSubtype(getSubtype(item)))) {
                     val itemAttribs = getBaseAttributes(item)
@@ -452,12 +451,11 @@ class EquipmentActivity : BaseGameActivity() {
 
         private fun rollPrimaryAttribute( subtypeName: String, rarityName: String, pieceLevel: Long ) : MutableMap<String, Long> {
             // Start with every elemental attribute at 0
-            val resistanceMap = mutableMapOf<String, Long>()
+            val elementalMap = mutableMapOf<String, Long>()
             // Every elemental stat is present at 0, so sumAttributeScore can read each elemental
             // key with !!.
-            for (type in GameAttributes.getElementalStatNames()) resistanceMap[type] = 0L
+            for (type in GameAttributes.getElementalStatNames()) elementalMap[type] = 0L
             val boosted = LevelCurve.instance.levelMultiplier(pieceLevel)
-            val slotName = subtypeName
 
             var rarityPick = 0.0
             // Common keeps rarityPick at 0, so a Common piece's picked elemental stat always
@@ -471,7 +469,7 @@ class EquipmentActivity : BaseGameActivity() {
             }
 
             // Pick one elemental attribute that fits the equipment type
-            val equipList = getElementalChoices(getTypeForSubtype(slotName))
+            val equipList = getElementalChoices(getTypeForSubtype(subtypeName))
             // One elemental stat is picked at random from the list allowed for the piece's type.
             // Weapons draw from damage names, armor and shields from resistance names, and jewelry
             // from all of them.
@@ -484,8 +482,8 @@ class EquipmentActivity : BaseGameActivity() {
             val score = Math.round(attrScore*boosted*rarityPick)
 
             // Only the picked attribute gets a value
-            resistanceMap[targetEquipType] = score
-            return resistanceMap
+            elementalMap[targetEquipType] = score
+            return elementalMap
         }
 
         private fun rollMagicResistance( subtypeName: String, boosted: Double ) : Long {
