@@ -12,8 +12,8 @@ internal class ItemInfoClickListener(private val itemName: String,
                                      private val counts: Map<String, Long>,
                                      private val dialog: Dialog,
                                      private val layout: LinearLayout) : View.OnClickListener {
-    override fun onClick(it: View) {
-        activity.showClickFeedback(it, true)
+    override fun onClick(view: View) {
+        activity.showClickFeedback(view, true)
         activity.handler.postDelayed( {
             val tvClickInfo = dialog.findViewById(R.id.tvClickInfo) as TextView
             tvClickInfo.text = activity.getString(ItemResources.INSTANCE.getNameResource(itemName)) + ": " + counts[itemName]
