@@ -10,7 +10,7 @@ public final class RandomUtil {
      * The result lies in [min, max).
      */
     public final double randomDouble(long min, long max) {
-        return Math.random() * (double)(max - min) + (double)min;
+        return Math.random() * (max - min) + min;
     }
 
     /**
@@ -18,7 +18,6 @@ public final class RandomUtil {
      * values between them.
      */
     public final long randomLong(long min, long max) {
-        double random_value = this.randomDouble(min, max);
-        return Math.round(random_value);
+        return Math.round(this.randomDouble(min, max));
     }
 }
