@@ -33,12 +33,12 @@ class TavernScreen : BaseGameActivity() {
     private var language = " "
     private val timeViews = mutableMapOf<TextView, Any>()
     private val mutedNames = mutableListOf<String>()
-    private var viewCache20: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
-    override fun findCachedView(id: Int): View = (viewCache20 ?: HashMap<Int, View>().also { viewCache20 = it }).getOrPut(id) { findViewById(id) }
+    override fun findCachedView(id: Int): View = (viewCache ?: HashMap<Int, View>().also { viewCache = it }).getOrPut(id) { findViewById(id) }
 
     @SuppressLint("SetTextI18n")
-    private fun setupHeader2() {
+    private fun setupRoomToggle() {
         // When the device language already resolves to "International" there is no second room to
         // switch to, so the toggle icon stays hidden.
         if (getString(R.string.get_local_language) != "International") {
@@ -73,8 +73,8 @@ class TavernScreen : BaseGameActivity() {
     private fun loadMessages() {
         (findCachedView(Id.llMessages) as LinearLayout).removeAllViews()
         lastSender = " "
-        loadCharacter(true)
-        setupHeader2()
+        setLoading(true)
+        setupRoomToggle()
         DB.getDocument(characterName, language).collection("Chats")
             .orderBy("Time", Query.Direction.DESCENDING).get().addOnCompleteListener { messagesTask ->
                 if (messagesTask.isSuccessful) {
@@ -120,8 +120,8 @@ class TavernScreen : BaseGameActivity() {
                                 // ago" labels are only refreshed when a real new message arrives.
                                 if (!firstLoad) {
                                     timeViews.keys.forEach { textViewTime ->
-                                        val time20 = timeViews[textViewTime] as Long
-                                        textViewTime.text = timeAgo(time20)
+                                        val seconds = timeViews[textViewTime] as Long
+                                        textViewTime.text = timeAgo(seconds)
                                     }
                                 }
                                 firstLoad = false
@@ -132,9 +132,9 @@ class TavernScreen : BaseGameActivity() {
                     messagesToRemove.forEach { messageID ->
                         DB.getDocument(characterName, language).collection("Chats").document(messageID).delete()
                     }
-                    loadCharacter(false)
+                    setLoading(false)
                 } else {
-                    loadCharacter(false)
+                    setLoading(false)
                     Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -163,15 +163,15 @@ class TavernScreen : BaseGameActivity() {
     private fun addMessage(message: Any?) {
         if (message is Map<*, *>) {
             val messageName = message["Name"] as? String ?: return
-            val messageText20 = message["Message"] as? String ?: return
-            val messageTime20 = message["Time"] as? Timestamp ?: Timestamp.now()
+            val messageText = message["Message"] as? String ?: return
+            val messageTime = message["Time"] as? Timestamp ?: Timestamp.now()
             val view = LinearLayout(applicationContext).apply {
                 View.inflate(applicationContext, R.layout.custom_screen_tavern_message_listed, this)
             }
 
             view.findViewById<TextView>(Id.tvName).text = messageName
-            view.findViewById<TextView>(Id.tvMessage).text = messageText20
-            view.findViewById<TextView>(Id.tvTime).text = timeAgo(messageTime20.seconds)
+            view.findViewById<TextView>(Id.tvMessage).text = messageText
+            view.findViewById<TextView>(Id.tvTime).text = timeAgo(messageTime.seconds)
             enableCopyOnClick(view.findViewById<TextView>(Id.tvMessage))
             val isYourMessage = characterName == messageName
             if (!isYourMessage) view.findViewById<TextView>(Id.tvName).setOnClickListener { v ->
@@ -220,16 +220,16 @@ class TavernScreen : BaseGameActivity() {
             lastSender = messageName
             // Every message's time view is recorded, including hidden ones, and each value is the
             // timestamp in seconds.
-            timeViews[view.findViewById<TextView>(Id.tvTime)] = messageTime20.seconds
+            timeViews[view.findViewById<TextView>(Id.tvTime)] = messageTime.seconds
         }
     }
 
-    private fun setLanguageIcon(language20: String, newMessages: Boolean) {
+    private fun setLanguageIcon(room: String, newMessages: Boolean) {
         findCachedView(Id.head).findViewById<ImageView>(R.id.ivOptions).apply {
             if (newMessages) {
                 // In the unread state an unknown language shows no icon. The null from the else
                 // branch skips the into call.
-                when (language20) {
+                when (room) {
                     "International" -> Glide.with(applicationContext).load(R.drawable.lang_international_new_messages)
                     "English" -> Glide.with(applicationContext).load(R.drawable.lang_unitedstates_new_messages)
                     "Spanish" -> Glide.with(applicationContext).load(R.drawable.lang_spain_new_messages)
@@ -237,7 +237,7 @@ class TavernScreen : BaseGameActivity() {
                     else -> null
                 }?.into(this)
             } else {
-                when (language20) {
+                when (room) {
                     "International" -> Glide.with(applicationContext).load(R.drawable.lang_international).into(this)
                     "English" -> Glide.with(applicationContext).load(R.drawable.lang_unitedstates).into(this)
                     "Spanish" -> Glide.with(applicationContext).load(R.drawable.lang_spain).into(this)
@@ -249,25 +249,25 @@ class TavernScreen : BaseGameActivity() {
                         val result = lastMessageTask.result!!
                         // A missing Events document or a missing entry for this room counts as
                         // unread.
-                        if (!result.exists() || !result.contains(language20)) setLanguageIcon(language20, true)
-                        else DB.getDocument(characterName, language20).collection("Chats")
+                        if (!result.exists() || !result.contains(room)) setLanguageIcon(room, true)
+                        else DB.getDocument(characterName, room).collection("Chats")
                             .orderBy("Time", Query.Direction.DESCENDING).limit(1).get().addOnCompleteListener { messagesTask ->
                                 if (messagesTask.isSuccessful) {
                                     messagesTask.result!!.forEach { messageDoc ->
-                                        if (messageDoc.id != (result[language20] as? String ?: "")) setLanguageIcon(language20, true)
+                                        if (messageDoc.id != (result[room] as? String ?: "")) setLanguageIcon(room, true)
                                         else {
                                             // This replaces only this room's pending check (the
                                             // room name is its token), leaving delayed clicks be,
                                             // with the next one in 8 seconds. The non-unread branch
                                             // rechecks itself, so it keeps polling while the room
                                             // stays read.
-                                            this@TavernScreen.handler.removeCallbacksAndMessages(language20)
-                                            this@TavernScreen.handler.postAtTime({ setLanguageIcon(language20, false) }, language20, SystemClock.uptimeMillis() + 8000)
+                                            this@TavernScreen.handler.removeCallbacksAndMessages(room)
+                                            this@TavernScreen.handler.postAtTime({ setLanguageIcon(room, false) }, room, SystemClock.uptimeMillis() + 8000)
                                         }
                                     }
                                 }
                             }
-                    } else setLanguageIcon(language20, true)
+                    } else setLanguageIcon(room, true)
                 }
             }
         }
@@ -278,9 +278,9 @@ class TavernScreen : BaseGameActivity() {
             Glide.with(applicationContext).load(R.drawable.background_options).into(findViewById<ImageView>(R.id.ivBackground))
             // A non-map argument falls back to an empty map, so the name and text become a single
             // space.
-            val data20 = arg as? Map<*, *> ?: mapOf<Any, Any>()
-            val messageName = data20["Name"] as? String ?: " "
-            val messageText = data20["Message"] as? String ?: " "
+            val data = arg as? Map<*, *> ?: mapOf<Any, Any>()
+            val messageName = data["Name"] as? String ?: " "
+            val messageText = data["Message"] as? String ?: " "
             findViewById<TextView>(R.id.tvTitle).text = messageName
             findViewById<LinearLayout>(R.id.llViewCharacter).setOnClickListener { view ->
                 if (clickEnabled) {
@@ -346,7 +346,7 @@ class TavernScreen : BaseGameActivity() {
      * While loading, the room toggle and the send button are disabled so a second load or a send
      * cannot start mid-reload. Actions are only re-enabled when loading finishes.
      */
-    private fun loadCharacter(loading: Boolean) {
+    private fun setLoading(loading: Boolean) {
         (findCachedView(Id.tvMessage) as TextView).visibility = if (loading) View.VISIBLE else View.GONE
         findCachedView(Id.head).findViewById<ImageView>(R.id.ivOptions).isEnabled = !loading
         (findCachedView(Id.ivSend) as ImageButton).isEnabled = !loading
@@ -378,14 +378,14 @@ class TavernScreen : BaseGameActivity() {
      * The mute list is loaded before any messages, so muted senders are filtered from the first
      * render. A failed fetch loads nothing and only ends the loading state.
      */
-    private fun showUpdateDialog() {
+    private fun loadMuteList() {
         DB.getCollection(characterName, "Mute list").get().addOnCompleteListener { muteListTask ->
             if (muteListTask.isSuccessful) {
                 mutedNames.clear()
                 muteListTask.result!!.forEach { mutedNames.add(it.id) }
                 loadMessages()
             } else {
-                loadCharacter(false)
+                setLoading(false)
                 Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
             }
         }
@@ -394,8 +394,7 @@ class TavernScreen : BaseGameActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.screen_tavern)
-        val className = localClassName
-        setupHeader(className)
+        setupHeader(localClassName)
         Glide.with(applicationContext).load(R.drawable.background_tavern).into(findViewById<ImageView>(R.id.ivScreenBackground))
         Glide.with(applicationContext).load(R.drawable.misc_arrow_simple).into(findViewById<ImageView>(R.id.ivSend))
         loadBannerAd(findCachedView(Id.adView) as AdView)
@@ -404,7 +403,7 @@ class TavernScreen : BaseGameActivity() {
     override fun onReady() {
         // Each time the screen becomes ready it resets to the local-language room.
         language = getString(R.string.get_local_language)
-        showUpdateDialog()
+        loadMuteList()
     }
 
     // The session check loads the character, then onReady opens the room.
@@ -414,7 +413,7 @@ class TavernScreen : BaseGameActivity() {
 
     override fun onStart() {
         super.onStart()
-        loadCharacter(true)
+        setLoading(true)
         loadScreenData()
         setupSendButton()
         setActionsEnabled(true)
