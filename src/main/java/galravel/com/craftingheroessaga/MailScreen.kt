@@ -33,19 +33,19 @@ class MailScreen : BaseGameActivity() {
     private var letterListener: ListenerRegistration? = null
 
     // ── Write letter dialog ───────────────────────────────────────────────────
-    private fun exitApp() {
-        val exitScreen = createDialog(R.layout.custom_dialog_letter)
+    private fun showLetterDialog() {
+        val letterDialog = createDialog(R.layout.custom_dialog_letter)
 
         Glide.with(applicationContext)
             .load(R.drawable.background_letter)
-            .into(exitScreen.findViewById<ImageView>(R.id.ivBackground))
+            .into(letterDialog.findViewById<ImageView>(R.id.ivBackground))
 
         hideSoftInput()
 
-        val tvName = exitScreen.findViewById<TextView>(R.id.tvName)
-        val etAddressee = exitScreen.findViewById<EditText>(R.id.etAddressee)
-        val etMessage = exitScreen.findViewById<EditText>(R.id.etMessage)
-        val btSendLetter = exitScreen.findViewById<Button>(R.id.btSendLetter)
+        val tvName = letterDialog.findViewById<TextView>(R.id.tvName)
+        val etAddressee = letterDialog.findViewById<EditText>(R.id.etAddressee)
+        val etMessage = letterDialog.findViewById<EditText>(R.id.etMessage)
+        val btSendLetter = letterDialog.findViewById<Button>(R.id.btSendLetter)
 
         tvName.text = getCharacterName()
 
@@ -93,7 +93,7 @@ class MailScreen : BaseGameActivity() {
                                         Toast.LENGTH_LONG
                                     ).show()
 
-                                dismissDialog(exitScreen, true)
+                                dismissDialog(letterDialog, true)
                                 dismissDialog(getLoadingDialog(), true)
                             }
                     }
@@ -102,19 +102,17 @@ class MailScreen : BaseGameActivity() {
         }
 
         // Close dialog
-        exitScreen.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener {
+        letterDialog.findViewById<ImageView>(R.id.ivCLoseDialog).setOnClickListener {
             if (isClickEnabled()) {
                 showClickFeedback(it, false)
                 Handler().postDelayed({
-                    dismissDialog(exitScreen, true)
+                    dismissDialog(letterDialog, true)
                 }, getShortDelay())
             }
         }
 
-        exitScreen.show()
+        letterDialog.show()
     }
-
-    // The wait between a letter's send click and its checks, long enough for the click feedback.
 
     // ── Load mail list ────────────────────────────────────────────────────────
     private fun loadMailList() {
@@ -292,9 +290,9 @@ class MailScreen : BaseGameActivity() {
 
         // Get data from the message
         val sender = (letter as Map<*, *>).get("Sender") as? String ?: ""
-        val message = (letter as Map<*, *>).get("Message") as? String ?: ""
+        val message = letter.get("Message") as? String ?: ""
         val time =
-            (letter as Map<*, *>).get("Time") as? Timestamp ?: Timestamp.now()
+            letter.get("Time") as? Timestamp ?: Timestamp.now()
         val timestamp = time.seconds
 
         messageItem.apply {
@@ -304,13 +302,12 @@ class MailScreen : BaseGameActivity() {
 
             if (getCharacterName() != sender) {
                 // Open the user's character
-                val charName = sender
                 findViewById<TextView>(Id.tvName).setOnClickListener {
                     if (isActionsEnabled()) {
                         showClickFeedback(it, false)
                         showLoadingDialog(getString(R.string.retrieving_character_info))
                         dismissDialog(getLoadingDialog(), false)
-                        openCharacterInfo(charName, 0L, 0L)
+                        openCharacterInfo(sender, 0L, 0L)
                     }
                 }
             }
@@ -417,7 +414,7 @@ class MailScreen : BaseGameActivity() {
                                     .document("Mail").set(messageData)
 
                                 // Refresh list if it was shown
-                                if ((inboxMode)) loadMailList()
+                                if (inboxMode) loadMailList()
 
                                 Toast.makeText(
                                     applicationContext,
@@ -442,16 +439,16 @@ class MailScreen : BaseGameActivity() {
     override fun onReady() {
         if (inboxMode) loadMailList()
         else loadLetterThread()
-        showUpdateDialog()
+        setupWriteLetterButton()
     }
 
     // ── Write letter button ──────────────────────────────────────────────────
-    private fun showUpdateDialog() {
+    private fun setupWriteLetterButton() {
         findViewById<Button>(Id.btWriteLetter).setOnClickListener {
             if (isActionsEnabled()) {
                 showClickFeedback(it, false)
                 Handler().postDelayed({
-                    exitApp()
+                    showLetterDialog()
                 }, getShortDelay())
             }
         }
