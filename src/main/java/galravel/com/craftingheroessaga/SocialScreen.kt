@@ -27,7 +27,7 @@ class SocialScreen : BaseGameActivity() {
     private val sectionCounts = mutableMapOf<String, Any?>()
     private var sectionName: String = "Following up list"
     private var pendingScreen = ""
-    private var viewCache18: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     @SuppressLint("SetTextI18n")
     private fun addCharacterSlot(opponentCharDocument: DocumentSnapshot) {
@@ -71,7 +71,7 @@ class SocialScreen : BaseGameActivity() {
         root.setOnClickListener {
             if (isActionsEnabled()) {
                 showClickFeedback(it, false)
-                loadCharacter(false)
+                setSectionButtonsEnabled(false)
                 handler.postDelayed({ showOptionsDialog(mapOf(
                     "Name" to opponentName,
                     "Remark TextView" to root.findViewById<TextView>(R.id.tvRemark),
@@ -108,7 +108,7 @@ class SocialScreen : BaseGameActivity() {
         }
     }
 
-    private fun exitApp() {
+    private fun setupSectionButtons() {
         val listOfElements = listOf(
             findCachedView(R.id.ibFollowingUpList) as ImageButton,
             findCachedView(R.id.ibEnemyList) as ImageButton,
@@ -116,12 +116,12 @@ class SocialScreen : BaseGameActivity() {
             findCachedView(R.id.ibBlockList) as ImageButton
         )
 
-        loadCharacter(false)
+        setSectionButtonsEnabled(false)
         // Every section button disables all four while a switch is in progress, preventing a
         // second switch before the list finishes loading.
         listOfElements.forEach {
             it.setOnClickListener { view ->
-                loadCharacter(false)
+                setSectionButtonsEnabled(false)
                 showClickFeedback(view, true)
                 handler.postDelayed({
                     // The section is chosen after the click delay, so the feedback animation plays
@@ -132,7 +132,7 @@ class SocialScreen : BaseGameActivity() {
                         R.id.ibBlockList -> "Block list"
                         else -> "Following up list"
                     }
-                    showUpdateDialog()
+                    showSection()
                 }, shortDelay)
             }
         }
@@ -140,7 +140,7 @@ class SocialScreen : BaseGameActivity() {
 
     override fun findCachedView(id: Int): View {
         // Views are cached lazily on first lookup; the map itself is created on first use.
-        with (viewCache18 ?: HashMap<Int, View>().also { viewCache18 = it }) {
+        with (viewCache ?: HashMap<Int, View>().also { viewCache = it }) {
             return this[id] ?: findViewById<View>(id).also { put(id, it) }
         }
     }
@@ -152,7 +152,7 @@ class SocialScreen : BaseGameActivity() {
         Glide.with(applicationContext).load(R.drawable.background_character).into(findCachedView(R.id.ivScreenBackground) as ImageView)
         setupHeader(localClassName)
 
-        exitApp()
+        setupSectionButtons()
         // The list is not loaded here; onReady fetches the counts first and then shows the default
         // section.
         checkSessionAndLoad(true)
@@ -165,13 +165,13 @@ class SocialScreen : BaseGameActivity() {
                 // The section counts are cleared first so a missing Social document leaves every
                 // section at zero instead of keeping counts from an earlier load.
                 if (socialTask.result.exists()) sectionCounts.putAll(socialTask.result.data!!)
-                showUpdateDialog()
+                showSection()
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showUpdateDialog() {
+    private fun showSection() {
         (findCachedView(R.id.tvSectionSelected) as TextView).text = getString(ListScreen.helper.getListTitleRes(sectionName))
         (findCachedView(R.id.tvDescription) as TextView).text = getString(ListScreen.helper.getListDescriptionRes(sectionName))
 
@@ -207,9 +207,9 @@ class SocialScreen : BaseGameActivity() {
 
                     (findCachedView(R.id.tvQtyList) as TextView).text = "${characterNames.size}/100"
                     // Re-enabling the section buttons waits for the list load to end.
-                    loadCharacter(true)
+                    setSectionButtonsEnabled(true)
                 } else {
-                    loadCharacter(true)
+                    setSectionButtonsEnabled(true)
                     Toast.makeText(applicationContext, getString(R.string.not_connected), Toast.LENGTH_SHORT).show()
                 }
             }
@@ -231,7 +231,7 @@ class SocialScreen : BaseGameActivity() {
                 showClickFeedback(it, false)
                 handler.postDelayed({
                     dismissDialog(dialog, false)
-                    createConfirmationDialog(name)
+                    openCharacter(name)
                 }, shortDelay)
             }
         }
@@ -267,9 +267,9 @@ class SocialScreen : BaseGameActivity() {
                                     .document(name)
                                     .update("Remark", newEditTextData)
                                 (values["Remark TextView"] as TextView).text = newEditTextData
-                                (getSystemService("input_method") as InputMethodManager).hideSoftInputFromWindow(dialog2.findViewById<EditText>(R.id.etText).windowToken, 0)
+                                (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(dialog2.findViewById<EditText>(R.id.etText).windowToken, 0)
                                 dismissDialog(dialog2, true)
-                                loadCharacter(true)
+                                setSectionButtonsEnabled(true)
                             }, shortDelay)
                         }
                     }
@@ -279,7 +279,7 @@ class SocialScreen : BaseGameActivity() {
                             showClickFeedback(click, false)
                             handler.postDelayed({
                                 dismissDialog(dialog2, true)
-                                loadCharacter(true)
+                                setSectionButtonsEnabled(true)
                             }, shortDelay)
                         }
                     }
@@ -301,7 +301,7 @@ class SocialScreen : BaseGameActivity() {
 
                     dismissDialog(dialog, false)
                     Toast.makeText(applicationContext, getString(R.string.character_removed_from_list), Toast.LENGTH_SHORT).show()
-                    showUpdateDialog()
+                    showSection()
                 }, shortDelay)
             }
         }
@@ -311,7 +311,7 @@ class SocialScreen : BaseGameActivity() {
                 showClickFeedback(it, false)
                 handler.postDelayed({
                     dismissDialog(dialog, true)
-                    loadCharacter(true)
+                    setSectionButtonsEnabled(true)
                 }, shortDelay)
             }
         }
@@ -319,7 +319,7 @@ class SocialScreen : BaseGameActivity() {
         dialog.show()
     }
 
-    private fun loadCharacter(boolean: Boolean) {
+    private fun setSectionButtonsEnabled(enabled: Boolean) {
         val listOfElements = listOf(
             findCachedView(R.id.ibFollowingUpList) as ImageButton,
             findCachedView(R.id.ibEnemyList) as ImageButton,
@@ -328,15 +328,15 @@ class SocialScreen : BaseGameActivity() {
         )
 
         listOfElements.forEach {
-            it.isEnabled = boolean
+            it.isEnabled = enabled
         }
 
         // Passing false only disables the buttons; actions are re-enabled only when true is
         // passed.
-        if (boolean) setActionsEnabled(boolean)
+        if (enabled) setActionsEnabled(enabled)
     }
 
-    private fun createConfirmationDialog(name: String) {
+    private fun openCharacter(name: String) {
         // The flag tells onStart that the user is coming back from the character screen, so the
         // section buttons disabled by the slot click can be re-enabled.
         pendingScreen = "PVPCharacterScreen"
@@ -352,7 +352,7 @@ class SocialScreen : BaseGameActivity() {
         // load.
         if (pendingScreen == "PVPCharacterScreen") {
             pendingScreen = ""
-            loadCharacter(true)
+            setSectionButtonsEnabled(true)
         }
     }
 }
