@@ -49,7 +49,7 @@ class PVPScreen : BaseGameActivity() {
      * started in onCreate.
      */
     override fun onReady() {
-        showUpdateDialog()
+        showRanking()
     }
 
     override fun onResume() {
@@ -59,7 +59,7 @@ class PVPScreen : BaseGameActivity() {
         setActionsEnabled(true)
     }
 
-    private fun showUpdateDialog() {
+    private fun showRanking() {
         // DEFINE LEAGUE RATING
         var points = intent.getLongExtra("PVP points", pvpPoints)
         // The league shown is derived from the selected points, not from the player's own rating,
@@ -88,7 +88,7 @@ class PVPScreen : BaseGameActivity() {
                 if (leaderTask.isSuccessful) {
                     for (leaderDoc in leaderTask.result) {
                         leaderId = leaderDoc.id
-                        val lvl = leaderDoc.data.get("PVP points") as Long
+                        val leaderPoints = leaderDoc.data.get("PVP points") as Long
                         val charClass = leaderDoc.getString("Class") ?: "Knight"
                         val charGender = leaderDoc.getString("Gender") ?: "Male"
                         val charLevel = leaderDoc.getLong("Level") ?: 0L
@@ -99,7 +99,7 @@ class PVPScreen : BaseGameActivity() {
 
                         tvFirst.typeface = Typeface.createFromAsset(assets, "fonts/Aladin-Regular.ttf")
                         tvName.text = leaderId
-                        tvPointsQty.text = lvl.toString()
+                        tvPointsQty.text = leaderPoints.toString()
 
                         tvInfoCharacter.text = "${getString(CharacterStats.instance.getClassNameRes(charClass))} ${getString(R.string.level).lowercase(Locale.getDefault())} $charLevel"
 
@@ -117,7 +117,7 @@ class PVPScreen : BaseGameActivity() {
                                         // leaderId is set in the loop above before this listener
                                         // is installed, so it is not null by the time the click
                                         // runs.
-                                        createConfirmationDialog(leaderId!!)
+                                        openCharacter(leaderId!!)
                                     } else {
                                         setActionsEnabled(true)
                                     }
@@ -275,7 +275,7 @@ class PVPScreen : BaseGameActivity() {
                     // Writing the player's own points back into the intent makes the rebuild
                     // center on them again.
                     intent.putExtra("PVP points", pvpPoints)
-                    showUpdateDialog()
+                    showRanking()
                 }, shortDelay)
             }
         }
@@ -308,7 +308,7 @@ class PVPScreen : BaseGameActivity() {
                                     // the lower query fills in the rest of the league below it.
                                     intent.putExtra("PVP points", LeagueRanks.leagueMaxRating(l))
                                     league = l
-                                    showUpdateDialog()
+                                    showRanking()
                                 }, shortDelay)
                             }
                         }
@@ -371,7 +371,7 @@ class PVPScreen : BaseGameActivity() {
                                             }
 
                                             dismissDialog(searchDialog, false)
-                                            createConfirmationDialog(name)
+                                            openCharacter(name)
                                         } else {
                                             Toast.makeText(applicationContext, getString(R.string.such_character_cannot_be_found), Toast.LENGTH_SHORT).show()
 
@@ -415,9 +415,9 @@ class PVPScreen : BaseGameActivity() {
 
                         Handler().postDelayed({
                             val text = searchDialog.findViewById(R.id.etText) as EditText
-                            val name = text.text.toString()
+                            val typedPoints = text.text.toString()
 
-                            if (name.isEmpty()) {
+                            if (typedPoints.isEmpty()) {
                                 Toast.makeText(applicationContext, getString(R.string.cant_be_empty), Toast.LENGTH_SHORT).show()
 
                                 (searchDialog.findViewById(R.id.btContinue) as Button).isEnabled = true
@@ -428,8 +428,8 @@ class PVPScreen : BaseGameActivity() {
                                 // The typed number becomes the new selected points, and the whole
                                 // screen, league included, is rebuilt around it; a number too
                                 // long for a Long is above every league.
-                                intent.putExtra("PVP points", name.toLongOrNull() ?: Long.MAX_VALUE)
-                                showUpdateDialog()
+                                intent.putExtra("PVP points", typedPoints.toLongOrNull() ?: Long.MAX_VALUE)
+                                showRanking()
                             }
                         }, shortDelay)
                     }
@@ -447,7 +447,7 @@ class PVPScreen : BaseGameActivity() {
         }
     }
 
-    private fun createConfirmationDialog(name: String) {
+    private fun openCharacter(name: String) {
         // "Screen" tells PVPCharacterScreen which screen opened it; "Name" is the character id to
         // show.
         val intent = Intent(baseContext, PVPCharacterScreen::class.java)
@@ -460,7 +460,7 @@ class PVPScreen : BaseGameActivity() {
         val playerName = document.id
         // Missing fields fall back to defaults, so a sparse document still makes a row: 0 points,
         // level 0, a male Knight.
-        val lvl = document.getLong("PVP points") ?: 0L
+        val playerPoints = document.getLong("PVP points") ?: 0L
         val playerClass = document.getString("Class") ?: "Knight"
         val playerGender = document.getString("Gender") ?: "Male"
         val charLevel = document.getLong("Level") ?: 0L
@@ -474,7 +474,7 @@ class PVPScreen : BaseGameActivity() {
 
         playerListed.findViewById<TextView>(R.id.tvCharName).text = playerName
         playerListed.findViewById<TextView>(R.id.tvCharInfo).text = "${getString(CharacterStats.instance.getClassNameRes(playerClass))} ${getString(R.string.level).lowercase(Locale.getDefault())} $charLevel"
-        playerListed.findViewById<TextView>(R.id.tvPointsQty).text = lvl.toString()
+        playerListed.findViewById<TextView>(R.id.tvPointsQty).text = playerPoints.toString()
 
         Glide.with(applicationContext).load(getPresenceIcon(playerOnlineTime)).into(playerListed.findViewById<ImageView>(R.id.ivOnline))
 
@@ -490,7 +490,7 @@ class PVPScreen : BaseGameActivity() {
                     showClickFeedback(it, false)
 
                     handler.postDelayed({
-                        createConfirmationDialog(playerName)
+                        openCharacter(playerName)
                     }, shortDelay)
                 }
             }
