@@ -14,8 +14,8 @@ internal class AddToListClick(private val listName: String, private val social: 
         if (social.screen.clickEnabled) {
             social.screen.showClickFeedback(v, false)
             social.screen.handler.postDelayed({
-                Toast.makeText(social.screen.applicationContext, PVPCharacterScreen.getCharacterName(social.screen) + " " + social.screen.getString(ListScreen.helper.getAddedToListMessageRes(listName)), Toast.LENGTH_SHORT).show()
-                ListScreen.helper.addOpponentCharacter(social.screen.characterName, PVPCharacterScreen.getCharacterName(social.screen), listName)
+                Toast.makeText(social.screen.applicationContext, social.screen.opponentName + " " + social.screen.getString(ListScreen.helper.getAddedToListMessageRes(listName)), Toast.LENGTH_SHORT).show()
+                ListScreen.helper.addOpponentCharacter(social.screen.characterName, social.screen.opponentName, listName)
                 social.screen.dismissDialog(social.dialog, true)
             }, social.screen.shortDelay)
         }

@@ -14,7 +14,7 @@ internal class DelayedCharacterClick(private val name: String, private val label
         if (screen.actionsEnabled) {
             screen.showClickFeedback(v, false)
             Handler().postDelayed({
-                PVPCharacterScreen.showEquippedItemDialogStatic(screen, item)
+                screen.showLookOnlyEquipmentDialog(item)
             }, screen.longDelay)
         }
     }

@@ -32,7 +32,8 @@ import galravel.com.craftingheroessaga.bestiary.FirestoreActivity.companion as D
 @SuppressLint("SetTextI18n")
 class PVPCharacterScreen : BaseGameActivity() {
     // The viewed character, from the "Name" extra.
-    private var opponentName = ""
+    var opponentName = ""
+        private set
     private var openerScreen = ""
     private var opponentClass = "Knight"
     private var opponentGender = "Male"
@@ -42,7 +43,7 @@ class PVPCharacterScreen : BaseGameActivity() {
     private var ticketsOwned = 0L
 
     // The last attack's rewards by stat name, shown by ResultDialogClick.
-    private val rewards: MutableMap<String, Any?> = mutableMapOf()
+    val rewards: MutableMap<String, Any?> = mutableMapOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +62,7 @@ class PVPCharacterScreen : BaseGameActivity() {
     }
 
     override fun onReady() {
-        showUpdateDialog()
+        loadOpponent()
     }
 
     // CombatLogScreen closes itself when it opens a character, so going back reopens it.
@@ -70,7 +71,7 @@ class PVPCharacterScreen : BaseGameActivity() {
         finish()
     }
 
-    private fun showUpdateDialog() {
+    private fun loadOpponent() {
         DB.getDocument(opponentName, "Character").get().addOnCompleteListener { charTask ->
             if (!charTask.isSuccessful) return@addOnCompleteListener
             val doc = charTask.result
@@ -246,17 +247,5 @@ class PVPCharacterScreen : BaseGameActivity() {
             }, shortDelay)
         }
         showDialog(dialog)
-    }
-
-    // The viewed character's item, with no equipped items to compare against.
-    // Another player's piece is only looked at.
-    private fun showEquippedItemDialog(item: Any) = showLookOnlyEquipmentDialog(item)
-
-    companion object {
-        fun getCharacterName(screen: PVPCharacterScreen): String = screen.opponentName
-
-        fun getRewards(screen: PVPCharacterScreen): Map<String, Any?> = screen.rewards
-
-        fun showEquippedItemDialogStatic(screen: PVPCharacterScreen, item: Any) = screen.showEquippedItemDialog(item)
     }
 }

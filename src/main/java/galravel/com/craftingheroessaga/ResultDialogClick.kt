@@ -17,7 +17,7 @@ internal class ResultDialogClick(private val statName: String, private val scree
         Handler().postDelayed({
             val tvClickInfo: TextView = resultDialog.findViewById(R.id.tvClickInfo)
             tvClickInfo.setText(screen.getString(ItemResources.INSTANCE.getNameResource(statName)) + ": " +
-                    (PVPCharacterScreen.getRewards(screen).getValue(statName) as Number).toLong())
+                    (screen.rewards.getValue(statName) as Number).toLong())
         }, screen.shortDelay)
     }
 }

@@ -53,7 +53,7 @@ internal class SocialListCallback(screen: PVPCharacterScreen, private val list: 
                 val tvListName = container.findViewById<TextView>(tvId)
 
                 val ref = FirestoreActivity.companion.getCollection(screen.characterName, listName)
-                    .document(PVPCharacterScreen.getCharacterName(screen))
+                    .document(screen.opponentName)
 
 
                 // Each row gets its own lookup, so rows may update in any order.
