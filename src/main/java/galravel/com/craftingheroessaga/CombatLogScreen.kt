@@ -24,12 +24,12 @@ import galravel.com.craftingheroessaga.bestiary.FirestoreActivity
 @SuppressLint("SetTextI18n")
 class CombatLogScreen : BaseGameActivity() {
     override fun onReady() {
-        showUpdateDialog()
+        loadLog()
     }
 
     /**
      * Loading is started by checkSessionAndLoad; the entries themselves are built later in onReady
-     * through showUpdateDialog.
+     * through loadLog.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,20 +42,20 @@ class CombatLogScreen : BaseGameActivity() {
         super.checkSessionAndLoad(true)
     }
 
-    private fun addLogEntry(obj: Any?) {
+    private fun addLogEntry(logValue: Any?) {
         val layout: LinearLayout = LinearLayout(applicationContext)
         View.inflate(applicationContext, R.layout.custom_screen_combatlog_listed, layout)
-        val entry = obj as Map<String, Any>
+        val entry = logValue as Map<String, Any>
         // Firestore Timestamp converted to whole epoch seconds before timeAgo, e.g. 1500 ms
         // becomes 1.
         val timestamp = (entry["Attack time"] as Timestamp).toDate().time / 1000
         val attackerName = entry["Attacker"] as String
-        val playerWon = entry["Attacker wins"] as Boolean
+        val attackerWon = entry["Attacker wins"] as Boolean
         val pvpPoints = entry["PVP points"] as Long
         val goldEarned = entry["Gold"] as Long
         // The player won if they attacked and the attacker won, or were attacked and the attacker
         // lost.
-        val winner = if (playerWon && attackerName == characterName || !playerWon && attackerName != characterName) true else false
+        val winner = attackerWon && attackerName == characterName || !attackerWon && attackerName != characterName
         val opponentName = entry["Opponent"] as String
         val opponentClass = entry["Opponent class"] as String
         val opponentGender = entry["Opponent gender"] as String
@@ -85,7 +85,7 @@ class CombatLogScreen : BaseGameActivity() {
         layout.setOnClickListener { v: View ->
             if (actionsEnabled) {
                 showClickFeedback(v, false)
-                Handler().postDelayed({ createConfirmationDialog(opponentName) }, shortDelay.toLong())
+                Handler().postDelayed({ openOpponent(opponentName) }, shortDelay)
             }
         }
         (findViewById<View>(R.id.llLogList) as LinearLayout).addView(layout)
@@ -97,7 +97,7 @@ class CombatLogScreen : BaseGameActivity() {
      * Passes the opponent name and the source screen to PVPCharacterScreen, then closes this
      * screen.
      */
-    private fun createConfirmationDialog(opponentName: String) {
+    private fun openOpponent(opponentName: String) {
         val characterScreen = Intent(baseContext, PVPCharacterScreen::class.java)
         characterScreen.putExtra("Screen", "CombatLogScreen")
         characterScreen.putExtra("Name", opponentName)
@@ -108,7 +108,7 @@ class CombatLogScreen : BaseGameActivity() {
     /**
      * Reads the whole combat log document and adds one entry per field, in the map's key order.
      */
-    private fun showUpdateDialog() {
+    private fun loadLog() {
         // LinkedHashMap keeps the keys in the order putAll gives them, so deletions and display
         // follow that order.
         val logsMap: MutableMap<String, Any> = LinkedHashMap()
