@@ -31,7 +31,7 @@ internal class ListStatusCallback(private val charContainer: LinearLayout, priva
                     if (social.screen.clickEnabled) {
                         social.screen.showClickFeedback(v, false)
                         social.screen.handler.postDelayed({
-                            ListScreen.helper.recordListEntry(social.screen.characterName, social.screen.opponentName, listName)
+                            ListScreen.helper.removeFromList(social.screen.characterName, social.screen.opponentName, listName)
                             social.screen.dismissDialog(social.dialog, true)
                             Toast.makeText(social.screen.applicationContext, social.screen.getString(R.string.character_removed_from_list), Toast.LENGTH_SHORT).show()
                         }, social.screen.shortDelay)

@@ -292,7 +292,7 @@ class SocialScreen : BaseGameActivity() {
             if (isClickEnabled()) {
                 showClickFeedback(it, false)
                 handler.postDelayed({
-                    ListScreen.helper.recordListEntry(getCharacterName(), name, sectionName)
+                    ListScreen.helper.removeFromList(getCharacterName(), name, sectionName)
 
                     // The local count is lowered by one but never below zero, so the header stays
                     // in step without rereading the Social document.

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lowers the character's own listName counter in "Social" by one. It mirrors the increase made in
  * SaveOpponentCallback.
  */
-final class DecrementCountCallback<TResult> implements OnCompleteListener<DocumentSnapshot> {
+final class DecrementCountCallback implements OnCompleteListener<DocumentSnapshot> {
     final String listName;
     final String character;
 

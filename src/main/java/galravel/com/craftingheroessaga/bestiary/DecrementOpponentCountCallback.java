@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lowers the opponent's "added by" counter in their "Social" document by one. The field is named
  * by getAddedByDescription(listName).
  */
-final class DecrementOpponentCountCallback<TResult> implements OnCompleteListener<DocumentSnapshot> {
+final class DecrementOpponentCountCallback implements OnCompleteListener<DocumentSnapshot> {
     final String opponent;
     final String listName;
 

@@ -3,9 +3,6 @@ package galravel.com.craftingheroessaga.bestiary;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.firebase.firestore.DocumentSnapshot;
-
 import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -20,7 +17,7 @@ public final class ListScreen extends BaseGameActivity {
      * Created on first lookup and keyed by view id; every id looked up is stored, so later calls
      * skip findViewById.
      */
-    private HashMap viewCache23;
+    private HashMap viewCache;
 
     /**
      * Shared stateless helper, so callers can use ListScreen.helper without an activity instance.
@@ -29,16 +26,16 @@ public final class ListScreen extends BaseGameActivity {
 
     @Override
     public View findCachedView(int id) {
-        if (viewCache23 == null)
-            viewCache23 = new HashMap();
+        if (viewCache == null)
+            viewCache = new HashMap();
 
-        View view = (View)viewCache23.get(id);
+        View view = (View)viewCache.get(id);
         if (view == null)
             view = findViewById(id);
 
         // The result is stored even when it came straight from findViewById, so the next lookup
         // for this id is served from the map.
-        viewCache23.put(id, view);
+        viewCache.put(id, view);
 
         return view;
     }
@@ -200,14 +197,14 @@ public final class ListScreen extends BaseGameActivity {
             Intrinsics.checkParameterIsNotNull(opponent, "opponent");
             Intrinsics.checkParameterIsNotNull(listName, "listName");
             FirestoreActivity.companion.getDocument(opponent, "Character").get()
-                    .addOnCompleteListener((OnCompleteListener<DocumentSnapshot>)new SaveOpponentCallback(character, listName, opponent));
+                    .addOnCompleteListener(new SaveOpponentCallback(character, listName, opponent));
         }
 
         /**
          * Counterpart of addOpponentCharacter for this pair and list. Both "Social" counters are
          * then lowered by one, without going below zero.
          */
-        public final void recordListEntry(String character, String opponent, String listName) {
+        public final void removeFromList(String character, String opponent, String listName) {
             Intrinsics.checkParameterIsNotNull(character, "character");
             Intrinsics.checkParameterIsNotNull(opponent, "opponent");
             Intrinsics.checkParameterIsNotNull(listName, "listName");
@@ -217,10 +214,10 @@ public final class ListScreen extends BaseGameActivity {
             FirestoreActivity.companion.getCollection(character, listName).document(opponent).delete();
 
             FirestoreActivity.companion.getDocument(character, "Social").get()
-                    .addOnCompleteListener((OnCompleteListener<DocumentSnapshot>)new DecrementCountCallback(listName, character));
+                    .addOnCompleteListener(new DecrementCountCallback(listName, character));
 
             FirestoreActivity.companion.getDocument(opponent, "Social").get()
-                    .addOnCompleteListener((OnCompleteListener<DocumentSnapshot>)new DecrementOpponentCountCallback(listName, opponent));
+                    .addOnCompleteListener(new DecrementOpponentCountCallback(listName, opponent));
         }
 
         private ListHelper() {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds the list entry from the opponent's character document. It then raises the character's
  * listName counter and the opponent's "added by" counter by one each.
  */
-final class SaveOpponentCallback<TResult> implements OnCompleteListener<DocumentSnapshot> {
+final class SaveOpponentCallback implements OnCompleteListener<DocumentSnapshot> {
     final String listName;
     final String character;
     final String opponent;
