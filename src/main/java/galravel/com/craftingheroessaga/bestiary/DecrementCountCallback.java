@@ -28,7 +28,7 @@ final class DecrementCountCallback implements OnCompleteListener<DocumentSnapsho
                 Object value = socialTask.getResult().get(listName);
                 if (!(value instanceof Long))
                     value = null;
-                if ((Long)value == null)
+                if (value == null)
                     count = 0L;
                 else
                     count = ((Long)value).longValue();
@@ -37,7 +37,8 @@ final class DecrementCountCallback implements OnCompleteListener<DocumentSnapsho
                 count = 0L;
             // The counter never goes below zero.
             long newCount = count > 0L ? count - 1L : 0L;
-            // Only the listName field is written, and s.c() keeps the other fields in "Social".
+            // Only the listName field is written, and SetOptions.merge() keeps the other fields in
+            // "Social".
             FirestoreActivity.companion.getDocument(character, "Social").set(MapsKt.mapOf(TuplesKt.to(listName, newCount)), SetOptions.merge());
         }
     }

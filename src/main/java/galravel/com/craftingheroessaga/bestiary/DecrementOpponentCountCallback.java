@@ -28,7 +28,7 @@ final class DecrementOpponentCountCallback implements OnCompleteListener<Documen
                 Object value = socialTask.getResult().get(ListScreen.helper.getAddedByDescription(listName));
                 if (!(value instanceof Long))
                     value = null;
-                if ((Long)value == null)
+                if (value == null)
                     count = 0L;
                 else
                     count = ((Long)value).longValue();

@@ -25,21 +25,21 @@ final class SaveOpponentCallback implements OnCompleteListener<DocumentSnapshot>
         Intrinsics.checkParameterIsNotNull(opponentCharTask, "opponentCharTask");
         if (opponentCharTask.isSuccessful() && opponentCharTask.getResult().exists()) {
             DocumentSnapshot snapshot = opponentCharTask.getResult();
-            DocumentReference batch = FirestoreActivity.companion.getCollection(character, listName).document(opponent);
+            DocumentReference entryRef = FirestoreActivity.companion.getCollection(character, listName).document(opponent);
             kotlin.Pair[] entryFields = new kotlin.Pair[6];
             // A field that is missing or has the wrong type is replaced by a default: Race
             // "Human", Class "Knight", Level 1L, Gender "Male".
             Object value = snapshot.get("Race");
             if (!(value instanceof String))
                 value = null;
-            if ((String)value == null)
+            if (value == null)
                 value = "Human";
             entryFields[0] = TuplesKt.to("Race", (String)value);
 
             value = snapshot.get("Class");
             if (!(value instanceof String))
                 value = null;
-            if ((String)value == null)
+            if (value == null)
                 value = "Knight";
             entryFields[1] = TuplesKt.to("Class", (String)value);
 
@@ -55,16 +55,16 @@ final class SaveOpponentCallback implements OnCompleteListener<DocumentSnapshot>
             value2 = snapshot.get("Gender");
             if (!(value2 instanceof String))
                 value2 = null;
-            if ((String)value2 == null)
+            if (value2 == null)
                 value2 = "Male";
             entryFields[3] = TuplesKt.to("Gender", (String)value2);
 
-            // Remark starts empty, and Date is filled with the value of g_2.b().
+            // Remark starts empty, and Date is filled with FieldValue.serverTimestamp().
             entryFields[4] = TuplesKt.to("Remark", "");
             entryFields[5] = TuplesKt.to("Date", FieldValue.serverTimestamp());
-            batch.set(MapsKt.mapOf(entryFields));
+            entryRef.set(MapsKt.mapOf(entryFields));
             FirestoreActivity.companion.getDocument(character, "Social").get()
-                    .addOnCompleteListener((OnCompleteListener<DocumentSnapshot>)new OnCompleteListener<DocumentSnapshot>() {
+                    .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                         @Override
                         public final void onComplete(Task<DocumentSnapshot> socialTask) {
                             Intrinsics.checkParameterIsNotNull(socialTask, "socialTask");
@@ -77,7 +77,7 @@ final class SaveOpponentCallback implements OnCompleteListener<DocumentSnapshot>
                                     Object value2 = socialTask.getResult().get(listName);
                                     if (!(value2 instanceof Long))
                                         value2 = null;
-                                    if ((Long)value2 == null)
+                                    if (value2 == null)
                                         count = 0L;
                                     else
                                         count = ((Long)value2).longValue();
@@ -85,13 +85,13 @@ final class SaveOpponentCallback implements OnCompleteListener<DocumentSnapshot>
                                 else
                                     count = 0L;
                                 // The new value is computed from the value just read, then written
-                                // with s.c() so the other fields in "Social" are kept.
+                                // with SetOptions.merge() so the other fields in "Social" are kept.
                                 FirestoreActivity.companion.getDocument(character, "Social").set(MapsKt.mapOf(TuplesKt.to(listName, count + 1L)), SetOptions.merge());
                             }
                         }
                     });
 
-            FirestoreActivity.companion.getDocument(opponent, "Social").get().addOnCompleteListener((OnCompleteListener<DocumentSnapshot>)new OnCompleteListener<DocumentSnapshot>() {
+            FirestoreActivity.companion.getDocument(opponent, "Social").get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public final void onComplete(Task<DocumentSnapshot> socialTask) {
                     Intrinsics.checkParameterIsNotNull(socialTask, "socialTask");
@@ -103,7 +103,7 @@ final class SaveOpponentCallback implements OnCompleteListener<DocumentSnapshot>
                             Object value2 = socialTask.getResult().get(ListScreen.helper.getAddedByDescription(listName));
                             if (!(value2 instanceof Long))
                                 value2 = null;
-                            if ((Long)value2 == null)
+                            if (value2 == null)
                                 count = 0L;
                             else
                                 count = ((Long)value2).longValue();
