@@ -60,7 +60,7 @@ public final class LeagueRanks {
      * Ordered from lowest to highest rating.
      */
     public final List<String> leagueNames() {
-        List<String> entry_names = (List)(new LinkedList());
+        List<String> entry_names = new LinkedList<>();
         entry_names.add("League 1");
         entry_names.add("League 2");
         entry_names.add("League 3");
